@@ -1,0 +1,18 @@
+package app.logging;
+
+import androidx.annotation.NonNull;
+
+/*
+===============================================================================
+    LOG WRAPPER
+===============================================================================
+*/
+
+
+public class LogWrapper implements LogEvent {
+	
+	public LogWrapper(@NonNull Logger logger) {
+		// Rejects a null logger with a NullPointerException at construction.
+		Logger logger2 = Preconditions.requireNonNull(logger);
+	}
+}

@@ -1,0 +1,7 @@
+package com.lantavo.dalvitra.dpviews;
+
+/**
+ * Empty, package-private class that declares nothing.
+ */
+class Placeholder {
+}

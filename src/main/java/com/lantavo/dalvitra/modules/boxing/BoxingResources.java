@@ -1,0 +1,34 @@
+package com.lantavo.dalvitra.modules.boxing;
+
+import androidx.annotation.DrawableRes;
+
+import com.bilibili.boxing.model.config.BoxingConfig;
+import com.lantavo.dalvitra.modules.DrawableIds;
+
+/**
+ * Picks album picker icons from the current BoxingConfig.
+ */
+public class BoxingResources {
+
+    @DrawableRes
+    public static int getCameraIconRes() {
+        final BoxingConfig mAlbumConfig = f.b.a.h.a.b().a();
+        return mAlbumConfig.b();
+    }
+
+    @DrawableRes
+    public static int getCheckedIconRes() {
+        final BoxingConfig mAlbumConfig = f.b.a.h.a.b().a();
+        @DrawableRes int checkedIcon = mAlbumConfig.e();
+        // A value of zero or below means unset, and the bundled default drawable is used instead.
+        return checkedIcon > 0 ? checkedIcon : DrawableIds.ic_boxing_checked;
+    }
+
+    @DrawableRes
+    public static int getUncheckedIconRes() {
+        final BoxingConfig mAlbumConfig = f.b.a.h.a.b().a();
+        @DrawableRes int checkedIcon = mAlbumConfig.g();
+        // Same fallback as the checked icon: zero or below gives the default.
+        return checkedIcon > 0 ? checkedIcon : DrawableIds.shape_boxing_unchecked;
+    }
+}

@@ -1,0 +1,5 @@
+package com.lantavo.en.visaeurope;
+
+public final class BuildConfig {
+  public static final Boolean DEBUG = false;
+}

@@ -1,0 +1,38 @@
+package com.lantavo.en.visaeurope.activity.profile;
+
+import android.os.Bundle;
+
+import com.lantavo.dalvitra.utils.LogUtil;
+import com.hairysnow.lancet.base.Scope;
+import com.hairysnow.lancet.base.annotations.Insert;
+import com.hairysnow.lancet.base.annotations.TargetClass;
+
+import java.util.Set;
+import java.util.concurrent.TimeUnit;
+
+class HotLineActivityTimingHook {
+
+    @Insert(value = "onCreate", mayCreateSuper = true)
+    @TargetClass(value = "androidx.appcompat.app.AppCompatActivity", scope = Scope.LEAF)
+    static void logOnCreateTiming(HotLineActivity target, Bundle savedInstanceState) {
+        long start = System.nanoTime();
+        // The measured span covers just onCreateOriginal. toMillis drops the remainder, so
+        // 12,700,000 ns becomes 12ms.
+        target.onCreateOriginal(savedInstanceState);
+        long cost = TimeUnit.NANOSECONDS.toMillis(System.nanoTime() - start);
+
+        LogUtil.logWarn(target.getClass().getSimpleName(), String.format("onCreate()耗时:%sms", cost));
+        Bundle extras = target.getIntent().getExtras();
+        // A launching Intent without extras yields null. Each existing key is logged as a separate
+        // warning.
+        if (null != extras) {
+            Set<String> keys = extras.keySet();
+            if (null != keys && keys.size() > 0) {
+                for (String key : keys) {
+                    LogUtil.logWarn(target.getClass().getSimpleName(), String.format("extra{%s = %s}", key, extras.get(key)));
+                }
+            }
+        }
+
+    }
+}

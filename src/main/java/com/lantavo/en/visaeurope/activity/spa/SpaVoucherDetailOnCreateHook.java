@@ -1,0 +1,37 @@
+package com.lantavo.en.visaeurope.activity.spa;
+
+import android.os.Bundle;
+
+import com.lantavo.dalvitra.utils.LogUtil;
+import com.hairysnow.lancet.base.Scope;
+import com.hairysnow.lancet.base.annotations.Insert;
+import com.hairysnow.lancet.base.annotations.TargetClass;
+
+import java.util.Set;
+import java.util.concurrent.TimeUnit;
+
+class SpaVoucherDetailOnCreateHook {
+    @Insert(value = "onCreate", mayCreateSuper = true)
+    @TargetClass(value = "androidx.appcompat.app.AppCompatActivity", scope = Scope.LEAF)
+    static void traceOnCreate(SpaVoucherDetailActivity activity, Bundle savedInstanceState) {
+        long start = System.nanoTime();
+        activity.onCreate$___twin___(savedInstanceState);
+        // Only the onCreate$___twin___ call is measured. toMillis truncates, so 1,999,999 ns logs
+        // as 1ms.
+        long elapsed = TimeUnit.NANOSECONDS.toMillis(System.nanoTime() - start);
+        LogUtil.logWarn(activity.getClass().getSimpleName(),
+                String.format("onCreate()耗时:%sms", elapsed));
+        // With no extras, nothing is logged. Values are formatted with %s, so nulls appear as
+        // "null".
+        Bundle bundle = activity.getIntent().getExtras();
+        if (bundle != null) {
+            Set<String> set = bundle.keySet();
+            if (set != null && set.size() > 0) {
+                for (String key : set) {
+                    LogUtil.logWarn(activity.getClass().getSimpleName(),
+                            String.format("extra{%s = %s}", key, bundle.get(key)));
+                }
+            }
+        }
+    }
+}

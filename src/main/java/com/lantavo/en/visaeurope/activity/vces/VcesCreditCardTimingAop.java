@@ -1,0 +1,40 @@
+package com.lantavo.en.visaeurope.activity.vces;
+
+import android.os.Bundle;
+
+import com.lantavo.dalvitra.utils.LogUtil;
+import com.hairysnow.lancet.base.Scope;
+import com.hairysnow.lancet.base.annotations.Insert;
+import com.hairysnow.lancet.base.annotations.TargetClass;
+
+import java.util.Set;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * Hook inserted into VcesCreditCardActivity.onCreate. It runs onCreate$___twin___, logs the time
+ * taken in milliseconds, then logs each intent extra as key = value.
+ */
+class VcesCreditCardTimingAop {
+
+    @Insert(value = "onCreate", mayCreateSuper = true)
+    @TargetClass(value = "androidx.appcompat.app.AppCompatActivity", scope = Scope.LEAF)
+    static void timeOnCreate(VcesCreditCardActivity target, Bundle savedInstanceState) {
+        long time = System.nanoTime();
+        target.onCreate$___twin___(savedInstanceState);
+        long elapsed = TimeUnit.NANOSECONDS.toMillis(System.nanoTime() - time);
+        // Logged at warn level on every creation, however short. No extras means only the timing
+        // line is written.
+        LogUtil.logWarn(target.getClass().getSimpleName(), String.format("onCreate()耗时:%sms", elapsed));
+        Bundle bundle = target.getIntent().getExtras();
+        if (bundle != null) {
+            Set<String> keySet = bundle.keySet();
+            if (keySet != null && keySet.size() > 0) {
+                for (String key : keySet) {
+                    Object o = bundle.get(key);
+                    LogUtil.logWarn(target.getClass().getSimpleName(), String.format("extra{%s = %s}", key, o));
+                }
+            }
+        }
+    }
+
+}

@@ -1,0 +1,29 @@
+package com.lantavo.en.visaeurope.cache;
+
+import app.storage.MmkvManager;
+import com.lantavo.dalvitra.utils.Logger;
+import com.hairysnow.lancet.base.annotations.Proxy;
+import com.hairysnow.lancet.base.annotations.TargetClass;
+
+import java.util.concurrent.TimeUnit;
+
+/**
+ * 描述： 编译时注解
+ */
+class NearbyAirportEncodeHook {
+    /**
+     * Proxy for encode on the target class. It delegates the write, logs how long it took and
+     * returns the store's result unchanged.
+     */
+    @Proxy(value = "encode")
+    @TargetClass(value = "com.lantavo.dalvitra.manager.MMKVManager")
+    static boolean encode(String key, Object object) {
+        long ns = System.nanoTime();
+        boolean encode = MmkvManager.encodeValue(key, object);
+        // Elapsed time is truncated to whole ms, so 1,900,000 ns logs as 1. The object's string
+        // form goes to the verbose log.
+        Logger.logVerbose("MMKVManager", String.format("encode耗时%sms, key=%s, object=%s",
+                TimeUnit.NANOSECONDS.toMillis(System.nanoTime() - ns), key, object));
+        return encode;
+    }
+}

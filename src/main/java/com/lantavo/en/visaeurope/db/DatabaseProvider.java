@@ -1,0 +1,107 @@
+package com.lantavo.en.visaeurope.db;
+
+import android.app.Application;
+
+import androidx.room.RoomDatabase;
+import androidx.room.m0;
+
+import com.lantavo.en.visaeurope.R;
+
+import net.sqlcipher.database.SQLiteDatabase;
+import net.sqlcipher.database.SupportFactory;
+
+/**
+ * Holds one Room database for the app, built on the first DAO request. init must run before any
+ * getter.
+ */
+public class DatabaseProvider {
+
+    private DpDatabase database;
+    private static final DatabaseProvider INSTANCE = new DatabaseProvider();
+
+    private Application application;
+    private DatabaseProvider() {
+        // Do nothing
+    }
+
+    public void init(Application app){
+        this.application = app;
+    }
+
+    public static DatabaseProvider getInstance() {
+        return INSTANCE;
+    }
+    public static CommonAirportDao getCommonAirportDao() {
+        return getDatabase().commonAirportDao();
+    }
+
+    public static AirportProductDao getAirportProductDao(){
+        return getDatabase().airportProductDao();
+    }
+
+    public static AirportProductLimitDao getAirportProductLimitDao(){
+        return getDatabase().airportProductLimitDao();
+    }
+
+    public static CountryPhoneDao getCountryPhoneDao(){
+        return getDatabase().countryPhoneDao();
+    }
+
+    public static DiningAirportDao getDiningAirportDao(){
+        return getDatabase().diningAirportDao();
+    }
+
+    public static LimoAirportDao getLimoAirportDao(){
+        return getDatabase().limoAirportDao();
+    }
+
+    public static LoungeAirportDao getLoungeAirportDao(){
+        return getDatabase().loungeAirportDao();
+    }
+
+    public static RetailAirportDao getRetailAirportDao(){
+        return getDatabase().retailAirportDao();
+    }
+
+    public static SpaAirportDao getSpaAirportDao(){
+        return getDatabase().spaAirportDao();
+    }
+
+    public static VvipAirportDao getVvipAirportDao(){
+        return getDatabase().vvipAirportDao();
+    }
+
+    /**
+     * Every DAO getter passes through here and takes the lock on each call.
+     */
+    public static  DpDatabase getDatabase(){
+        return getInstance().createDatabase();
+    }
+
+    private synchronized DpDatabase createDatabase(){
+        if (database == null){
+            if (application == null) {
+                // Thrown when a DAO is requested before init(Application).
+                throw new IllegalStateException("init method should be called first");
+            }
+
+            SQLiteDatabase.loadLibs(application);
+            // The key comes from a string resource. Changing it leaves an existing encrypted
+            // dp_database file unreadable.
+            String dbKey = application.getString(R.string.project_db_key);
+
+            byte[] keyBytes = SQLiteDatabase.getBytes(dbKey.toCharArray());
+            // SupportFactory takes the passphrase bytes so that Room opens the file through
+            // SQLCipher.
+            final SupportFactory supportFactory = new SupportFactory(keyBytes);
+
+            RoomDatabase.a builder = m0.a(application, DpDatabase.class, "dp_database");
+            // 设置数据库秘钥
+            builder.a(supportFactory);
+            builder.a();
+            database = (DpDatabase) builder.b();
+        }
+
+        return database;
+    }
+}

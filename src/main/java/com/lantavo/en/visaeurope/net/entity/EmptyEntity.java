@@ -1,0 +1,18 @@
+package com.lantavo.en.visaeurope.net.entity;
+
+import com.lantavo.en.visaeurope.entity.HomeMultipleEntity;
+
+/**
+ * Every instance reports item type 16 and span size 2, whatever its state.
+ */
+public class EmptyEntity implements HomeMultipleEntity {
+    @Override
+    public int getItemType() {
+        return 16;
+    }
+
+    @Override
+    public int getSpanSize() {
+        return 2;
+    }
+}

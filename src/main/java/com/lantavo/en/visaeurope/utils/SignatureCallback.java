@@ -1,0 +1,25 @@
+package com.lantavo.en.visaeurope.utils;
+
+import android.text.TextUtils;
+
+import com.lantavo.dalvitra.utils.language.LanguageUtils;
+
+/**
+ * onPassed does nothing. On failure, an empty message falls back to the localized default tip.
+ */
+class SignatureCallback implements SecurityUtils.SignCheckCallback {
+    final SecurityUtils securityUtils;
+
+    SignatureCallback(SecurityUtils securityUtils2) {
+        securityUtils = securityUtils2;
+    }
+
+    @Override
+    public void onPassed() {
+    }
+
+    @Override
+    public void onFailed(String str) {
+        SecurityUtils.access$3700(securityUtils, TextUtils.isEmpty(str) ? LanguageUtils.getString("Security_Signature_error_dialog_tips") : str, LanguageUtils.getString("Security_error_dialog_btn"), null);
+    }
+}
