@@ -103,13 +103,13 @@ public class MmkvManager {
     }
 
     public static boolean decodeBoolean(String key) {
-        boolean value = getMmkv().b(key);
+        boolean value = getMmkv().decodeBool(key);
         Logger.logVerbose(TAG, String.format("decodeBoolean, key=%s, value=%s", key, value));
         return value;
     }
 
     public static boolean decodeBooleanWithDefault(String key, boolean defaultValue) {
-        boolean value = getMmkv().a(key, defaultValue);
+        boolean value = getMmkv().decodeBool(key, defaultValue);
         Logger.logVerbose(TAG, String.format("decodeBoolean, key=%s, value=%s, defaultValue=%s", key, value, defaultValue));
         return value;
     }
@@ -225,7 +225,7 @@ public class MmkvManager {
             return getMmkv().encode(key, (Integer) value);
         } else if (value instanceof Boolean) {
             Logger.logVerbose(TAG, String.format("encode key=%s value(%s)=%s", key, Boolean.class.getSimpleName(), value));
-            return getMmkv().b(key, (Boolean) value);
+            return getMmkv().encode(key, (Boolean) value);
         } else if (value instanceof Long) {
             Logger.logVerbose(TAG, String.format("encode key=%s value(%s)=%s", key, Long.class.getSimpleName(), value));
             return getMmkv().encode(key, (Long) value);
@@ -254,6 +254,14 @@ public class MmkvManager {
         }
     }
 
+    public static boolean encode(String key, Object value) {
+        return encodeValue(key, value);
+    }
+
+    public static boolean encodeTimed(String key, Object value) {
+        return MmkvProxy.encodeTimed(key, value);
+    }
+
     /**
      * @param key 纯文本
      */
@@ -276,6 +284,10 @@ public class MmkvManager {
      */
     public static void removeKey(String key) {
         getMmkv().removeValueForKey(key);
+    }
+
+    public static void remove(String key) {
+        removeKey(key);
     }
 
     public static String getIdentifier() {

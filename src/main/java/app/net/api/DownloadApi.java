@@ -4,6 +4,7 @@ import io.reactivex.Observable;
 
 import java.util.Map;
 
+import okhttp3.MultipartBody;
 import okhttp3.RequestBody;
 import okhttp3.ResponseBody;
 
@@ -14,6 +15,7 @@ import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.GET;
 import retrofit2.http.Header;
 import retrofit2.http.POST;
+import retrofit2.http.QueryMap;
 import retrofit2.http.Streaming;
 import retrofit2.http.Url;
 
@@ -38,4 +40,71 @@ public interface DownloadApi {
 
     @POST
     Observable<Response<ResponseBody>> postBody(@Url String url, @Body RequestBody body);
+
+    /*
+     * The service methods the screens call. Without a map: a POST with no body (the common
+     * parameters become its form); with a map: a form POST; get: a GET with the map as query;
+     * upload / postMultipart: a multipart POST.
+     */
+
+    @POST
+    Observable<Response<ResponseBody>> request(@Url String url);
+
+    @FormUrlEncoded
+    @POST
+    Observable<Response<ResponseBody>> request(@Url String url, @FieldMap Map<String, String> map);
+
+    @POST
+    Observable<Response<ResponseBody>> requestWithParams(@Url String url);
+
+    @FormUrlEncoded
+    @POST
+    Observable<Response<ResponseBody>> requestWithParams(@Url String url, @FieldMap Map<String, String> map);
+
+    @POST
+    Observable<Response<ResponseBody>> requestWithoutParams(@Url String url);
+
+    @FormUrlEncoded
+    @POST
+    Observable<Response<ResponseBody>> post(@Url String url, @FieldMap Map<String, String> map);
+
+    @FormUrlEncoded
+    @POST
+    Observable<Response<ResponseBody>> postForm(@Url String url, @FieldMap Map<String, String> map);
+
+    @FormUrlEncoded
+    @POST
+    Observable<Response<ResponseBody>> getPostMapString(@Url String url, @FieldMap Map<String, String> map);
+
+    @POST
+    Observable<Response<ResponseBody>> fetch(@Url String url);
+
+    @FormUrlEncoded
+    @POST
+    Observable<Response<ResponseBody>> fetch(@Url String url, @FieldMap Map<String, String> map);
+
+    @FormUrlEncoded
+    @POST
+    Observable<Response<ResponseBody>> fetchWithParams(@Url String url, @FieldMap Map<String, String> map);
+
+    @POST
+    Observable<Response<ResponseBody>> buildRetrofit(@Url String url);
+
+    @GET
+    Observable<Response<ResponseBody>> get(@Url String url);
+
+    @GET
+    Observable<Response<ResponseBody>> getString(@Url String url);
+
+    @GET
+    Observable<Response<ResponseBody>> get(@Url String url, @QueryMap Map<String, String> map);
+
+    @GET
+    Observable<Response<ResponseBody>> getWithParams(@Url String url, @QueryMap Map<String, String> map);
+
+    @POST
+    Observable<Response<ResponseBody>> upload(@Url String url, @Body MultipartBody body);
+
+    @POST
+    Observable<Response<ResponseBody>> postMultipart(@Url String url, @Body MultipartBody body);
 }

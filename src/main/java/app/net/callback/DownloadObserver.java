@@ -123,5 +123,12 @@ public abstract class DownloadObserver {
         if (isAttached()) {
             loading.dismiss();
         }
+        onDownloaded(entity);
+    }
+
+    /**
+     * The file is complete (state 8); called at the end of onStart.
+     */
+    public void onDownloaded(DownloadEntity entity) {
     }
 }

@@ -71,7 +71,7 @@ public class ParamsInterceptor implements Interceptor {
                 sb.deleteCharAt(sb.lastIndexOf("&"));
             }
 
-            builder.b(url + "?" + sb);
+            builder.url(url + "?" + sb);
         } else if ("POST".equals(method)) {
             RequestBody requestBody = request.body();
             RequestBody newBody = null;
@@ -80,7 +80,7 @@ public class ParamsInterceptor implements Interceptor {
             // of the same name.
             if (requestBody instanceof FormBody) {
                 for (int i = 0; i < ((FormBody) requestBody).size(); i++) {
-                    map1.put(((FormBody) requestBody).c(i), ((FormBody) requestBody).d(i));
+                    map1.put(((FormBody) requestBody).name(i), ((FormBody) requestBody).value(i));
                 }
 
                 ParamsFormBody.Builder b = new ParamsFormBody.Builder();
@@ -122,7 +122,7 @@ public class ParamsInterceptor implements Interceptor {
                     if (TextUtils.isEmpty(val)) {
                         val = "";
                     }
-                    b.a(key, val);
+                    b.add(key, val);
                 }
 
                 newBody = b.build();
@@ -142,7 +142,7 @@ public class ParamsInterceptor implements Interceptor {
                 if (TextUtils.isEmpty(val)) {
                     val = "";
                 }
-                h.a(key, val);
+                h.add(key, val);
             }
         }
 

@@ -1,11 +1,15 @@
 package com.lantavo.dalvitra.dpviews;
 
+import com.lantavo.en.visaeurope.R;
+
 /**
  * 补全R资源
  */
 public final class AnimRes2 {
     /**
      * Values rise by one per entry. Where a value is skipped, no constant here names that id.
+     * The names the code reads take their ids from R: aapt 1 keeps type 0x01 for attr, so these
+     * anim numbers cannot be pinned.
      */
     public static final int abc_fade_in = 2130771968;
     public static final int abc_fade_out = 2130771969;
@@ -19,16 +23,16 @@ public final class AnimRes2 {
     public static final int abc_slide_out_top = 2130771977;
     public static final int abc_tooltip_enter = 2130771978;
     public static final int abc_tooltip_exit = 2130771979;
-    public static final int activity_close_enter = 2130771980;
-    public static final int activity_close_exit = 2130771981;
-    public static final int activity_open_enter = 2130771982;
-    public static final int activity_open_exit = 2130771983;
-    public static final int activity_pop_down_enter = 2130771984;
-    public static final int activity_pop_down_exit = 2130771985;
-    public static final int activity_push_up_enter = 2130771986;
-    public static final int activity_push_up_exit = 2130771987;
+    public static final int activity_close_enter = R.anim.activity_close_enter;
+    public static final int activity_close_exit = R.anim.activity_close_exit;
+    public static final int activity_open_enter = R.anim.activity_open_enter;
+    public static final int activity_open_exit = R.anim.activity_open_exit;
+    public static final int activity_pop_down_enter = R.anim.activity_pop_down_enter;
+    public static final int activity_pop_down_exit = R.anim.activity_pop_down_exit;
+    public static final int activity_push_up_enter = R.anim.activity_push_up_enter;
+    public static final int activity_push_up_exit = R.anim.activity_push_up_exit;
     public static final int alpha_in = 2130771988;
-    public static final int alpha_out = 2130771989;
+    public static final int alpha_out = R.anim.alpha_out;
 
     public static final int btn_checkbox_to_checked_box_inner_merged_animation = 2130771993;
     public static final int btn_checkbox_to_checked_box_outer_merged_animation = 2130771994;

@@ -60,7 +60,7 @@ public class LoadMaster extends FrameLayout implements NoInternetView.ClickCallb
         addView(emptyView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         // Inflated with the application context and not attached. It is added below, after the
         // secondary callback has set it up.
-        loadingView = (ViewGroup) LayoutInflateHelper.inflateTimed(
+        loadingView = (ViewGroup) LayoutInflaterProxy.inflate(
                                         LayoutInflater.from(getContext().getApplicationContext()),
                                         AppLayouts.view_loading, this, false);
         loadingView.setBackgroundColor(ContextCompat.getColor(getContext(), AppColors.color_3c3c3c));
@@ -215,5 +215,22 @@ public class LoadMaster extends FrameLayout implements NoInternetView.ClickCallb
 
     public void setRetryVisible(boolean visible) {
         noInternetView.setTryButtonVisibility(visible ? VISIBLE : GONE);
+    }
+
+    /** Short names the screens use: loading, the page itself, the retry view, the empty view. */
+    public void showLoading() {
+        showLoadingView();
+    }
+
+    public void showContent() {
+        setAllVisibleAnimated();
+    }
+
+    public void showError() {
+        showNoInternetViewAnimated();
+    }
+
+    public void showEmpty() {
+        showEmptyViewAnimated();
     }
 }

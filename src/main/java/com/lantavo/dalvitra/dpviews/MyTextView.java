@@ -77,7 +77,7 @@ public class MyTextView extends AppCompatTextView {
     private void applyTypeface() {
         int currentTypefaceStyle = getTypeface().getStyle();
         if (!TextUtils.isEmpty(explicitLang)) {
-            if (LanguageUtils.getLanguage().equals(explicitLang)) {
+            if (LanguageUtils.getCurrentLanguageName().equals(explicitLang)) {
                 Logger.logWarn("MyTextView", "指定当前语言下的特定字体 ：" + FontCache.getFontName(explicitLangTypeface));
             } else {
                 // The reset is stored in the field, so later setTypeface calls also use NORMAL.

@@ -41,7 +41,7 @@ public class NoDataFoundView extends FrameLayout {
         LayoutInflater layoutInflater = LayoutInflater.from(context);
         // attachToRoot is true, so the children live directly in this view and findViewById works
         // on it.
-        InflateHook.inflate(layoutInflater, AppLayouts.view_no_data_found, this, true);
+        LayoutInflaterProxy.inflate(layoutInflater, AppLayouts.view_no_data_found, this, true);
         bindViews();
     }
 

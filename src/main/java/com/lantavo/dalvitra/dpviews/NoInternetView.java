@@ -97,4 +97,8 @@ public class NoInternetView extends FrameLayout {
     public interface OnRetryClickListener {
         void onClickCallback(View view);
     }
+
+    /** The name most callers use for {@link OnRetryClickListener}. */
+    public interface ClickCallback extends OnRetryClickListener {
+    }
 }

@@ -19,7 +19,7 @@ import com.lantavo.dalvitra.utils.language.LanguageUtils;
 
 import java.util.Locale;
 
-import compat.core.text.LocaleDirection;
+import androidx.core.text.TextUtilsCompat;
 
 /**
  * Stamp drawing: two concentric rings, text on a circle, and rotated centre text.
@@ -80,7 +80,7 @@ public class PostmarkView extends AppCompatImageView {
     }
 
     private boolean isRtl() {
-        return LocaleDirection.getLayoutDirection(Locale.getDefault()) == View.LAYOUT_DIRECTION_RTL;
+        return TextUtilsCompat.getLayoutDirectionFromLocale(Locale.getDefault()) == View.LAYOUT_DIRECTION_RTL;
     }
 
     @Override

@@ -26,9 +26,9 @@ public class ToastHelper {
     public static void showToastWithMode(String display, int delay) {
         // 判断显示时长，只区分两种
         if (1 == delay) {
-            ToastUtils.b(display);
+            ToastUtils.showLong(display);
         } else {
-            ToastUtils.c(display);
+            ToastUtils.show(display);
         }
     }
 }

@@ -102,46 +102,46 @@ public class GlideUtils {
 
 
         RequestOptions options = new RequestOptions();
-        options.a(placeholderId);
+        options.placeholder(placeholderId);
         // Only -1 skips the error drawable. A Builder without setErrorId carries 0, which still
         // reaches this call.
         if (errorId != -1) {
-            options.b(errorId);
+            options.error(errorId);
         }
 
-        com.bumptech.glide.a transition = null;
+        com.bumptech.glide.GenericTransitionOptions<Drawable> transition = null;
         // When animate is true the transition stays null, so no transition is added to the request
         // below.
         if (animate) {
-            options.e();
+            options.dontAnimate();
         } else {
             DrawableCrossFadeFactory factory =
                     new DrawableCrossFadeFactory.Builder()
                             .setCrossFadeEnabled(true)
                             .build();
-            transition = com.bumptech.glide.a.b(factory);
+            transition = com.bumptech.glide.GenericTransitionOptions.with(factory);
         }
         // A transformation takes the place of the scale type. Builder has no setter for it, so it
         // is null unless the field is set directly.
         if (transformation != null) {
-            options.a(transformation);
+            options.transform(transformation);
         } else {
             // 333 adds no option, and neither does any unmatched value, including Builder's
             // default type of 0.
             switch (scaleType) {
                 case 111:
-                    options.b();
+                    options.centerCrop();
                     break;
                 case 222:
-                    options.g();
+                    options.fitCenter();
                     break;
                 case 333:
                     break;
                 case 444:
-                    options.c();
+                    options.centerInside();
                     break;
                 case 555:
-                    options.d();
+                    options.circleCrop();
                     break;
             }
         }

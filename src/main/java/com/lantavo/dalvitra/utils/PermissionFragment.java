@@ -100,6 +100,16 @@ public class PermissionFragment extends Fragment {
         waitingForResult = true;
     }
 
+    /**
+     * Forgets the last result and waits for the next one (read by a thread waiting on this
+     * fragment).
+     */
+    public void reset() {
+        resultCode = 0;
+        resultData = null;
+        markResultWaiting();
+    }
+
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);

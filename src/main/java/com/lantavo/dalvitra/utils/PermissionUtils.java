@@ -8,7 +8,7 @@ import android.provider.Settings;
 import androidx.annotation.RequiresApi;
 import androidx.core.content.ContextCompat;
 
-public class PermissionUtils {
+public class PermissionUtils extends PermissionRequester {
 
     /**
      * 判断是否已获得权限

@@ -33,6 +33,10 @@ public class MyApplication extends MultiDexApplication implements ContextHolder.
        return LanguageUtils.getString(key);
     }
 
+    public static String getLocalString(String key) {
+        return translate(key);
+    }
+
 
 
     /**
@@ -124,7 +128,8 @@ public class MyApplication extends MultiDexApplication implements ContextHolder.
 
         io.paperdb.Paper.init(this);
         AppContext.init(this,BuildConfig.DEBUG);
-        ContextHolder.init(this,BuildConfig.DEBUG);
+        app.storage.MmkvManager.initialize(this);
+        ContextHolder.setProvider(this,BuildConfig.DEBUG);
 
 
         //注册Activity栈，方便管理

@@ -126,20 +126,20 @@ public abstract class BaseActivity extends AppCompatActivity implements LoadMast
 
     protected ConstraintLayout.LayoutParams getCenterVerticalParams() {
         ConstraintLayout.LayoutParams layoutParams = new ConstraintLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        layoutParams.h = ConstraintLayout.LayoutParams.PARENT_ID;
-        layoutParams.k = ConstraintLayout.LayoutParams.PARENT_ID;
+        layoutParams.topToTop = ConstraintLayout.LayoutParams.PARENT_ID;
+        layoutParams.bottomToBottom = ConstraintLayout.LayoutParams.PARENT_ID;
         return layoutParams;
     }
 
     protected ConstraintLayout.LayoutParams getLeftLayoutParams() {
         ConstraintLayout.LayoutParams layoutParams = getCenterVerticalParams();
-        layoutParams.q = ConstraintLayout.LayoutParams.PARENT_ID;
+        layoutParams.startToStart = ConstraintLayout.LayoutParams.PARENT_ID;
         return layoutParams;
     }
 
     protected ConstraintLayout.LayoutParams getRightLayoutParams() {
         ConstraintLayout.LayoutParams layoutParams = getCenterVerticalParams();
-        layoutParams.s = ConstraintLayout.LayoutParams.PARENT_ID;
+        layoutParams.endToEnd = ConstraintLayout.LayoutParams.PARENT_ID;
         return layoutParams;
     }
 
@@ -184,8 +184,8 @@ public abstract class BaseActivity extends AppCompatActivity implements LoadMast
     }
 
     public boolean popBackStack() {
-        if (getSupportFragmentManager().q() > 0) {
-            getSupportFragmentManager().F();
+        if (getSupportFragmentManager().getBackStackEntryCount() > 0) {
+            getSupportFragmentManager().popBackStack();
             return true;
         }
         return false;
@@ -363,39 +363,39 @@ public abstract class BaseActivity extends AppCompatActivity implements LoadMast
         titleView.setVisibility(visible ? View.VISIBLE : View.GONE);
         if (!visible) {
             ImmersionBar immersionBarTemp = getImmersionBar();
-            immersionBarTemp.q();
-            immersionBarTemp.c(true);
-            immersionBarTemp.b(true);
-            immersionBarTemp.a(1.0f);
-            immersionBarTemp.l();
+            immersionBarTemp.reset();
+            immersionBarTemp.navigationBarDarkIcon(true);
+            immersionBarTemp.keyboardEnable(true);
+            immersionBarTemp.statusBarAlpha(1.0f);
+            immersionBarTemp.init();
         } else {
             // When the title is shown again, the status bar setup is reapplied only if immersion
             // is enabled.
             if (isImmersionBarEnabled()) {
-                getImmersionBar().q();
+                getImmersionBar().reset();
                 initImmersionBar();
             }
         }
     }
 
     protected ImmersionBar getImmersionBar() {
-        return ImmersionBar.b(this);
+        return ImmersionBar.with(this);
     }
 
     protected void darkFont(ImmersionBar immersionBarTemp) {
-        immersionBarTemp.b(true, getDefAlpha());
-        immersionBarTemp.l();
+        immersionBarTemp.statusBarDarkFont(true, getDefAlpha());
+        immersionBarTemp.init();
     }
 
     protected void initImmersionBar() {
         ImmersionBar immersionBarTemp = getImmersionBar();
-        immersionBarTemp.c(true);
+        immersionBarTemp.navigationBarDarkIcon(true);
         // The title view id is passed only when a title bar exists, because constraint_title comes
         // from view_titlebar.
         if (hasTitleBar()) {
-            immersionBarTemp.c(ViewIds.constraint_title);
+            immersionBarTemp.titleBar(ViewIds.constraint_title);
         }
-        immersionBarTemp.l();
+        immersionBarTemp.init();
     }
 
     /**

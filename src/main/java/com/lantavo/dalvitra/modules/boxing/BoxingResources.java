@@ -12,22 +12,22 @@ public class BoxingResources {
 
     @DrawableRes
     public static int getCameraIconRes() {
-        final BoxingConfig mAlbumConfig = f.b.a.h.a.b().a();
-        return mAlbumConfig.b();
+        final BoxingConfig mAlbumConfig = com.bilibili.boxing.model.BoxingManager.getInstance().getBoxingConfig();
+        return mAlbumConfig.getCameraRes();
     }
 
     @DrawableRes
     public static int getCheckedIconRes() {
-        final BoxingConfig mAlbumConfig = f.b.a.h.a.b().a();
-        @DrawableRes int checkedIcon = mAlbumConfig.e();
+        final BoxingConfig mAlbumConfig = com.bilibili.boxing.model.BoxingManager.getInstance().getBoxingConfig();
+        @DrawableRes int checkedIcon = mAlbumConfig.getMediaCheckedRes();
         // A value of zero or below means unset, and the bundled default drawable is used instead.
         return checkedIcon > 0 ? checkedIcon : DrawableIds.ic_boxing_checked;
     }
 
     @DrawableRes
     public static int getUncheckedIconRes() {
-        final BoxingConfig mAlbumConfig = f.b.a.h.a.b().a();
-        @DrawableRes int checkedIcon = mAlbumConfig.g();
+        final BoxingConfig mAlbumConfig = com.bilibili.boxing.model.BoxingManager.getInstance().getBoxingConfig();
+        @DrawableRes int checkedIcon = mAlbumConfig.getMediaUnCheckedRes();
         // Same fallback as the checked icon: zero or below gives the default.
         return checkedIcon > 0 ? checkedIcon : DrawableIds.shape_boxing_unchecked;
     }

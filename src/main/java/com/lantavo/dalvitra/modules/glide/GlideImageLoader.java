@@ -33,7 +33,7 @@ public class GlideImageLoader implements ImageLoader {
         // Any exception from Glide.with or the load, such as Glide.with rejecting a destroyed
         // activity, is only printed, so the view keeps its current content.
         try {
-            Glide.with(imageView.getContext()).load(source).apply(((RequestOptions) new RequestOptions().b(DrawableIds.empty_img).b()).override(width, height)).into(imageView);
+            Glide.with(imageView.getContext()).load(source).apply(((RequestOptions) new RequestOptions().error(DrawableIds.empty_img).centerCrop()).override(width, height)).into(imageView);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -50,7 +50,7 @@ public class GlideImageLoader implements ImageLoader {
         // The size override is applied only when both sizes are positive; a zero or negative size
         // leaves the options at their defaults.
         if (width > 0 && height > 0) {
-            request.apply((BaseRequestOptions<?>) options.override(width, height)).b(new RequestListener<Bitmap>() {
+            request.apply((BaseRequestOptions<?>) options.override(width, height)).listener(new RequestListener<Bitmap>() {
 
                 @Override
                 public boolean onResourceReady(Bitmap bitmap, Object model, Target<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
@@ -80,7 +80,7 @@ public class GlideImageLoader implements ImageLoader {
             return;
         }
         // Same listener as above, without the size override.
-        request.apply((BaseRequestOptions<?>) options).b(new RequestListener<Bitmap>() {
+        request.apply((BaseRequestOptions<?>) options).listener(new RequestListener<Bitmap>() {
 
             @Override
             public boolean onResourceReady(Bitmap bitmap, Object model, Target<Bitmap> target, DataSource dataSource, boolean isFirstResource) {

@@ -95,6 +95,15 @@ public class LanguageUtils {
         }
     }
 
+    /**
+     * Drops the loaded texts and the change callback (on exit).
+     */
+    public void release() {
+        languageMap.clear();
+        fallbackMap.clear();
+        callback = null;
+    }
+
     public static LanguageUtils getInstance() {
         return instance;
     }

@@ -114,7 +114,7 @@ public abstract class AnimatedBaseActivity extends BaseActivity {
                     // The fragment back stack is popped first. The double-press exit check only
                     // runs once it is empty.
                     if (getSupportFragmentManager().getBackStackEntryCount() > 0) {
-                        getSupportFragmentManager().F();
+                        getSupportFragmentManager().popBackStack();
                         return true;
                     }
                     // Two back presses within 2000 ms exit the app. For example, a press at t=0

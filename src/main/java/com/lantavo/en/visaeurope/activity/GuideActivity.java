@@ -36,7 +36,7 @@ public class GuideActivity extends AnimatedBaseActivity {
     /**
      * Only page selection matters here; it moves the active dot to the selected page.
      */
-    private ViewPager.i pageChangeListener = new ViewPager.i() {
+    private ViewPager.OnPageChangeListener pageChangeListener = new ViewPager.OnPageChangeListener() {
         @Override
         public void onPageSelected(int position) {
             updateIndicator(position);

@@ -8,7 +8,7 @@ import com.lantavo.en.visaeurope.activity.voucher.VoucherUtil;
 import com.lantavo.en.visaeurope.config.ApiUrls;
 import com.lantavo.en.visaeurope.config.StorageDirs;
 import com.lantavo.en.visaeurope.engine.Update;
-import com.lantavo.en.visaeurope.entity.UserInfo;
+import com.lantavo.en.visaeurope.net.entity.UserInfoEntity;
 import com.lantavo.en.visaeurope.manager.AirportManager;
 import com.lantavo.en.visaeurope.mvp.projectmvp.BaseObserver;
 import com.lantavo.en.visaeurope.net.entity.UpdateUserInfoEntity;
@@ -153,8 +153,8 @@ public class LoadingActivity extends AnimatedBaseActivity {
         ObservableRequest observable = ObservableRequest.from(ApiClient.ApiClientFactory.createDefaultService().request(ApiUrls.USER_INFO));
         observable.setParseCallback(new ParseCallback<UpdateUserInfoEntity>() {
             @Override
-            public void seccess(ParaseData<UpdateUserInfoEntity> data) {
-                UserInfo userInfo = data.data.getUserInfo();
+            public void onParsed(ParaseData<UpdateUserInfoEntity> data) {
+                UserInfoEntity userInfo = data.data.getUserInfo();
                 // The freshly fetched user info is passed to UserSession.login, replacing the
                 // stored session data.
                 UserSession.login(userInfo);

@@ -22,7 +22,7 @@ class MainActivityHook {
     @TargetClass(value = "androidx.appcompat.app.AppCompatActivity", scope = Scope.LEAF)
     static void traceOnCreate(final MainActivity callee, Bundle savedInstanceState) {
         long start = System.nanoTime();
-        callee.onCreate$___twin___(savedInstanceState);
+        com.hairysnow.lancet.base.Origin.callVoid();
         long duration = TimeUnit.NANOSECONDS.toMillis(System.nanoTime() - start);
         LogUtil.logWarn(callee.getClass().getSimpleName(), String.format("onCreate()耗时:%sms", duration));
         // Extras are read after creation finishes. A missing or empty extras bundle logs nothing.

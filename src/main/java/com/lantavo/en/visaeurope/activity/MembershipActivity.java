@@ -47,8 +47,8 @@ public class MembershipActivity extends AnimatedBaseActivity {
     protected void initImmersionBar() {
         super.initImmersionBar();
         ImmersionBar mImmersionBar = getImmersionBar();
-        mImmersionBar.c(R.id.card_info);
-        mImmersionBar.l();
+        mImmersionBar.titleBar(R.id.card_info);
+        mImmersionBar.init();
     }
 
     @Override

@@ -24,7 +24,7 @@ class PerformanceHooks {
     @TargetClass(value = "androidx.appcompat.app.AppCompatActivity", scope = Scope.LEAF)
     static void traceOnCreate(final LoadingActivity callee, Bundle savedInstanceState) {
         long start = System.nanoTime();
-        callee.onCreate$___twin___(savedInstanceState);
+        callee.superOnCreate(savedInstanceState);
         long duration = TimeUnit.NANOSECONDS.toMillis(System.nanoTime() - start);
         LogUtil.logWarn(callee.getClass().getSimpleName(), String.format("onCreate()耗时:%sms", duration));
         Bundle extras = callee.getIntent().getExtras();
@@ -49,7 +49,7 @@ class PerformanceHooks {
     static boolean traceEncode(String key, Object value) {
 
         long start = System.nanoTime();
-        boolean ret = LoadingActivity.access$3800(key,value);
+        boolean ret = LoadingActivity.encodeValue(key,value);
         LogUtil.logVerbose("MMKVManager", String.format("encode耗时%sms, key=%s, object=%s", TimeUnit.NANOSECONDS.toMillis(System.nanoTime() - start), key, value));
 
         return ret;

@@ -12,7 +12,7 @@ import androidx.annotation.NonNull;
 import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.t;
+import androidx.recyclerview.widget.PagerSnapHelper;
 
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -35,7 +35,7 @@ public class HomeAdapter extends BaseMultiItemQuickAdapter<HomeMultipleEntity, B
     private final RecyclerView.RecycledViewPool viewPool;
     private final int smallSpacing;
     private final int largeSpacing;
-    private androidx.collection.a<String, Parcelable> savedScrollStates = new androidx.collection.a<>();
+    private androidx.collection.ArrayMap<String, Parcelable> savedScrollStates = new androidx.collection.ArrayMap<>();
 
     public HomeAdapter() {
         this(null);
@@ -202,23 +202,23 @@ public class HomeAdapter extends BaseMultiItemQuickAdapter<HomeMultipleEntity, B
                 @Override
                 public void getItemOffsets(@NonNull Rect outRect, @NonNull View view, @NonNull RecyclerView parent,
                                            @NonNull RecyclerView.State state) {
-                    int dataSize = state.a();
+                    int dataSize = state.getItemCount();
                     RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) view.getLayoutParams();
 
-                    if (params.a() == 0) {
+                    if (params.getViewAdapterPosition() == 0) {
                         // The leading margin follows layout direction: left in LTR, right in RTL.
                         if (!LocaleHelper.isRtl(mContext)) {
                             outRect.left = largeSpacing;
                         } else {
                             outRect.right = largeSpacing;
                         }
-                    } else if (params.a() % 2 == 1) {
+                    } else if (params.getViewAdapterPosition() % 2 == 1) {
                         outRect.left = smallSpacing;
                         outRect.right = smallSpacing;
                     }
 
                     // The trailing margin is mirrored the same way for RTL.
-                    if (params.a() == dataSize - 1) {
+                    if (params.getViewAdapterPosition() == dataSize - 1) {
                         if (!LocaleHelper.isRtl(mContext)) {
                             outRect.right = largeSpacing;
                         } else {
@@ -229,7 +229,7 @@ public class HomeAdapter extends BaseMultiItemQuickAdapter<HomeMultipleEntity, B
             });
         }
         // 吸附滚动
-        if (rvPager.getOnFlingListener() == null) new t().a(rvPager);
+        if (rvPager.getOnFlingListener() == null) new PagerSnapHelper().attachToRecyclerView(rvPager);
         rvPager.setAdapter(adapter);
     }
 

@@ -117,7 +117,7 @@ public class HomePagerAdapter extends BaseQuickAdapter<HomeIndexEntity.InnerData
         holder.setGone(R.id.tv_desc, isType0 && !TextUtils.isEmpty(item.getShortDesc())).setText(R.id.tv_desc, item.getShortDesc());
         if (!isType0) {
 
-            String id = item.getId();
+            String id = item.getId() + "";
             String proName = item.getName();
             String bizTimeStr = item.getBusinesshours();
             String starStr = item.getStar();

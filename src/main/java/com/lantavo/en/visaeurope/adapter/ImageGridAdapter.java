@@ -81,7 +81,7 @@ public class ImageGridAdapter extends BaseAdapter {
             }
         } else {
             Uri uri = Uri.fromFile(new File(paths.get(position)));
-            Glide.with(context).load(uri).b().into(imgPic);
+            Glide.with(context).load(uri).centerCrop().into(imgPic);
             imgDel.setImageBitmap(BitmapFactory.decodeResource(context.getResources(), R.drawable.share_pic_del));
         }
         // The tag holds the index that is removed from paths when the delete icon is clicked.

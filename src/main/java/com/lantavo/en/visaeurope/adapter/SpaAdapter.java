@@ -61,12 +61,12 @@ public class SpaAdapter extends BaseQuickAdapter<SpaEntity.Spa, BaseViewHolder> 
                 .setText(R.id.tv_location, terminal)
                 .setText(R.id.tv_inspection, item.getInspection());
         ImageView ivOCT = helper.getView(R.id.iv_icon);
-        com.bumptech.glide.b.d(mContext)
-                .a(item.getImgUrl())
-                .e()
-                .b(R.drawable.icon_default_spa)
-                .a(R.drawable.icon_default_spa)
-                .a(ivOCT);
+        com.bumptech.glide.Glide.with(mContext)
+                .load(item.getImgUrl())
+                .dontAnimate()
+                .error(R.drawable.icon_default_spa)
+                .placeholder(R.drawable.icon_default_spa)
+                .into(ivOCT);
 
         SmallRatingBar ratingBar = helper.getView(R.id.rating_bar);
         String star = item.getStar();

@@ -80,7 +80,7 @@ public class AirportTask extends AsyncTask<String, Void, List<AirportEntity>> {
                 // 加载更多处理
                 // 数据库中查询机场列表
                 List<? extends AirportEntity> dbAirports = DatabaseProvider.getCommonAirportDao()
-                        .queryAll(ApiUrls.getLanguage());
+                        .findAllByLanguage(ApiUrls.getLanguage());
                 // The copy gives removeUnavailable a mutable list. An empty result stays as
                 // Collections.emptyList, which removeUnavailable returns before iterating.
                 list = copyNonEmpty(dbAirports);
@@ -109,7 +109,7 @@ public class AirportTask extends AsyncTask<String, Void, List<AirportEntity>> {
         switch (type) {
             case "spa":
                 List<? extends AirportEntity> spaData = DatabaseProvider.getSpaAirportDao()
-                        .queryAll(ApiUrls.getLanguage());
+                        .findAllByLanguage(ApiUrls.getLanguage());
                 // Spa init lists every spa airport with no availability filter.
                 airportList = copyNonEmpty(spaData);
 
@@ -126,7 +126,7 @@ public class AirportTask extends AsyncTask<String, Void, List<AirportEntity>> {
 
                 // 2.查询可用机场
                 List<RetailsAirportEntity> retails = DatabaseProvider.getRetailAirportDao()
-                        .queryAll(ApiUrls.getLanguage());
+                        .findAllByLanguage(ApiUrls.getLanguage());
                 if (!CollectionUtils2.isEmpty(retails)) {
                     // The DAO's entities are retitled in place with the localized
                     // available-airports header. They then follow the history entries.
@@ -190,26 +190,26 @@ public class AirportTask extends AsyncTask<String, Void, List<AirportEntity>> {
         switch (type) {
             case "common":
                 // 指定语言查询所有数量
-                size = DatabaseProvider.getCommonAirportDao().getCount(language);
+                size = DatabaseProvider.getCommonAirportDao().countByLanguage(language);
                 break;
             case "vvip":
                 // 指定语言查询所有数量
-                size = DatabaseProvider.getVvipAirportDao().getCount(language);
+                size = DatabaseProvider.getVvipAirportDao().countByLanguage(language);
                 break;
             case "limo":
-                size = DatabaseProvider.getLimoAirportDao().getCount(language);
+                size = DatabaseProvider.getLimoAirportDao().countByLanguage(language);
                 break;
             case "lounge":
-                size = DatabaseProvider.getLoungeAirportDao().getCount(language);
+                size = DatabaseProvider.getLoungeAirportDao().countByLanguage(language);
                 break;
             case "dining":
-                size = DatabaseProvider.getDiningAirportDao().getCount(language);
+                size = DatabaseProvider.getDiningAirportDao().countByLanguage(language);
                 break;
             case "spa":
-                size = DatabaseProvider.getSpaAirportDao().getCount(language);
+                size = DatabaseProvider.getSpaAirportDao().countByLanguage(language);
                 break;
             case "retail":
-                size = DatabaseProvider.getRetailAirportDao().getCount(language);
+                size = DatabaseProvider.getRetailAirportDao().countByLanguage(language);
                 break;
         }
 
@@ -285,10 +285,10 @@ public class AirportTask extends AsyncTask<String, Void, List<AirportEntity>> {
     private List<AirportEntity> queryCommon(String keyword, String language) {
         // 1.查询出精确匹配的机场
         List<? extends AirportEntity> preciseResult = DatabaseProvider.getCommonAirportDao()
-                .queryExact(language, region, keyword);
+                .searchByKeywordOrNullableType(language, region, keyword);
         // 2.查询出模糊匹配的机场
         List<? extends AirportEntity> fuzzyResult = DatabaseProvider.getCommonAirportDao()
-                .queryFuzzy(language, region, keyword);
+                .searchByNullableKeywordAndType(language, region, keyword);
 
         // 合并来自不同查询的数据(去重,位置靠前的需要在模糊匹配中剔除重复数据)
         // 需要筛选
@@ -304,10 +304,10 @@ public class AirportTask extends AsyncTask<String, Void, List<AirportEntity>> {
     private List<AirportEntity> queryVvip(String keyword, String language) {
         // 1.查询出精确匹配的机场
         List<? extends AirportEntity> preciseResult = DatabaseProvider.getVvipAirportDao()
-                .queryExact(language, region, keyword);
+                .searchAirports(language, region, keyword);
         // 2.查询出模糊匹配的机场
         List<? extends AirportEntity> fuzzyResult = DatabaseProvider.getVvipAirportDao()
-                .queryFuzzy(language, region, keyword);
+                .searchAirportsByType(language, region, keyword);
 
         // 合并来自不同查询的数据(去重,位置靠前的需要在模糊匹配中剔除重复数据)
         List<AirportEntity> preciseFiltered = copyNonEmpty(preciseResult);
@@ -322,11 +322,11 @@ public class AirportTask extends AsyncTask<String, Void, List<AirportEntity>> {
     private List<AirportEntity> queryLimo(String keyword, String language) {
         // 1.查询出精确匹配的机场
         List<? extends AirportEntity> preciseResult = DatabaseProvider.getLimoAirportDao()
-                .queryExact(language, region, keyword);
+                .searchExact(language, region, keyword);
 
         // 2.查询出模糊匹配的机场
         List<? extends AirportEntity> fuzzyResult = DatabaseProvider.getLimoAirportDao()
-                .queryFuzzy(language, region, keyword);
+                .searchLike(language, region, keyword);
 
         // 合并来自不同查询的数据(去重,位置靠前的需要在模糊匹配中剔除重复数据)
         List<AirportEntity> preciseFiltered = copyNonEmpty(preciseResult);
@@ -341,11 +341,11 @@ public class AirportTask extends AsyncTask<String, Void, List<AirportEntity>> {
     private List<AirportEntity> queryLounge(String keyword, String language) {
         // 1.查询出精确匹配表中的机场
         List<? extends AirportEntity> preciseResult = DatabaseProvider.getLoungeAirportDao()
-                .queryExact(language, region, keyword);
+                .findLoungeAirports(language, region, keyword);
 
         // 2.查询出模糊匹配表中的机场
         List<? extends AirportEntity> fuzzyResult = DatabaseProvider.getLoungeAirportDao()
-                .queryFuzzy(language, region, keyword);
+                .searchLoungeAirports(language, region, keyword);
 
         // 合并来自不同查询的数据(去重,位置靠前的需要在模糊匹配中剔除重复数据)
         // 需要筛选
@@ -360,11 +360,11 @@ public class AirportTask extends AsyncTask<String, Void, List<AirportEntity>> {
     private List<AirportEntity> queryDining(String keyword, String language) {
         // 1.查询出精确匹配表中的机场
         List<? extends AirportEntity> preciseResult = DatabaseProvider.getDiningAirportDao()
-                .queryExact(language, region, keyword);
+                .findExactMatchesOptionalType(language, region, keyword);
 
         // 2.查询出模糊匹配表中的机场
         List<? extends AirportEntity> fuzzyResult = DatabaseProvider.getDiningAirportDao()
-                .queryFuzzy(language, region, keyword);
+                .searchPartialMatchesOptionalType(language, region, keyword);
 
         // 合并来自不同查询的数据(去重,位置靠前的需要在模糊匹配中剔除重复数据)
         // 需要筛选
@@ -380,11 +380,11 @@ public class AirportTask extends AsyncTask<String, Void, List<AirportEntity>> {
 
         // 1.查询出精确匹配表中的机场
         List<? extends AirportEntity> preciseResult = DatabaseProvider.getSpaAirportDao()
-                .queryExact(language, region, keyword);
+                .findAirports(language, region, keyword);
 
         // 2.查询出模糊匹配表中的机场
         List<? extends AirportEntity> fuzzyResult = DatabaseProvider.getSpaAirportDao()
-                .queryFuzzy(language, region, keyword);
+                .searchAirports(language, region, keyword);
 
         // 合并来自不同查询的数据(去重,位置靠前的需要在模糊匹配中剔除重复数据)
         // 需要筛选
@@ -400,11 +400,11 @@ public class AirportTask extends AsyncTask<String, Void, List<AirportEntity>> {
 
         // 1.查询出精确匹配表中的机场
         List<? extends AirportEntity> preciseResult = DatabaseProvider.getRetailAirportDao()
-                .queryExact(language, region, keyword);
+                .findAirports(language, region, keyword);
 
         // 2.查询出模糊匹配表中的机场
         List<? extends AirportEntity> fuzzyResult = DatabaseProvider.getRetailAirportDao()
-                .queryFuzzy(language, region, keyword);
+                .searchAirports(language, region, keyword);
 
         // 合并来自不同查询的数据(去重,位置靠前的需要在模糊匹配中剔除重复数据)
         // 需要筛选

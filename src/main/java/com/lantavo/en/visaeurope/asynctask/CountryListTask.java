@@ -29,9 +29,9 @@ public class CountryListTask extends AsyncTask<String, Void, List<CountryListEnt
         List<CountryListEntity.CountryItem> list = null;
         try {
             if ("init".equals(keyword)) {
-                list = DatabaseProvider.getCountryPhoneDao().queryAll(ApiUrls.getLanguage());
+                list = DatabaseProvider.getCountryPhoneDao().findAllByLanguage(ApiUrls.getLanguage());
             } else {
-                list = DatabaseProvider.getCountryPhoneDao().queryByKeyword(ApiUrls.getLanguage(), params[0]);
+                list = DatabaseProvider.getCountryPhoneDao().searchByKeyword(ApiUrls.getLanguage(), params[0]);
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -44,11 +44,11 @@ public class SearchTask extends AsyncTask<String, Void, SearchEntity> {
                 case "1":
                 case "2":
                     // The last argument is 1 in "init" mode and -1 in every other mode.
-                    data = DatabaseProvider.getProductDao().queryByType(language, value, type, tag, h ? 1 : -1);
+                    data = DatabaseProvider.getAirportProductDao().selectProductsByKeywordOptionalLimit(language, value, type, tag, h ? 1 : -1);
                     break;
                 default:
                     // 全部
-                    data = DatabaseProvider.getProductDao().queryByTypes(language, value, "1",
+                    data = DatabaseProvider.getAirportProductDao().selectLoungeAndDiningOptionalLimit(language, value, "1",
                             "2", h ? 1 : -1);
                     break;
             }
@@ -82,7 +82,7 @@ public class SearchTask extends AsyncTask<String, Void, SearchEntity> {
         } catch (Exception e) {
             LogUtil.logWithObjectTag(this, e.getMessage());
         }
-        List<String> list = null;
+        List<InnerData> list = null;
         if ("init".equals(mode)) {
             list = SearchHistoryCache2.getSearchHistory(type);
         }

@@ -60,7 +60,7 @@ public class VenueLoader extends AsyncTask<URL, Integer, Boolean> {
 				if (queryType.equals("0")) {
 					Cursor cr = null;
 					try {
-						cr = ProductQuery.queryType0(db, language, keyword);
+						cr = ProductQuery.searchProductsByName(db, language, keyword);
 						// A null or empty cursor adds nothing. Execution still reaches the extra
 						// query.
 						if (cr!=null&&cr.getCount() > 0) {
@@ -101,14 +101,14 @@ public class VenueLoader extends AsyncTask<URL, Integer, Boolean> {
 						if (cr != null) {
 							cr.close();
 							// Nulling prevents the extra block's finally from closing this cursor
-							// a second time if queryType0Extra throws before it assigns cr.
+							// a second time if searchProductsByNameOrGate throws before it assigns cr.
 							cr = null;
 						}
 					}
 					// 追加查询结果，跳过已有的数据
 					try {
 						// Extra rows are appended after the primary rows.
-						cr = ProductQuery.queryType0Extra(db, language, keyword);
+						cr = ProductQuery.searchProductsByNameOrGate(db, language, keyword);
 						if (cr!=null&&cr.getCount() > 0) {
 							synchronized (db) {
 								while (cr.moveToNext()) {
@@ -150,7 +150,7 @@ public class VenueLoader extends AsyncTask<URL, Integer, Boolean> {
 				} else if (queryType.equals("1")) {
 					Cursor cr = null;
 					try {
-						cr = ProductQuery.queryType1(db, language, keyword);
+						cr = ProductQuery.searchType1ByName(db, language, keyword);
 						if (cr!=null&&cr.getCount() > 0) {
 							synchronized (db) {
 								while (cr.moveToNext()) {
@@ -186,7 +186,7 @@ public class VenueLoader extends AsyncTask<URL, Integer, Boolean> {
 					}
 					// 追加查询结果，跳过已有的数据
 					try {
-						cr = ProductQuery.queryType1Extra(db, language, keyword);
+						cr = ProductQuery.searchType1Products(db, language, keyword);
 						if (cr!=null&& cr.getCount() > 0) {
 							synchronized (db) {
 								while (cr.moveToNext()) {
@@ -224,7 +224,7 @@ public class VenueLoader extends AsyncTask<URL, Integer, Boolean> {
 				} else if (queryType.equals("2")) {
 					Cursor cr = null;
 					try {
-						cr = ProductQuery.queryType2(db, language, keyword);
+						cr = ProductQuery.searchType2ByName(db, language, keyword);
 						if (cr!=null&&cr.getCount() > 0) {
 							synchronized (db) {
 								while (cr.moveToNext()) {
@@ -260,7 +260,7 @@ public class VenueLoader extends AsyncTask<URL, Integer, Boolean> {
 					}
 					// 追加查询结果，跳过已有的数据
 					try {
-						cr = ProductQuery.queryType2Extra(db, language, keyword);
+						cr = ProductQuery.searchType2Products(db, language, keyword);
 						if (cr!=null&&cr.getCount() > 0) {
 							synchronized (db) {
 								while (cr.moveToNext()) {

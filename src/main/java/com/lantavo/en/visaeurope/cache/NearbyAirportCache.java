@@ -73,8 +73,8 @@ public class NearbyAirportCache {
         airport.setCityId(cityId);
         airport.setIataCode("WAW");
         airport.setAirportCode("");
-        airport.setLatitude("20.9636");
-        airport.setLongtitude("52.1631");
+        airport.setLatitude("52.1631");
+        airport.setLongtitude("20.9636");
         saveNearbyAirport(airport);
         return airport;
     }

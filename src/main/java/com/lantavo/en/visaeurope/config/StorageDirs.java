@@ -20,6 +20,11 @@ public class StorageDirs {
     public static String offlineDir = tmpDir + "offline/";
     public static String languageDir = tmpDir + "language/";
     public static String webviewDir = rootDir + "webview/";
+    // The names the screens and the background update use for the same folders.
+    public static String OFFLINE_DIR = offlineDir;
+    public static String LANGUAGE_DIR = languageDir;
+    public static String WEBVIEW_DIR = webviewDir;
+    public static String CACHE_DIR = tmpDir;
 
 
     // Parents are created before their children, so mkdir suffices

@@ -3,8 +3,8 @@ package com.lantavo.en.visaeurope.db;
 import android.database.Cursor;
 
 import androidx.room.RoomDatabase;
-import androidx.room.p0;
-import androidx.room.s0;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
 
 import com.lantavo.en.visaeurope.net.entity.AirportProductLimitEntity;
 
@@ -18,23 +18,23 @@ import java.util.List;
 public final class AirportProductLimitDaoImpl implements AirportProductLimitDao {
     private final RoomDatabase database;
 
-    private final androidx.room.b0<AirportProductLimitEntity> insertionAdapter;
+    private final androidx.room.EntityInsertionAdapter<AirportProductLimitEntity> insertionAdapter;
 
-    private final s0 deleteStatement;
+    private final SharedSQLiteStatement deleteStatement;
 
     public AirportProductLimitDaoImpl(RoomDatabase database) {
         this.database = database;
         this.insertionAdapter =
-        new androidx.room.b0<AirportProductLimitEntity>(database) {
+        new androidx.room.EntityInsertionAdapter<AirportProductLimitEntity>(database) {
             @Override
-            public String c() {
+            public String createQuery() {
                 // An id of 0 is bound as NULL through nullif, so 0 is never stored as an id. Any
                 // other id REPLACEs the row that already holds it.
                 return "INSERT OR REPLACE INTO `t_airport_product_limit` (`id`,`language`,`data`,`agentIdentity`) VALUES (nullif(?, 0),?,?,?)";
             }
 
             @Override
-            public void a(e.q.a.f_2 stmt, AirportProductLimitEntity value) {
+            public void bind(androidx.sqlite.db.SupportSQLiteStatement stmt, AirportProductLimitEntity value) {
                 stmt.bindLong(1, value.getId());
                 // Null strings are bound as SQL NULL. bindString is only called with non-null
                 // values.
@@ -56,9 +56,9 @@ public final class AirportProductLimitDaoImpl implements AirportProductLimitDao 
             }
         };
         this.deleteStatement =
-        new s0(database) {
+        new SharedSQLiteStatement(database) {
             @Override
-            public String c() {
+            public String createQuery() {
                 // A NULL language or agentIdentity never equals anything in SQL, so passing either
                 // one as null deletes no rows.
                 final String _query = "DELETE FROM t_airport_product_limit WHERE language = ? AND agentIdentity = ?";
@@ -69,21 +69,21 @@ public final class AirportProductLimitDaoImpl implements AirportProductLimitDao 
 
     @Override
     public void insert(final AirportProductLimitEntity value) {
-        this.database.b();
-        this.database.c();
+        this.database.assertNotSuspendingTransaction();
+        this.database.beginTransaction();
         // l() is reached only if the insert does not throw. e() runs in finally either way.
         try {
-            this.insertionAdapter.a(value);
-            this.database.l();
+            this.insertionAdapter.insert(value);
+            this.database.setTransactionSuccessful();
         } finally {
-            this.database.e();
+            this.database.endTransaction();
         }
     }
 
     @Override
     public int deleteByLanguageAndAgentIdentity(final String language, final String agentIdentity) {
-        this.database.b();
-        final e.q.a.f_2 stmt = this.deleteStatement.a();
+        this.database.assertNotSuspendingTransaction();
+        final androidx.sqlite.db.SupportSQLiteStatement stmt = this.deleteStatement.acquire();
         int _argIndex = 1;
         if (language == null) {
             stmt.bindNull(_argIndex);
@@ -96,16 +96,16 @@ public final class AirportProductLimitDaoImpl implements AirportProductLimitDao 
         } else {
             stmt.bindString(_argIndex, agentIdentity);
         }
-        this.database.c();
+        this.database.beginTransaction();
         try {
             // Returns the number of rows removed, which is 0 when nothing matched.
             final int _result = stmt.executeUpdateDelete();
-            this.database.l();
+            this.database.setTransactionSuccessful();
             return _result;
         } finally {
-            this.database.e();
+            this.database.endTransaction();
             // Both calls sit in finally, so they run even when the delete throws.
-            this.deleteStatement.a(stmt);
+            this.deleteStatement.release(stmt);
         }
     }
 
@@ -114,7 +114,7 @@ public final class AirportProductLimitDaoImpl implements AirportProductLimitDao 
                                                                     String agentIdentity) {
         // As with delete, a null argument matches no row, and the method then returns null.
         final String _sql = "SELECT * FROM t_airport_product_limit WHERE language= ? AND agentIdentity = ?";
-        final p0 _statement = p0.b(_sql, 2);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
         int _argIndex = 1;
         if (language == null) {
             _statement.bindNull(_argIndex);
@@ -127,15 +127,15 @@ public final class AirportProductLimitDaoImpl implements AirportProductLimitDao 
         } else {
             _statement.bindString(_argIndex, agentIdentity);
         }
-        this.database.b();
-        final Cursor _cursor = androidx.room.v0.c.a(this.database, _statement, false, null);
+        this.database.assertNotSuspendingTransaction();
+        final Cursor _cursor = androidx.room.util.DBUtil.query(this.database, _statement, false, null);
         try {
             // Column positions are looked up by name, so the column order of SELECT * does not
             // matter.
-            final int _cursorIndexOfId = androidx.room.v0.b.c(_cursor, "id");
-            final int _cursorIndexOfLanguage = androidx.room.v0.b.c(_cursor, "language");
-            final int _cursorIndexOfData = androidx.room.v0.b.c(_cursor, "data");
-            final int _cursorIndexOfAgentIdentity = androidx.room.v0.b.c(_cursor, "agentIdentity");
+            final int _cursorIndexOfId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+            final int _cursorIndexOfLanguage = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "language");
+            final int _cursorIndexOfData = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "data");
+            final int _cursorIndexOfAgentIdentity = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "agentIdentity");
             final AirportProductLimitEntity _result;
             // Only the first row is mapped and any further matches are ignored. Returns null when
             // nothing matched.
@@ -172,7 +172,7 @@ public final class AirportProductLimitDaoImpl implements AirportProductLimitDao 
         } finally {
             // The close and the statement call sit in finally, so they run even if mapping throws.
             _cursor.close();
-            _statement.c();
+            _statement.release();
         }
     }
 

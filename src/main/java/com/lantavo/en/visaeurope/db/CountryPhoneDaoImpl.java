@@ -3,8 +3,8 @@ package com.lantavo.en.visaeurope.db;
 import android.database.Cursor;
 
 import androidx.room.RoomDatabase;
-import androidx.room.p0;
-import androidx.room.s0;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
 
 import com.lantavo.en.visaeurope.net.entity.CountryListEntity;
 
@@ -19,21 +19,21 @@ import java.util.List;
 public final class CountryPhoneDaoImpl implements CountryPhoneDao {
   private final RoomDatabase __db;
 
-  private final androidx.room.b0<CountryListEntity.CountryItem> __insertionAdapterOfCountryItem;
+  private final androidx.room.EntityInsertionAdapter<CountryListEntity.CountryItem> __insertionAdapterOfCountryItem;
 
-  private final s0 __preparedStmtOfDeleteByLanguage;
+  private final SharedSQLiteStatement __preparedStmtOfDeleteByLanguage;
 
   public CountryPhoneDaoImpl(RoomDatabase __db) {
     this.__db = __db;
-    this.__insertionAdapterOfCountryItem = new androidx.room.b0<CountryListEntity.CountryItem>(__db) {
+    this.__insertionAdapterOfCountryItem = new androidx.room.EntityInsertionAdapter<CountryListEntity.CountryItem>(__db) {
       @Override
-      public String c() {
+      public String createQuery() {
         // The id is bound as given, including 0, so an item REPLACEs any row it conflicts with.
         return "INSERT OR REPLACE INTO `t_country_phone` (`id`,`name`,`firstWord`,`telabbr`,`language`,`position`) VALUES (?,?,?,?,?,?)";
       }
 
       @Override
-      public void a(e.q.a.f_2 stmt, CountryListEntity.CountryItem value) {
+      public void bind(androidx.sqlite.db.SupportSQLiteStatement stmt, CountryListEntity.CountryItem value) {
         stmt.bindLong(1, value.getId());
         if (value.getName() == null) {
           stmt.bindNull(2);
@@ -59,9 +59,9 @@ public final class CountryPhoneDaoImpl implements CountryPhoneDao {
         stmt.bindLong(6, value.getPosition());
       }
     };
-    this.__preparedStmtOfDeleteByLanguage = new s0(__db) {
+    this.__preparedStmtOfDeleteByLanguage = new SharedSQLiteStatement(__db) {
       @Override
-      public String c() {
+      public String createQuery() {
         final String _query = "DELETE  FROM t_country_phone WHERE language = ?";
         return _query;
       }
@@ -70,21 +70,21 @@ public final class CountryPhoneDaoImpl implements CountryPhoneDao {
 
   @Override
   public void insertAll(final List<CountryListEntity.CountryItem> entityList) {
-    __db.b();
-    __db.c();
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
     // The whole list is inserted between c() and e(). l() is reached only if no row throws.
     try {
-      __insertionAdapterOfCountryItem.a(entityList);
-      __db.l();
+      __insertionAdapterOfCountryItem.insert(entityList);
+      __db.setTransactionSuccessful();
     } finally {
-      __db.e();
+      __db.endTransaction();
     }
   }
 
   @Override
   public int deleteByLanguage(final String lang) {
-    __db.b();
-    final e.q.a.f_2 stmt = __preparedStmtOfDeleteByLanguage.a();
+    __db.assertNotSuspendingTransaction();
+    final androidx.sqlite.db.SupportSQLiteStatement stmt = __preparedStmtOfDeleteByLanguage.acquire();
     int _argIndex = 1;
     // A NULL lang never matches in SQL, so deleteByLanguage(null) returns 0.
     if (lang == null) {
@@ -92,14 +92,14 @@ public final class CountryPhoneDaoImpl implements CountryPhoneDao {
     } else {
       stmt.bindString(_argIndex, lang);
     }
-    __db.c();
+    __db.beginTransaction();
     try {
       final int _result = stmt.executeUpdateDelete();
-      __db.l();
+      __db.setTransactionSuccessful();
       return _result;
     } finally {
-      __db.e();
-      __preparedStmtOfDeleteByLanguage.a(stmt);
+      __db.endTransaction();
+      __preparedStmtOfDeleteByLanguage.release(stmt);
     }
   }
 
@@ -109,7 +109,7 @@ public final class CountryPhoneDaoImpl implements CountryPhoneDao {
     // list. An empty keyword gives '%%', which returns every row of the language that has a
     // non-null name.
     final String _sql = "SELECT * FROM t_country_phone WHERE language = ? AND (name LIKE '%' || ? || '%')  ORDER BY position ASC";
-    final p0 _statement = p0.b(_sql, 2);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
     int _argIndex = 1;
     if (lang == null) {
       _statement.bindNull(_argIndex);
@@ -122,16 +122,16 @@ public final class CountryPhoneDaoImpl implements CountryPhoneDao {
     } else {
       _statement.bindString(_argIndex, keyword);
     }
-    __db.b();
-    final Cursor _cursor = androidx.room.v0.c.a(__db, _statement, false, null);
+    __db.assertNotSuspendingTransaction();
+    final Cursor _cursor = androidx.room.util.DBUtil.query(__db, _statement, false, null);
     try {
       // Column positions are resolved by name once, before the loop.
-      final int _cursorIndexOfId = androidx.room.v0.b.c(_cursor, "id");
-      final int _cursorIndexOfName = androidx.room.v0.b.c(_cursor, "name");
-      final int _cursorIndexOfFirstWord = androidx.room.v0.b.c(_cursor, "firstWord");
-      final int _cursorIndexOfTelabbr = androidx.room.v0.b.c(_cursor, "telabbr");
-      final int _cursorIndexOfLanguage = androidx.room.v0.b.c(_cursor, "language");
-      final int _cursorIndexOfPosition = androidx.room.v0.b.c(_cursor, "position");
+      final int _cursorIndexOfId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfName = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+      final int _cursorIndexOfFirstWord = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "firstWord");
+      final int _cursorIndexOfTelabbr = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "telabbr");
+      final int _cursorIndexOfLanguage = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "language");
+      final int _cursorIndexOfPosition = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "position");
       // The list is sized from the row count. No match yields an empty list, never null.
       final List<CountryListEntity.CountryItem> _result = new ArrayList<CountryListEntity.CountryItem>(_cursor.getCount());
       while (_cursor.moveToNext()) {
@@ -177,7 +177,7 @@ public final class CountryPhoneDaoImpl implements CountryPhoneDao {
     } finally {
       // The close and the statement call sit in finally, so they run even if mapping throws.
       _cursor.close();
-      _statement.c();
+      _statement.release();
     }
   }
 
@@ -185,22 +185,22 @@ public final class CountryPhoneDaoImpl implements CountryPhoneDao {
   public List<CountryListEntity.CountryItem> findAllByLanguage(String lang) {
     // Returns every row of the language in position order. A null lang gives an empty list.
     final String _sql = "SELECT * FROM t_country_phone WHERE language = ? ORDER BY position ASC";
-    final p0 _statement = p0.b(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     if (lang == null) {
       _statement.bindNull(_argIndex);
     } else {
       _statement.bindString(_argIndex, lang);
     }
-    __db.b();
-    final Cursor _cursor = androidx.room.v0.c.a(__db, _statement, false, null);
+    __db.assertNotSuspendingTransaction();
+    final Cursor _cursor = androidx.room.util.DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfId = androidx.room.v0.b.c(_cursor, "id");
-      final int _cursorIndexOfName = androidx.room.v0.b.c(_cursor, "name");
-      final int _cursorIndexOfFirstWord = androidx.room.v0.b.c(_cursor, "firstWord");
-      final int _cursorIndexOfTelabbr = androidx.room.v0.b.c(_cursor, "telabbr");
-      final int _cursorIndexOfLanguage = androidx.room.v0.b.c(_cursor, "language");
-      final int _cursorIndexOfPosition = androidx.room.v0.b.c(_cursor, "position");
+      final int _cursorIndexOfId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfName = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+      final int _cursorIndexOfFirstWord = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "firstWord");
+      final int _cursorIndexOfTelabbr = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "telabbr");
+      final int _cursorIndexOfLanguage = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "language");
+      final int _cursorIndexOfPosition = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "position");
       // An empty result is an empty list, never null.
       final List<CountryListEntity.CountryItem> _result = new ArrayList<CountryListEntity.CountryItem>(_cursor.getCount());
       while (_cursor.moveToNext()) {
@@ -245,7 +245,7 @@ public final class CountryPhoneDaoImpl implements CountryPhoneDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.c();
+      _statement.release();
     }
   }
 

@@ -2,8 +2,8 @@ package com.lantavo.en.visaeurope.db;
 
 import android.app.Application;
 
+import androidx.room.Room;
 import androidx.room.RoomDatabase;
-import androidx.room.m0;
 
 import com.lantavo.en.visaeurope.R;
 
@@ -32,43 +32,43 @@ public class DatabaseProvider {
         return INSTANCE;
     }
     public static CommonAirportDao getCommonAirportDao() {
-        return getDatabase().commonAirportDao();
+        return getDatabase().getCommonAirportDao();
     }
 
     public static AirportProductDao getAirportProductDao(){
-        return getDatabase().airportProductDao();
+        return getDatabase().getAirportProductDao();
     }
 
     public static AirportProductLimitDao getAirportProductLimitDao(){
-        return getDatabase().airportProductLimitDao();
+        return getDatabase().getAirportProductLimitDao();
     }
 
     public static CountryPhoneDao getCountryPhoneDao(){
-        return getDatabase().countryPhoneDao();
+        return getDatabase().getCountryPhoneDao();
     }
 
     public static DiningAirportDao getDiningAirportDao(){
-        return getDatabase().diningAirportDao();
+        return getDatabase().getDiningAirportDao();
     }
 
     public static LimoAirportDao getLimoAirportDao(){
-        return getDatabase().limoAirportDao();
+        return getDatabase().getLimoAirportDao();
     }
 
     public static LoungeAirportDao getLoungeAirportDao(){
-        return getDatabase().loungeAirportDao();
+        return getDatabase().getLoungeAirportDao();
     }
 
     public static RetailAirportDao getRetailAirportDao(){
-        return getDatabase().retailAirportDao();
+        return getDatabase().getRetailAirportDao();
     }
 
     public static SpaAirportDao getSpaAirportDao(){
-        return getDatabase().spaAirportDao();
+        return getDatabase().getSpaAirportDao();
     }
 
     public static VvipAirportDao getVvipAirportDao(){
-        return getDatabase().vvipAirportDao();
+        return getDatabase().getVvipAirportDao();
     }
 
     /**
@@ -95,11 +95,11 @@ public class DatabaseProvider {
             // SQLCipher.
             final SupportFactory supportFactory = new SupportFactory(keyBytes);
 
-            RoomDatabase.a builder = m0.a(application, DpDatabase.class, "dp_database");
+            RoomDatabase.Builder<DpDatabase> builder = Room.databaseBuilder(application, DpDatabase.class, "dp_database");
             // 设置数据库秘钥
-            builder.a(supportFactory);
-            builder.a();
-            database = (DpDatabase) builder.b();
+            builder.openHelperFactory(supportFactory);
+            builder.allowMainThreadQueries();
+            database = (DpDatabase) builder.build();
         }
 
         return database;

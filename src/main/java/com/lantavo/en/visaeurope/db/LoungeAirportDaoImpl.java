@@ -3,8 +3,8 @@ package com.lantavo.en.visaeurope.db;
 import android.database.Cursor;
 
 import androidx.room.RoomDatabase;
-import androidx.room.p0;
-import androidx.room.s0;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
 
 import com.lantavo.en.visaeurope.net.entity.AirportEntity;
 import com.lantavo.en.visaeurope.net.entity.LoungeAirportEntity;
@@ -16,13 +16,13 @@ import java.util.List;
 /* This class is used to access the t_lounge_airport table */
 public final class LoungeAirportDaoImpl extends LoungeAirportDao {
     private final RoomDatabase database;
-    private final androidx.room.b0<LoungeAirportEntity> insertAdapter;
-    private final s0 deleteByLanguageStatement;
+    private final androidx.room.EntityInsertionAdapter<LoungeAirportEntity> insertAdapter;
+    private final SharedSQLiteStatement deleteByLanguageStatement;
     public LoungeAirportDaoImpl(RoomDatabase database){
         this.database=database;
-        this.insertAdapter = new androidx.room.b0<LoungeAirportEntity>(database) {
+        this.insertAdapter = new androidx.room.EntityInsertionAdapter<LoungeAirportEntity>(database) {
             @Override
-            public String c() {
+            public String createQuery() {
                 // The column list and the 19 placeholders are paired by position, and the bind
                 // indices below follow this exact order. Adding or moving a column means
                 // renumbering every bind after it. OR REPLACE makes a row that collides on a
@@ -30,7 +30,7 @@ public final class LoungeAirportDaoImpl extends LoungeAirportDao {
                 return "INSERT OR REPLACE INTO `t_lounge_airport` (`id`,`name`,`iataCode`,`cityId`,`countryid`,`cityName`,`countryName`,`airportCode`,`code`,`type`,`abroad`,`initial`,`cityCode`,`timeZone`,`longitude`,`latitude`,`iso2`,`language`,`keyWord`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
             }
             @Override
-            public void a(e.q.a.f_2 statement, LoungeAirportEntity entity)
+            public void bind(androidx.sqlite.db.SupportSQLiteStatement statement, LoungeAirportEntity entity)
             {
                 // Numeric columns are bound without a null check. Text columns bind NULL when the
                 // getter returns null, so the read side maps them back to null rather than to a
@@ -127,9 +127,9 @@ public final class LoungeAirportDaoImpl extends LoungeAirportDao {
                 }
             }
         };
-        this.deleteByLanguageStatement = new s0(database) {
+        this.deleteByLanguageStatement = new SharedSQLiteStatement(database) {
             @Override
-            public String c() {
+            public String createQuery() {
                 return "DELETE FROM t_lounge_airport WHERE language = ?";
             }
 
@@ -149,7 +149,7 @@ public final class LoungeAirportDaoImpl extends LoungeAirportDao {
         // letters, so accented names compare as stored. A null language or keyword matches no row,
         // since "= NULL" is never true in SQL. SQLite sorts NULL names first under ORDER BY name
         // ASC.
-        final p0 query = p0.b("SELECT * FROM t_lounge_airport WHERE language = ?  AND (LOWER(name) =? OR LOWER(iataCode) = ? OR LOWER(cityName) = ? OR LOWER(countryName) = ?) ORDER BY name ASC", 5);
+        final RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM t_lounge_airport WHERE language = ?  AND (LOWER(name) =? OR LOWER(iataCode) = ? OR LOWER(cityName) = ? OR LOWER(countryName) = ?) ORDER BY name ASC", 5);
         if (language == null) {
             query.bindNull(1);
         } else {
@@ -177,30 +177,30 @@ public final class LoungeAirportDaoImpl extends LoungeAirportDao {
         } else {
             query.bindString(5, keyword);
         }
-        this.database.b();
-        Cursor cursor = androidx.room.v0.c.a(this.database, query, false,null);
+        this.database.assertNotSuspendingTransaction();
+        Cursor cursor = androidx.room.util.DBUtil.query(this.database, query, false,null);
         try {
             // Column indices are resolved by name once, before the loop. The row mapping therefore
             // does not depend on the order in which SELECT * returns the columns.
-            int idColumn = androidx.room.v0.b.c(cursor, "id");
-            int nameColumn = androidx.room.v0.b.c(cursor, "name");
-            int iataCodeColumn = androidx.room.v0.b.c(cursor, "iataCode");
-            int cityIdColumn = androidx.room.v0.b.c(cursor, "cityId");
-            int countryIdColumn = androidx.room.v0.b.c(cursor, "countryid");
-            int cityNameColumn = androidx.room.v0.b.c(cursor, "cityName");
-            int countryNameColumn = androidx.room.v0.b.c(cursor, "countryName");
-            int airportCodeColumn = androidx.room.v0.b.c(cursor, "airportCode");
-            int codeColumn = androidx.room.v0.b.c(cursor, "code");
-            int typeColumn = androidx.room.v0.b.c(cursor, "type");
-            int abroadColumn = androidx.room.v0.b.c(cursor, "abroad");
-            int initialColumn = androidx.room.v0.b.c(cursor, "initial");
-            int cityCodeColumn = androidx.room.v0.b.c(cursor, "cityCode");
-            int timeZoneColumn = androidx.room.v0.b.c(cursor, "timeZone");
-            int longitudeColumn = androidx.room.v0.b.c(cursor, "longitude");
-            int latitudeColumn = androidx.room.v0.b.c(cursor, "latitude");
-            int iso2Column = androidx.room.v0.b.c(cursor, "iso2");
-            int languageColumn = androidx.room.v0.b.c(cursor, "language");
-            int keyWordColumn = androidx.room.v0.b.c(cursor, "keyWord");
+            int idColumn = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "id");
+            int nameColumn = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "name");
+            int iataCodeColumn = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "iataCode");
+            int cityIdColumn = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "cityId");
+            int countryIdColumn = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "countryid");
+            int cityNameColumn = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "cityName");
+            int countryNameColumn = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "countryName");
+            int airportCodeColumn = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "airportCode");
+            int codeColumn = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "code");
+            int typeColumn = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "type");
+            int abroadColumn = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "abroad");
+            int initialColumn = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "initial");
+            int cityCodeColumn = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "cityCode");
+            int timeZoneColumn = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "timeZone");
+            int longitudeColumn = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "longitude");
+            int latitudeColumn = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "latitude");
+            int iso2Column = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "iso2");
+            int languageColumn = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "language");
+            int keyWordColumn = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "keyWord");
             // Capacity is taken from the row count. When nothing matches, the method returns an
             // empty list, never null.
             final ArrayList result = new ArrayList(cursor.getCount());
@@ -233,58 +233,58 @@ public final class LoungeAirportDaoImpl extends LoungeAirportDao {
         } finally {
             // The cursor is closed here even when mapping a row throws partway through the loop.
             cursor.close();
-            query.c();
+            query.release();
         }
     }
     @Override
     public void deleteByLanguage(final String language) {
-        this.database.b();
-        final e.q.a.f_2 statement = this.deleteByLanguageStatement.a();
+        this.database.assertNotSuspendingTransaction();
+        final androidx.sqlite.db.SupportSQLiteStatement statement = this.deleteByLanguageStatement.acquire();
         // A null language binds NULL, and "language = NULL" matches no row, so nothing is deleted.
         if (language == null) {
             statement.bindNull(1);
         } else {
             statement.bindString(1, language);
         }
-        this.database.c();
+        this.database.beginTransaction();
         try {
             statement.executeUpdateDelete();
             // This sits after the delete inside try, so it is skipped when the delete throws. The
             // two calls in finally run either way.
-            this.database.l();
+            this.database.setTransactionSuccessful();
         } finally {
-            this.database.e();
+            this.database.endTransaction();
             // The statement taken at the start is handed back to deleteByLanguageStatement even if
             // the delete throws.
-            this.deleteByLanguageStatement.a(statement);
+            this.deleteByLanguageStatement.release(statement);
         }
     }
     @Override
     public void insertAll(List<LoungeAirportEntity> entities) {
-        this.database.b();
-        this.database.c();
+        this.database.assertNotSuspendingTransaction();
+        this.database.beginTransaction();
         try {
-            this.insertAdapter.a(entities);
+            this.insertAdapter.insert(entities);
             // Reached only after the whole list was passed to the adapter without an exception. If
             // any insert throws, this is skipped and the finally call still runs.
-            this.database.l();
+            this.database.setTransactionSuccessful();
         } finally {
-            this.database.e();
+            this.database.endTransaction();
         }
     }
     @Override
     public int countByLanguage(final String language) {
         // COUNT(*) always yields exactly one row, so the zero fallback below only guards an empty
         // cursor. A null language counts 0 rows.
-        final p0 query = p0.b("SELECT COUNT(*) FROM t_lounge_airport WHERE language = ?", 1);
+        final RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT COUNT(*) FROM t_lounge_airport WHERE language = ?", 1);
         if (language == null) {
             query.bindNull(1);
         }
         else {
             query.bindString(1, language);
         }
-        this.database.b();
-        final Cursor cursor = androidx.room.v0.c.a(this.database, query, false,null);
+        this.database.assertNotSuspendingTransaction();
+        final Cursor cursor = androidx.room.util.DBUtil.query(this.database, query, false,null);
         try {
             int count;
             if (cursor.moveToFirst()) {
@@ -297,7 +297,7 @@ public final class LoungeAirportDaoImpl extends LoungeAirportDao {
         }
         finally {
             cursor.close();
-            query.c();
+            query.release();
         }
     }
     @Override
@@ -308,7 +308,7 @@ public final class LoungeAirportDaoImpl extends LoungeAirportDao {
         // language where at least one of those four columns is not NULL. A null keyword makes each
         // pattern NULL, so nothing matches, and a null language also returns no rows. A '%' or '_'
         // typed in the keyword acts as a wildcard because nothing escapes it.
-        final p0 query = p0.b("SELECT * FROM t_lounge_airport WHERE language = ? AND(name LIKE '%' || ? || '%' OR cityName LIKE '%' || ? || '%' OR iataCode LIKE '%' || ? || '%' OR countryName LIKE '%' || ? || '%' )  ORDER BY name ASC", 5);
+        final RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM t_lounge_airport WHERE language = ? AND(name LIKE '%' || ? || '%' OR cityName LIKE '%' || ? || '%' OR iataCode LIKE '%' || ? || '%' OR countryName LIKE '%' || ? || '%' )  ORDER BY name ASC", 5);
         if (language == null) {
             query.bindNull(1);
         } else {
@@ -334,28 +334,28 @@ public final class LoungeAirportDaoImpl extends LoungeAirportDao {
         } else {
             query.bindString(5, keyword);
         }
-        this.database.b();
-        Cursor cursor = androidx.room.v0.c.a(this.database, query, false,null);
+        this.database.assertNotSuspendingTransaction();
+        Cursor cursor = androidx.room.util.DBUtil.query(this.database, query, false,null);
         try {
-            int idColumn = androidx.room.v0.b.c(cursor, "id");
-            int nameColumn = androidx.room.v0.b.c(cursor, "name");
-            int iataCodeColumn = androidx.room.v0.b.c(cursor, "iataCode");
-            int cityIdColumn = androidx.room.v0.b.c(cursor, "cityId");
-            int countryIdColumn = androidx.room.v0.b.c(cursor, "countryid");
-            int cityNameColumn = androidx.room.v0.b.c(cursor, "cityName");
-            int countryNameColumn = androidx.room.v0.b.c(cursor, "countryName");
-            int airportCodeColumn = androidx.room.v0.b.c(cursor, "airportCode");
-            int codeColumn = androidx.room.v0.b.c(cursor, "code");
-            int typeColumn = androidx.room.v0.b.c(cursor, "type");
-            int abroadColumn = androidx.room.v0.b.c(cursor, "abroad");
-            int initialColumn = androidx.room.v0.b.c(cursor, "initial");
-            int cityCodeColumn = androidx.room.v0.b.c(cursor, "cityCode");
-            int timeZoneColumn = androidx.room.v0.b.c(cursor, "timeZone");
-            int longitudeColumn = androidx.room.v0.b.c(cursor, "longitude");
-            int latitudeColumn = androidx.room.v0.b.c(cursor, "latitude");
-            int iso2Column = androidx.room.v0.b.c(cursor, "iso2");
-            int languageColumn = androidx.room.v0.b.c(cursor, "language");
-            int keyWordColumn = androidx.room.v0.b.c(cursor, "keyWord");
+            int idColumn = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "id");
+            int nameColumn = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "name");
+            int iataCodeColumn = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "iataCode");
+            int cityIdColumn = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "cityId");
+            int countryIdColumn = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "countryid");
+            int cityNameColumn = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "cityName");
+            int countryNameColumn = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "countryName");
+            int airportCodeColumn = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "airportCode");
+            int codeColumn = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "code");
+            int typeColumn = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "type");
+            int abroadColumn = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "abroad");
+            int initialColumn = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "initial");
+            int cityCodeColumn = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "cityCode");
+            int timeZoneColumn = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "timeZone");
+            int longitudeColumn = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "longitude");
+            int latitudeColumn = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "latitude");
+            int iso2Column = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "iso2");
+            int languageColumn = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "language");
+            int keyWordColumn = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "keyWord");
             final ArrayList result = new ArrayList(cursor.getCount());
             while (cursor.moveToNext()) {
                 final AirportEntity entity = new LoungeAirportEntity();
@@ -383,7 +383,7 @@ public final class LoungeAirportDaoImpl extends LoungeAirportDao {
             return result;
         } finally {
             cursor.close();
-            query.c();
+            query.release();
         }
     }
     @Override
@@ -391,7 +391,7 @@ public final class LoungeAirportDaoImpl extends LoungeAirportDao {
         // This works like findByExactKeyword with an extra type filter at placeholder 2, which
         // shifts the keyword to placeholders 3 to 6. The same lower-case and NULL rules apply.
         // type is bound as text here, while the read side takes the column with getInt.
-        final p0 query = p0.b("SELECT * FROM t_lounge_airport WHERE language = ? AND type = ? AND (LOWER(name) =? OR LOWER(iataCode) = ? OR LOWER(cityName) = ? OR LOWER(countryName) = ?)  ORDER BY name ASC", 6);
+        final RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM t_lounge_airport WHERE language = ? AND type = ? AND (LOWER(name) =? OR LOWER(iataCode) = ? OR LOWER(cityName) = ? OR LOWER(countryName) = ?)  ORDER BY name ASC", 6);
         if (language == null) {
             query.bindNull(1);
         } else {
@@ -422,28 +422,28 @@ public final class LoungeAirportDaoImpl extends LoungeAirportDao {
         } else {
             query.bindString(6, keyword);
         }
-        this.database.b();
-        Cursor cursor = androidx.room.v0.c.a(this.database, query, false,null);
+        this.database.assertNotSuspendingTransaction();
+        Cursor cursor = androidx.room.util.DBUtil.query(this.database, query, false,null);
         try {
-            int idColumn = androidx.room.v0.b.c(cursor, "id");
-            int nameColumn = androidx.room.v0.b.c(cursor, "name");
-            int iataCodeColumn = androidx.room.v0.b.c(cursor, "iataCode");
-            int cityIdColumn = androidx.room.v0.b.c(cursor, "cityId");
-            int countryIdColumn = androidx.room.v0.b.c(cursor, "countryid");
-            int cityNameColumn = androidx.room.v0.b.c(cursor, "cityName");
-            int countryNameColumn = androidx.room.v0.b.c(cursor, "countryName");
-            int airportCodeColumn = androidx.room.v0.b.c(cursor, "airportCode");
-            int codeColumn = androidx.room.v0.b.c(cursor, "code");
-            int typeColumn = androidx.room.v0.b.c(cursor, "type");
-            int abroadColumn = androidx.room.v0.b.c(cursor, "abroad");
-            int initialColumn = androidx.room.v0.b.c(cursor, "initial");
-            int cityCodeColumn = androidx.room.v0.b.c(cursor, "cityCode");
-            int timeZoneColumn = androidx.room.v0.b.c(cursor, "timeZone");
-            int longitudeColumn = androidx.room.v0.b.c(cursor, "longitude");
-            int latitudeColumn = androidx.room.v0.b.c(cursor, "latitude");
-            int iso2Column = androidx.room.v0.b.c(cursor, "iso2");
-            int languageColumn = androidx.room.v0.b.c(cursor, "language");
-            int keyWordColumn = androidx.room.v0.b.c(cursor, "keyWord");
+            int idColumn = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "id");
+            int nameColumn = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "name");
+            int iataCodeColumn = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "iataCode");
+            int cityIdColumn = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "cityId");
+            int countryIdColumn = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "countryid");
+            int cityNameColumn = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "cityName");
+            int countryNameColumn = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "countryName");
+            int airportCodeColumn = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "airportCode");
+            int codeColumn = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "code");
+            int typeColumn = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "type");
+            int abroadColumn = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "abroad");
+            int initialColumn = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "initial");
+            int cityCodeColumn = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "cityCode");
+            int timeZoneColumn = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "timeZone");
+            int longitudeColumn = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "longitude");
+            int latitudeColumn = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "latitude");
+            int iso2Column = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "iso2");
+            int languageColumn = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "language");
+            int keyWordColumn = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "keyWord");
             final ArrayList result = new ArrayList(cursor.getCount());
             while (cursor.moveToNext()) {
                 final AirportEntity entity = new LoungeAirportEntity();
@@ -558,7 +558,7 @@ public final class LoungeAirportDaoImpl extends LoungeAirportDao {
             return result;
         } finally {
             cursor.close();
-            query.c();
+            query.release();
         }
     }
     @Override
@@ -566,7 +566,7 @@ public final class LoungeAirportDaoImpl extends LoungeAirportDao {
         // The same substring, case and NULL rules as searchByKeyword apply, narrowed by type at
         // placeholder 2. The keyword occupies placeholders 3 to 6, so any new filter placed before
         // it shifts every keyword index.
-        final p0 query = p0.b("SELECT * FROM t_lounge_airport WHERE language = ? AND type = ? AND(name LIKE '%' || ? || '%' OR cityName LIKE '%' || ? || '%' OR iataCode LIKE '%' || ? || '%' OR countryName LIKE '%' || ? || '%')  ORDER BY name ASC", 6);
+        final RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM t_lounge_airport WHERE language = ? AND type = ? AND(name LIKE '%' || ? || '%' OR cityName LIKE '%' || ? || '%' OR iataCode LIKE '%' || ? || '%' OR countryName LIKE '%' || ? || '%')  ORDER BY name ASC", 6);
         if (language == null) {
             query.bindNull(1);
         } else {
@@ -597,28 +597,28 @@ public final class LoungeAirportDaoImpl extends LoungeAirportDao {
         } else {
             query.bindString(6, keyword);
         }
-        this.database.b();
-        Cursor cursor = androidx.room.v0.c.a(this.database, query, false,null);
+        this.database.assertNotSuspendingTransaction();
+        Cursor cursor = androidx.room.util.DBUtil.query(this.database, query, false,null);
         try {
-            int idColumn = androidx.room.v0.b.c(cursor, "id");
-            int nameColumn = androidx.room.v0.b.c(cursor, "name");
-            int iataCodeColumn = androidx.room.v0.b.c(cursor, "iataCode");
-            int cityIdColumn = androidx.room.v0.b.c(cursor, "cityId");
-            int countryIdColumn = androidx.room.v0.b.c(cursor, "countryid");
-            int cityNameColumn = androidx.room.v0.b.c(cursor, "cityName");
-            int countryNameColumn = androidx.room.v0.b.c(cursor, "countryName");
-            int airportCodeColumn = androidx.room.v0.b.c(cursor, "airportCode");
-            int codeColumn = androidx.room.v0.b.c(cursor, "code");
-            int typeColumn = androidx.room.v0.b.c(cursor, "type");
-            int abroadColumn = androidx.room.v0.b.c(cursor, "abroad");
-            int initialColumn = androidx.room.v0.b.c(cursor, "initial");
-            int cityCodeColumn = androidx.room.v0.b.c(cursor, "cityCode");
-            int timeZoneColumn = androidx.room.v0.b.c(cursor, "timeZone");
-            int longitudeColumn = androidx.room.v0.b.c(cursor, "longitude");
-            int latitudeColumn = androidx.room.v0.b.c(cursor, "latitude");
-            int iso2Column = androidx.room.v0.b.c(cursor, "iso2");
-            int languageColumn = androidx.room.v0.b.c(cursor, "language");
-            int keyWordColumn = androidx.room.v0.b.c(cursor, "keyWord");
+            int idColumn = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "id");
+            int nameColumn = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "name");
+            int iataCodeColumn = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "iataCode");
+            int cityIdColumn = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "cityId");
+            int countryIdColumn = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "countryid");
+            int cityNameColumn = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "cityName");
+            int countryNameColumn = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "countryName");
+            int airportCodeColumn = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "airportCode");
+            int codeColumn = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "code");
+            int typeColumn = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "type");
+            int abroadColumn = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "abroad");
+            int initialColumn = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "initial");
+            int cityCodeColumn = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "cityCode");
+            int timeZoneColumn = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "timeZone");
+            int longitudeColumn = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "longitude");
+            int latitudeColumn = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "latitude");
+            int iso2Column = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "iso2");
+            int languageColumn = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "language");
+            int keyWordColumn = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "keyWord");
             final ArrayList result = new ArrayList(cursor.getCount());
             while (cursor.moveToNext()) {
                 final AirportEntity entity = new LoungeAirportEntity();
@@ -731,7 +731,7 @@ public final class LoungeAirportDaoImpl extends LoungeAirportDao {
             return result;
         } finally {
             cursor.close();
-            query.c();
+            query.release();
         }
     }
 }

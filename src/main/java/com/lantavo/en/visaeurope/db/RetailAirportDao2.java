@@ -171,25 +171,25 @@ public final class RetailAirportDao2 extends RetailAirportDao {
 
     @Override
     public void insertAll(List<RetailsAirportEntity> retailsAirports) {
-        this.database.b();
-        this.database.c();
+        this.database.assertNotSuspendingTransaction();
+        this.database.beginTransaction();
         try {
-            this.insertionAdapter.a(retailsAirports);
+            this.insertionAdapter.insert(retailsAirports);
             // Reached only when every row was inserted. An exception skips this step and goes
             // straight to finally.
-            this.database.l();
+            this.database.setTransactionSuccessful();
         } finally {
             // Runs whether the insert succeeded or threw, so it must stay in finally.
-            this.database.e();
+            this.database.endTransaction();
         }
     }
 
     @Override
     public int deleteByLanguage(String language) {
-        this.database.b();
+        this.database.assertNotSuspendingTransaction();
         // The statement taken here has to be handed back to deleteStatement in finally, as done
         // below, so the next call can reuse it.
-        SupportSQLiteStatement _stmt = this.deleteStatement.a();
+        SupportSQLiteStatement _stmt = this.deleteStatement.acquire();
         // In SQL, language = NULL is never true. A null language therefore deletes no rows and
         // returns 0; it does not clear rows whose language is NULL. The same holds for every query
         // here that filters on language.
@@ -198,30 +198,30 @@ public final class RetailAirportDao2 extends RetailAirportDao {
         } else {
             _stmt.bindString(1, language);
         }
-        this.database.c();
+        this.database.beginTransaction();
         try {
             // This is the number of rows deleted, which is what the method returns.
             int _result = _stmt.executeUpdateDelete();
-            this.database.l();
+            this.database.setTransactionSuccessful();
             return _result;
         } finally {
             // Runs on both the normal return and an exception, before the statement is handed
             // back.
-            this.database.e();
-            this.deleteStatement.a(_stmt);
+            this.database.endTransaction();
+            this.deleteStatement.release(_stmt);
         }
     }
 
     @Override
     public int countByLanguage(String language) {
-        RoomSQLiteQuery _sql = RoomSQLiteQuery.b("SELECT COUNT(*) FROM t_retail_airport WHERE language = ?", 1);
+        RoomSQLiteQuery _sql = RoomSQLiteQuery.acquire("SELECT COUNT(*) FROM t_retail_airport WHERE language = ?", 1);
         if (language == null) {
             _sql.bindNull(1);
         } else {
             _sql.bindString(1, language);
         }
-        this.database.b();
-        Cursor _cursor = DBUtil.a(this.database, _sql, false, null);
+        this.database.assertNotSuspendingTransaction();
+        Cursor _cursor = DBUtil.query(this.database, _sql, false, null);
         try {
             // COUNT(*) with no GROUP BY always yields exactly one row. The 0 fallback is only
             // taken if the cursor somehow has no row.
@@ -230,7 +230,7 @@ public final class RetailAirportDao2 extends RetailAirportDao {
             _cursor.close();
             // The cursor is closed first, then the query is released. Both run in finally, so they
             // happen even if reading throws.
-            _sql.c();
+            _sql.release();
         }
     }
 
@@ -241,7 +241,7 @@ public final class RetailAirportDao2 extends RetailAirportDao {
         // LIKE folds ASCII case by default, so "PAR" matches as well. A '%' or '_' typed into the
         // keyword acts as a wildcard, because the query gives no ESCAPE clause. Rows whose name is
         // NULL never appear, and results are sorted by name.
-        RoomSQLiteQuery _sql = RoomSQLiteQuery.b("SELECT * FROM t_retail_airport WHERE language = ? AND name IS NOT NULL AND(name LIKE '%' || ? || '%' OR cityName LIKE '%' || ? || '%' OR iataCode LIKE '%' || ? || '%' OR countryName LIKE '%' || ? || '%' OR keyWord LIKE '%' || ? || '%')  ORDER BY name ASC", 6);
+        RoomSQLiteQuery _sql = RoomSQLiteQuery.acquire("SELECT * FROM t_retail_airport WHERE language = ? AND name IS NOT NULL AND(name LIKE '%' || ? || '%' OR cityName LIKE '%' || ? || '%' OR iataCode LIKE '%' || ? || '%' OR countryName LIKE '%' || ? || '%' OR keyWord LIKE '%' || ? || '%')  ORDER BY name ASC", 6);
         if (language == null) {
             _sql.bindNull(1);
         } else {
@@ -276,37 +276,37 @@ public final class RetailAirportDao2 extends RetailAirportDao {
         } else {
             _sql.bindString(6, keyword);
         }
-        this.database.b();
-        Cursor _cursor = DBUtil.a(this.database, _sql, false, null);
+        this.database.assertNotSuspendingTransaction();
+        Cursor _cursor = DBUtil.query(this.database, _sql, false, null);
         try {
             // Column positions are looked up by name once, before the loop, and the same indexes
             // are reused for every row.
-            int _cursorIndexOfAround = CursorUtil.c(_cursor, "around");
-            int _cursorIndexOfCity = CursorUtil.c(_cursor, "city");
-            int _cursorIndexOfContinemt = CursorUtil.c(_cursor, "continemt");
-            int _cursorIndexOfContinemtId = CursorUtil.c(_cursor, "continemtId");
-            int _cursorIndexOfCountry = CursorUtil.c(_cursor, "country");
-            int _cursorIndexOfImgUrl = CursorUtil.c(_cursor, "imgUrl");
-            int _cursorIndexOfLanguages = CursorUtil.c(_cursor, "languages");
-            int _cursorIndexOfId = CursorUtil.c(_cursor, "id");
-            int _cursorIndexOfName = CursorUtil.c(_cursor, "name");
-            int _cursorIndexOfIataCode = CursorUtil.c(_cursor, "iataCode");
-            int _cursorIndexOfCityId = CursorUtil.c(_cursor, "cityId");
-            int _cursorIndexOfCountryid = CursorUtil.c(_cursor, "countryid");
-            int _cursorIndexOfCityName = CursorUtil.c(_cursor, "cityName");
-            int _cursorIndexOfCountryName = CursorUtil.c(_cursor, "countryName");
-            int _cursorIndexOfAirportCode = CursorUtil.c(_cursor, "airportCode");
-            int _cursorIndexOfCode = CursorUtil.c(_cursor, "code");
-            int _cursorIndexOfType = CursorUtil.c(_cursor, "type");
-            int _cursorIndexOfAbroad = CursorUtil.c(_cursor, "abroad");
-            int _cursorIndexOfInitial = CursorUtil.c(_cursor, "initial");
-            int _cursorIndexOfCityCode = CursorUtil.c(_cursor, "cityCode");
-            int _cursorIndexOfTimeZone = CursorUtil.c(_cursor, "timeZone");
-            int _cursorIndexOfLongitude = CursorUtil.c(_cursor, "longitude");
-            int _cursorIndexOfLatitude = CursorUtil.c(_cursor, "latitude");
-            int _cursorIndexOfIso2 = CursorUtil.c(_cursor, "iso2");
-            int _cursorIndexOfLanguage = CursorUtil.c(_cursor, "language");
-            int _cursorIndexOfKeyWord = CursorUtil.c(_cursor, "keyWord");
+            int _cursorIndexOfAround = CursorUtil.getColumnIndexOrThrow(_cursor, "around");
+            int _cursorIndexOfCity = CursorUtil.getColumnIndexOrThrow(_cursor, "city");
+            int _cursorIndexOfContinemt = CursorUtil.getColumnIndexOrThrow(_cursor, "continemt");
+            int _cursorIndexOfContinemtId = CursorUtil.getColumnIndexOrThrow(_cursor, "continemtId");
+            int _cursorIndexOfCountry = CursorUtil.getColumnIndexOrThrow(_cursor, "country");
+            int _cursorIndexOfImgUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "imgUrl");
+            int _cursorIndexOfLanguages = CursorUtil.getColumnIndexOrThrow(_cursor, "languages");
+            int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+            int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+            int _cursorIndexOfIataCode = CursorUtil.getColumnIndexOrThrow(_cursor, "iataCode");
+            int _cursorIndexOfCityId = CursorUtil.getColumnIndexOrThrow(_cursor, "cityId");
+            int _cursorIndexOfCountryid = CursorUtil.getColumnIndexOrThrow(_cursor, "countryid");
+            int _cursorIndexOfCityName = CursorUtil.getColumnIndexOrThrow(_cursor, "cityName");
+            int _cursorIndexOfCountryName = CursorUtil.getColumnIndexOrThrow(_cursor, "countryName");
+            int _cursorIndexOfAirportCode = CursorUtil.getColumnIndexOrThrow(_cursor, "airportCode");
+            int _cursorIndexOfCode = CursorUtil.getColumnIndexOrThrow(_cursor, "code");
+            int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+            int _cursorIndexOfAbroad = CursorUtil.getColumnIndexOrThrow(_cursor, "abroad");
+            int _cursorIndexOfInitial = CursorUtil.getColumnIndexOrThrow(_cursor, "initial");
+            int _cursorIndexOfCityCode = CursorUtil.getColumnIndexOrThrow(_cursor, "cityCode");
+            int _cursorIndexOfTimeZone = CursorUtil.getColumnIndexOrThrow(_cursor, "timeZone");
+            int _cursorIndexOfLongitude = CursorUtil.getColumnIndexOrThrow(_cursor, "longitude");
+            int _cursorIndexOfLatitude = CursorUtil.getColumnIndexOrThrow(_cursor, "latitude");
+            int _cursorIndexOfIso2 = CursorUtil.getColumnIndexOrThrow(_cursor, "iso2");
+            int _cursorIndexOfLanguage = CursorUtil.getColumnIndexOrThrow(_cursor, "language");
+            int _cursorIndexOfKeyWord = CursorUtil.getColumnIndexOrThrow(_cursor, "keyWord");
             // Presized from the row count. No match gives an empty list, never null.
             List<RetailsAirportEntity> _result = new ArrayList<>(_cursor.getCount());
             while (_cursor.moveToNext()) {
@@ -347,7 +347,7 @@ public final class RetailAirportDao2 extends RetailAirportDao {
             _cursor.close();
             // The cursor is closed before the query is released. Both run even if building an item
             // throws midway.
-            _sql.c();
+            _sql.release();
         }
     }
 
@@ -355,7 +355,7 @@ public final class RetailAirportDao2 extends RetailAirportDao {
     public List<RetailsAirportEntity> searchByTypeAndKeyword(String language, String airType, String keyword) {
         // Positions are language 1, airType 2 and keyword 3 to 7, hence the count 7. airType is
         // bound as a string, while type is written with bindLong on insert.
-        RoomSQLiteQuery _sql = RoomSQLiteQuery.b("SELECT * FROM t_retail_airport WHERE language = ? AND name IS NOT NULL AND type = ? AND(name LIKE '%' || ? || '%' OR cityName LIKE '%' || ? || '%' OR iataCode LIKE '%' || ? || '%' OR countryName LIKE '%' || ? || '%' OR keyWord LIKE '%' || ? || '%')  ORDER BY name ASC", 7);
+        RoomSQLiteQuery _sql = RoomSQLiteQuery.acquire("SELECT * FROM t_retail_airport WHERE language = ? AND name IS NOT NULL AND type = ? AND(name LIKE '%' || ? || '%' OR cityName LIKE '%' || ? || '%' OR iataCode LIKE '%' || ? || '%' OR countryName LIKE '%' || ? || '%' OR keyWord LIKE '%' || ? || '%')  ORDER BY name ASC", 7);
         if (language == null) {
             _sql.bindNull(1);
         } else {
@@ -391,37 +391,37 @@ public final class RetailAirportDao2 extends RetailAirportDao {
         } else {
             _sql.bindString(7, keyword);
         }
-        this.database.b();
-        Cursor _cursor = DBUtil.a(this.database, _sql, false, null);
+        this.database.assertNotSuspendingTransaction();
+        Cursor _cursor = DBUtil.query(this.database, _sql, false, null);
         try {
             // Same column mapping as searchByKeyword. Keep the two in step when a column is added
             // to the entity.
-            int _cursorIndexOfAround = CursorUtil.c(_cursor, "around");
-            int _cursorIndexOfCity = CursorUtil.c(_cursor, "city");
-            int _cursorIndexOfContinemt = CursorUtil.c(_cursor, "continemt");
-            int _cursorIndexOfContinemtId = CursorUtil.c(_cursor, "continemtId");
-            int _cursorIndexOfCountry = CursorUtil.c(_cursor, "country");
-            int _cursorIndexOfImgUrl = CursorUtil.c(_cursor, "imgUrl");
-            int _cursorIndexOfLanguages = CursorUtil.c(_cursor, "languages");
-            int _cursorIndexOfId = CursorUtil.c(_cursor, "id");
-            int _cursorIndexOfName = CursorUtil.c(_cursor, "name");
-            int _cursorIndexOfIataCode = CursorUtil.c(_cursor, "iataCode");
-            int _cursorIndexOfCityId = CursorUtil.c(_cursor, "cityId");
-            int _cursorIndexOfCountryid = CursorUtil.c(_cursor, "countryid");
-            int _cursorIndexOfCityName = CursorUtil.c(_cursor, "cityName");
-            int _cursorIndexOfCountryName = CursorUtil.c(_cursor, "countryName");
-            int _cursorIndexOfAirportCode = CursorUtil.c(_cursor, "airportCode");
-            int _cursorIndexOfCode = CursorUtil.c(_cursor, "code");
-            int _cursorIndexOfType = CursorUtil.c(_cursor, "type");
-            int _cursorIndexOfAbroad = CursorUtil.c(_cursor, "abroad");
-            int _cursorIndexOfInitial = CursorUtil.c(_cursor, "initial");
-            int _cursorIndexOfCityCode = CursorUtil.c(_cursor, "cityCode");
-            int _cursorIndexOfTimeZone = CursorUtil.c(_cursor, "timeZone");
-            int _cursorIndexOfLongitude = CursorUtil.c(_cursor, "longitude");
-            int _cursorIndexOfLatitude = CursorUtil.c(_cursor, "latitude");
-            int _cursorIndexOfIso2 = CursorUtil.c(_cursor, "iso2");
-            int _cursorIndexOfLanguage = CursorUtil.c(_cursor, "language");
-            int _cursorIndexOfKeyWord = CursorUtil.c(_cursor, "keyWord");
+            int _cursorIndexOfAround = CursorUtil.getColumnIndexOrThrow(_cursor, "around");
+            int _cursorIndexOfCity = CursorUtil.getColumnIndexOrThrow(_cursor, "city");
+            int _cursorIndexOfContinemt = CursorUtil.getColumnIndexOrThrow(_cursor, "continemt");
+            int _cursorIndexOfContinemtId = CursorUtil.getColumnIndexOrThrow(_cursor, "continemtId");
+            int _cursorIndexOfCountry = CursorUtil.getColumnIndexOrThrow(_cursor, "country");
+            int _cursorIndexOfImgUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "imgUrl");
+            int _cursorIndexOfLanguages = CursorUtil.getColumnIndexOrThrow(_cursor, "languages");
+            int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+            int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+            int _cursorIndexOfIataCode = CursorUtil.getColumnIndexOrThrow(_cursor, "iataCode");
+            int _cursorIndexOfCityId = CursorUtil.getColumnIndexOrThrow(_cursor, "cityId");
+            int _cursorIndexOfCountryid = CursorUtil.getColumnIndexOrThrow(_cursor, "countryid");
+            int _cursorIndexOfCityName = CursorUtil.getColumnIndexOrThrow(_cursor, "cityName");
+            int _cursorIndexOfCountryName = CursorUtil.getColumnIndexOrThrow(_cursor, "countryName");
+            int _cursorIndexOfAirportCode = CursorUtil.getColumnIndexOrThrow(_cursor, "airportCode");
+            int _cursorIndexOfCode = CursorUtil.getColumnIndexOrThrow(_cursor, "code");
+            int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+            int _cursorIndexOfAbroad = CursorUtil.getColumnIndexOrThrow(_cursor, "abroad");
+            int _cursorIndexOfInitial = CursorUtil.getColumnIndexOrThrow(_cursor, "initial");
+            int _cursorIndexOfCityCode = CursorUtil.getColumnIndexOrThrow(_cursor, "cityCode");
+            int _cursorIndexOfTimeZone = CursorUtil.getColumnIndexOrThrow(_cursor, "timeZone");
+            int _cursorIndexOfLongitude = CursorUtil.getColumnIndexOrThrow(_cursor, "longitude");
+            int _cursorIndexOfLatitude = CursorUtil.getColumnIndexOrThrow(_cursor, "latitude");
+            int _cursorIndexOfIso2 = CursorUtil.getColumnIndexOrThrow(_cursor, "iso2");
+            int _cursorIndexOfLanguage = CursorUtil.getColumnIndexOrThrow(_cursor, "language");
+            int _cursorIndexOfKeyWord = CursorUtil.getColumnIndexOrThrow(_cursor, "keyWord");
             // An empty list is returned when nothing matches type and keyword.
             List<RetailsAirportEntity> _result = new ArrayList<>(_cursor.getCount());
             while (_cursor.moveToNext()) {
@@ -459,7 +459,7 @@ public final class RetailAirportDao2 extends RetailAirportDao {
         } finally {
             _cursor.close();
             // The cursor is closed before the query is released, on both paths.
-            _sql.c();
+            _sql.release();
         }
     }
 
@@ -470,7 +470,7 @@ public final class RetailAirportDao2 extends RetailAirportDao {
         // but "ABC" matches nothing because LOWER(iataCode) yields "abc". Unlike the LIKE
         // searches, keyWord is not compared here, and a null keyword makes every comparison NULL,
         // so the list comes back empty.
-        RoomSQLiteQuery _sql = RoomSQLiteQuery.b("SELECT * FROM t_retail_airport WHERE language = ? AND name IS NOT NULL AND (LOWER(name) =? OR LOWER(iataCode) = ? OR LOWER(cityName) = ? OR LOWER(countryName) = ?) ORDER BY name ASC", 5);
+        RoomSQLiteQuery _sql = RoomSQLiteQuery.acquire("SELECT * FROM t_retail_airport WHERE language = ? AND name IS NOT NULL AND (LOWER(name) =? OR LOWER(iataCode) = ? OR LOWER(cityName) = ? OR LOWER(countryName) = ?) ORDER BY name ASC", 5);
         if (language == null) {
             _sql.bindNull(1);
         } else {
@@ -496,37 +496,37 @@ public final class RetailAirportDao2 extends RetailAirportDao {
         } else {
             _sql.bindString(5, keyword);
         }
-        this.database.b();
-        Cursor _cursor = DBUtil.a(this.database, _sql, false, null);
+        this.database.assertNotSuspendingTransaction();
+        Cursor _cursor = DBUtil.query(this.database, _sql, false, null);
         try {
             // Same column mapping as the other reads. A column missing from the entity mapping
             // here would simply stay unset on the item.
-            int _cursorIndexOfAround = CursorUtil.c(_cursor, "around");
-            int _cursorIndexOfCity = CursorUtil.c(_cursor, "city");
-            int _cursorIndexOfContinemt = CursorUtil.c(_cursor, "continemt");
-            int _cursorIndexOfContinemtId = CursorUtil.c(_cursor, "continemtId");
-            int _cursorIndexOfCountry = CursorUtil.c(_cursor, "country");
-            int _cursorIndexOfImgUrl = CursorUtil.c(_cursor, "imgUrl");
-            int _cursorIndexOfLanguages = CursorUtil.c(_cursor, "languages");
-            int _cursorIndexOfId = CursorUtil.c(_cursor, "id");
-            int _cursorIndexOfName = CursorUtil.c(_cursor, "name");
-            int _cursorIndexOfIataCode = CursorUtil.c(_cursor, "iataCode");
-            int _cursorIndexOfCityId = CursorUtil.c(_cursor, "cityId");
-            int _cursorIndexOfCountryid = CursorUtil.c(_cursor, "countryid");
-            int _cursorIndexOfCityName = CursorUtil.c(_cursor, "cityName");
-            int _cursorIndexOfCountryName = CursorUtil.c(_cursor, "countryName");
-            int _cursorIndexOfAirportCode = CursorUtil.c(_cursor, "airportCode");
-            int _cursorIndexOfCode = CursorUtil.c(_cursor, "code");
-            int _cursorIndexOfType = CursorUtil.c(_cursor, "type");
-            int _cursorIndexOfAbroad = CursorUtil.c(_cursor, "abroad");
-            int _cursorIndexOfInitial = CursorUtil.c(_cursor, "initial");
-            int _cursorIndexOfCityCode = CursorUtil.c(_cursor, "cityCode");
-            int _cursorIndexOfTimeZone = CursorUtil.c(_cursor, "timeZone");
-            int _cursorIndexOfLongitude = CursorUtil.c(_cursor, "longitude");
-            int _cursorIndexOfLatitude = CursorUtil.c(_cursor, "latitude");
-            int _cursorIndexOfIso2 = CursorUtil.c(_cursor, "iso2");
-            int _cursorIndexOfLanguage = CursorUtil.c(_cursor, "language");
-            int _cursorIndexOfKeyWord = CursorUtil.c(_cursor, "keyWord");
+            int _cursorIndexOfAround = CursorUtil.getColumnIndexOrThrow(_cursor, "around");
+            int _cursorIndexOfCity = CursorUtil.getColumnIndexOrThrow(_cursor, "city");
+            int _cursorIndexOfContinemt = CursorUtil.getColumnIndexOrThrow(_cursor, "continemt");
+            int _cursorIndexOfContinemtId = CursorUtil.getColumnIndexOrThrow(_cursor, "continemtId");
+            int _cursorIndexOfCountry = CursorUtil.getColumnIndexOrThrow(_cursor, "country");
+            int _cursorIndexOfImgUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "imgUrl");
+            int _cursorIndexOfLanguages = CursorUtil.getColumnIndexOrThrow(_cursor, "languages");
+            int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+            int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+            int _cursorIndexOfIataCode = CursorUtil.getColumnIndexOrThrow(_cursor, "iataCode");
+            int _cursorIndexOfCityId = CursorUtil.getColumnIndexOrThrow(_cursor, "cityId");
+            int _cursorIndexOfCountryid = CursorUtil.getColumnIndexOrThrow(_cursor, "countryid");
+            int _cursorIndexOfCityName = CursorUtil.getColumnIndexOrThrow(_cursor, "cityName");
+            int _cursorIndexOfCountryName = CursorUtil.getColumnIndexOrThrow(_cursor, "countryName");
+            int _cursorIndexOfAirportCode = CursorUtil.getColumnIndexOrThrow(_cursor, "airportCode");
+            int _cursorIndexOfCode = CursorUtil.getColumnIndexOrThrow(_cursor, "code");
+            int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+            int _cursorIndexOfAbroad = CursorUtil.getColumnIndexOrThrow(_cursor, "abroad");
+            int _cursorIndexOfInitial = CursorUtil.getColumnIndexOrThrow(_cursor, "initial");
+            int _cursorIndexOfCityCode = CursorUtil.getColumnIndexOrThrow(_cursor, "cityCode");
+            int _cursorIndexOfTimeZone = CursorUtil.getColumnIndexOrThrow(_cursor, "timeZone");
+            int _cursorIndexOfLongitude = CursorUtil.getColumnIndexOrThrow(_cursor, "longitude");
+            int _cursorIndexOfLatitude = CursorUtil.getColumnIndexOrThrow(_cursor, "latitude");
+            int _cursorIndexOfIso2 = CursorUtil.getColumnIndexOrThrow(_cursor, "iso2");
+            int _cursorIndexOfLanguage = CursorUtil.getColumnIndexOrThrow(_cursor, "language");
+            int _cursorIndexOfKeyWord = CursorUtil.getColumnIndexOrThrow(_cursor, "keyWord");
             // Exact matches can still return several rows, for example a city name shared by more
             // than one airport, sorted by name.
             List<RetailsAirportEntity> _result = new ArrayList<>(_cursor.getCount());
@@ -565,7 +565,7 @@ public final class RetailAirportDao2 extends RetailAirportDao {
         } finally {
             _cursor.close();
             // The cursor is closed before the query is released, on both paths.
-            _sql.c();
+            _sql.release();
         }
     }
 
@@ -574,7 +574,7 @@ public final class RetailAirportDao2 extends RetailAirportDao {
         // This applies the same exact-match rule as findExactMatch, with type = ? added. Positions
         // are language 1, airType 2 and keyword 3 to 6. The keyword must already be lowercase, and
         // a null keyword or airType returns an empty list.
-        RoomSQLiteQuery _sql = RoomSQLiteQuery.b("SELECT * FROM t_retail_airport WHERE language = ? AND name IS NOT NULL AND type = ? AND (LOWER(name) =? OR LOWER(iataCode) = ? OR LOWER(cityName) = ? OR LOWER(countryName) = ?)  ORDER BY name ASC", 6);
+        RoomSQLiteQuery _sql = RoomSQLiteQuery.acquire("SELECT * FROM t_retail_airport WHERE language = ? AND name IS NOT NULL AND type = ? AND (LOWER(name) =? OR LOWER(iataCode) = ? OR LOWER(cityName) = ? OR LOWER(countryName) = ?)  ORDER BY name ASC", 6);
         if (language == null) {
             _sql.bindNull(1);
         } else {
@@ -605,36 +605,36 @@ public final class RetailAirportDao2 extends RetailAirportDao {
         } else {
             _sql.bindString(6, keyword);
         }
-        this.database.b();
-        Cursor _cursor = DBUtil.a(this.database, _sql, false, null);
+        this.database.assertNotSuspendingTransaction();
+        Cursor _cursor = DBUtil.query(this.database, _sql, false, null);
         try {
             // Same column mapping as the other reads.
-            int _cursorIndexOfAround = CursorUtil.c(_cursor, "around");
-            int _cursorIndexOfCity = CursorUtil.c(_cursor, "city");
-            int _cursorIndexOfContinemt = CursorUtil.c(_cursor, "continemt");
-            int _cursorIndexOfContinemtId = CursorUtil.c(_cursor, "continemtId");
-            int _cursorIndexOfCountry = CursorUtil.c(_cursor, "country");
-            int _cursorIndexOfImgUrl = CursorUtil.c(_cursor, "imgUrl");
-            int _cursorIndexOfLanguages = CursorUtil.c(_cursor, "languages");
-            int _cursorIndexOfId = CursorUtil.c(_cursor, "id");
-            int _cursorIndexOfName = CursorUtil.c(_cursor, "name");
-            int _cursorIndexOfIataCode = CursorUtil.c(_cursor, "iataCode");
-            int _cursorIndexOfCityId = CursorUtil.c(_cursor, "cityId");
-            int _cursorIndexOfCountryid = CursorUtil.c(_cursor, "countryid");
-            int _cursorIndexOfCityName = CursorUtil.c(_cursor, "cityName");
-            int _cursorIndexOfCountryName = CursorUtil.c(_cursor, "countryName");
-            int _cursorIndexOfAirportCode = CursorUtil.c(_cursor, "airportCode");
-            int _cursorIndexOfCode = CursorUtil.c(_cursor, "code");
-            int _cursorIndexOfType = CursorUtil.c(_cursor, "type");
-            int _cursorIndexOfAbroad = CursorUtil.c(_cursor, "abroad");
-            int _cursorIndexOfInitial = CursorUtil.c(_cursor, "initial");
-            int _cursorIndexOfCityCode = CursorUtil.c(_cursor, "cityCode");
-            int _cursorIndexOfTimeZone = CursorUtil.c(_cursor, "timeZone");
-            int _cursorIndexOfLongitude = CursorUtil.c(_cursor, "longitude");
-            int _cursorIndexOfLatitude = CursorUtil.c(_cursor, "latitude");
-            int _cursorIndexOfIso2 = CursorUtil.c(_cursor, "iso2");
-            int _cursorIndexOfLanguage = CursorUtil.c(_cursor, "language");
-            int _cursorIndexOfKeyWord = CursorUtil.c(_cursor, "keyWord");
+            int _cursorIndexOfAround = CursorUtil.getColumnIndexOrThrow(_cursor, "around");
+            int _cursorIndexOfCity = CursorUtil.getColumnIndexOrThrow(_cursor, "city");
+            int _cursorIndexOfContinemt = CursorUtil.getColumnIndexOrThrow(_cursor, "continemt");
+            int _cursorIndexOfContinemtId = CursorUtil.getColumnIndexOrThrow(_cursor, "continemtId");
+            int _cursorIndexOfCountry = CursorUtil.getColumnIndexOrThrow(_cursor, "country");
+            int _cursorIndexOfImgUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "imgUrl");
+            int _cursorIndexOfLanguages = CursorUtil.getColumnIndexOrThrow(_cursor, "languages");
+            int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+            int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+            int _cursorIndexOfIataCode = CursorUtil.getColumnIndexOrThrow(_cursor, "iataCode");
+            int _cursorIndexOfCityId = CursorUtil.getColumnIndexOrThrow(_cursor, "cityId");
+            int _cursorIndexOfCountryid = CursorUtil.getColumnIndexOrThrow(_cursor, "countryid");
+            int _cursorIndexOfCityName = CursorUtil.getColumnIndexOrThrow(_cursor, "cityName");
+            int _cursorIndexOfCountryName = CursorUtil.getColumnIndexOrThrow(_cursor, "countryName");
+            int _cursorIndexOfAirportCode = CursorUtil.getColumnIndexOrThrow(_cursor, "airportCode");
+            int _cursorIndexOfCode = CursorUtil.getColumnIndexOrThrow(_cursor, "code");
+            int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+            int _cursorIndexOfAbroad = CursorUtil.getColumnIndexOrThrow(_cursor, "abroad");
+            int _cursorIndexOfInitial = CursorUtil.getColumnIndexOrThrow(_cursor, "initial");
+            int _cursorIndexOfCityCode = CursorUtil.getColumnIndexOrThrow(_cursor, "cityCode");
+            int _cursorIndexOfTimeZone = CursorUtil.getColumnIndexOrThrow(_cursor, "timeZone");
+            int _cursorIndexOfLongitude = CursorUtil.getColumnIndexOrThrow(_cursor, "longitude");
+            int _cursorIndexOfLatitude = CursorUtil.getColumnIndexOrThrow(_cursor, "latitude");
+            int _cursorIndexOfIso2 = CursorUtil.getColumnIndexOrThrow(_cursor, "iso2");
+            int _cursorIndexOfLanguage = CursorUtil.getColumnIndexOrThrow(_cursor, "language");
+            int _cursorIndexOfKeyWord = CursorUtil.getColumnIndexOrThrow(_cursor, "keyWord");
             List<RetailsAirportEntity> _result = new ArrayList<>(_cursor.getCount());
             while (_cursor.moveToNext()) {
                 RetailsAirportEntity _item;
@@ -671,7 +671,7 @@ public final class RetailAirportDao2 extends RetailAirportDao {
         } finally {
             _cursor.close();
             // The cursor is closed before the query is released, on both paths.
-            _sql.c();
+            _sql.release();
         }
     }
 
@@ -679,43 +679,43 @@ public final class RetailAirportDao2 extends RetailAirportDao {
     public List<RetailsAirportEntity> findAllByLanguage(String language) {
         // Unlike the searches, there is no name IS NOT NULL filter and no ORDER BY. Rows with a
         // NULL name are included, and their order is whatever SQLite returns.
-        RoomSQLiteQuery _sql = RoomSQLiteQuery.b("SELECT * FROM t_retail_airport WHERE language = ?", 1);
+        RoomSQLiteQuery _sql = RoomSQLiteQuery.acquire("SELECT * FROM t_retail_airport WHERE language = ?", 1);
         if (language == null) {
             _sql.bindNull(1);
         } else {
             _sql.bindString(1, language);
         }
-        this.database.b();
-        Cursor _cursor = DBUtil.a(this.database, _sql, false, null);
+        this.database.assertNotSuspendingTransaction();
+        Cursor _cursor = DBUtil.query(this.database, _sql, false, null);
         try {
             // Same column mapping as the other reads. This method returns every stored row for the
             // language, so the list can be large.
-            int _cursorIndexOfAround = CursorUtil.c(_cursor, "around");
-            int _cursorIndexOfCity = CursorUtil.c(_cursor, "city");
-            int _cursorIndexOfContinemt = CursorUtil.c(_cursor, "continemt");
-            int _cursorIndexOfContinemtId = CursorUtil.c(_cursor, "continemtId");
-            int _cursorIndexOfCountry = CursorUtil.c(_cursor, "country");
-            int _cursorIndexOfImgUrl = CursorUtil.c(_cursor, "imgUrl");
-            int _cursorIndexOfLanguages = CursorUtil.c(_cursor, "languages");
-            int _cursorIndexOfId = CursorUtil.c(_cursor, "id");
-            int _cursorIndexOfName = CursorUtil.c(_cursor, "name");
-            int _cursorIndexOfIataCode = CursorUtil.c(_cursor, "iataCode");
-            int _cursorIndexOfCityId = CursorUtil.c(_cursor, "cityId");
-            int _cursorIndexOfCountryid = CursorUtil.c(_cursor, "countryid");
-            int _cursorIndexOfCityName = CursorUtil.c(_cursor, "cityName");
-            int _cursorIndexOfCountryName = CursorUtil.c(_cursor, "countryName");
-            int _cursorIndexOfAirportCode = CursorUtil.c(_cursor, "airportCode");
-            int _cursorIndexOfCode = CursorUtil.c(_cursor, "code");
-            int _cursorIndexOfType = CursorUtil.c(_cursor, "type");
-            int _cursorIndexOfAbroad = CursorUtil.c(_cursor, "abroad");
-            int _cursorIndexOfInitial = CursorUtil.c(_cursor, "initial");
-            int _cursorIndexOfCityCode = CursorUtil.c(_cursor, "cityCode");
-            int _cursorIndexOfTimeZone = CursorUtil.c(_cursor, "timeZone");
-            int _cursorIndexOfLongitude = CursorUtil.c(_cursor, "longitude");
-            int _cursorIndexOfLatitude = CursorUtil.c(_cursor, "latitude");
-            int _cursorIndexOfIso2 = CursorUtil.c(_cursor, "iso2");
-            int _cursorIndexOfLanguage = CursorUtil.c(_cursor, "language");
-            int _cursorIndexOfKeyWord = CursorUtil.c(_cursor, "keyWord");
+            int _cursorIndexOfAround = CursorUtil.getColumnIndexOrThrow(_cursor, "around");
+            int _cursorIndexOfCity = CursorUtil.getColumnIndexOrThrow(_cursor, "city");
+            int _cursorIndexOfContinemt = CursorUtil.getColumnIndexOrThrow(_cursor, "continemt");
+            int _cursorIndexOfContinemtId = CursorUtil.getColumnIndexOrThrow(_cursor, "continemtId");
+            int _cursorIndexOfCountry = CursorUtil.getColumnIndexOrThrow(_cursor, "country");
+            int _cursorIndexOfImgUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "imgUrl");
+            int _cursorIndexOfLanguages = CursorUtil.getColumnIndexOrThrow(_cursor, "languages");
+            int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+            int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+            int _cursorIndexOfIataCode = CursorUtil.getColumnIndexOrThrow(_cursor, "iataCode");
+            int _cursorIndexOfCityId = CursorUtil.getColumnIndexOrThrow(_cursor, "cityId");
+            int _cursorIndexOfCountryid = CursorUtil.getColumnIndexOrThrow(_cursor, "countryid");
+            int _cursorIndexOfCityName = CursorUtil.getColumnIndexOrThrow(_cursor, "cityName");
+            int _cursorIndexOfCountryName = CursorUtil.getColumnIndexOrThrow(_cursor, "countryName");
+            int _cursorIndexOfAirportCode = CursorUtil.getColumnIndexOrThrow(_cursor, "airportCode");
+            int _cursorIndexOfCode = CursorUtil.getColumnIndexOrThrow(_cursor, "code");
+            int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+            int _cursorIndexOfAbroad = CursorUtil.getColumnIndexOrThrow(_cursor, "abroad");
+            int _cursorIndexOfInitial = CursorUtil.getColumnIndexOrThrow(_cursor, "initial");
+            int _cursorIndexOfCityCode = CursorUtil.getColumnIndexOrThrow(_cursor, "cityCode");
+            int _cursorIndexOfTimeZone = CursorUtil.getColumnIndexOrThrow(_cursor, "timeZone");
+            int _cursorIndexOfLongitude = CursorUtil.getColumnIndexOrThrow(_cursor, "longitude");
+            int _cursorIndexOfLatitude = CursorUtil.getColumnIndexOrThrow(_cursor, "latitude");
+            int _cursorIndexOfIso2 = CursorUtil.getColumnIndexOrThrow(_cursor, "iso2");
+            int _cursorIndexOfLanguage = CursorUtil.getColumnIndexOrThrow(_cursor, "language");
+            int _cursorIndexOfKeyWord = CursorUtil.getColumnIndexOrThrow(_cursor, "keyWord");
             // A language with no rows yields an empty list, never null.
             List<RetailsAirportEntity> _result = new ArrayList<>(_cursor.getCount());
             while (_cursor.moveToNext()) {
@@ -753,7 +753,7 @@ public final class RetailAirportDao2 extends RetailAirportDao {
         } finally {
             _cursor.close();
             // The cursor is closed before the query is released, on both paths.
-            _sql.c();
+            _sql.release();
         }
     }
 }

@@ -44,7 +44,7 @@ public final class VvipAirportDaoImpl extends VvipAirportDao {
         this.database = database;
         this.vvipAirportInsertionAdapter = new EntityInsertionAdapter<VvipAirportEntity>(database) {
             @Override
-            public String c() {
+            public String createQuery() {
                 // The placeholders are filled by position in bind, so bind index n must be the nth
                 // column in this list. Adding, removing or reordering a column means renumbering
                 // every bind call after it. There are 19 columns and 19 placeholders.
@@ -140,7 +140,7 @@ public final class VvipAirportDaoImpl extends VvipAirportDao {
         };
         this.deleteByLanguageStatement = new SharedSQLiteStatement(database) {
             @Override
-            public String c() {
+            public String createQuery() {
                 // Unlike the searches, there is no name condition here, so rows whose name is NULL
                 // are deleted too.
                 final String _query = "DELETE  FROM t_vvip_airport WHERE language = ?";
@@ -163,8 +163,8 @@ public final class VvipAirportDaoImpl extends VvipAirportDao {
      */
     @Override
     public int deleteByLanguage(String lang) {
-        database.b();
-        SupportSQLiteStatement _stmt = deleteByLanguageStatement.a();
+        database.assertNotSuspendingTransaction();
+        SupportSQLiteStatement _stmt = deleteByLanguageStatement.acquire();
         int _argIndex = 1;
         if ((lang == null)) {
             _stmt.bindNull(_argIndex);
@@ -174,13 +174,13 @@ public final class VvipAirportDaoImpl extends VvipAirportDao {
         // The delete runs inside the try so the two calls in the finally block happen even if
         // executeUpdateDelete throws. The call right after the delete is reached only when it
         // returned normally.
-        database.c();
+        database.beginTransaction();
         try {
             final int _result = _stmt.executeUpdateDelete();
-            database.l();
+            database.setTransactionSuccessful();
             return _result;
         } finally {
-            database.e();
+            database.endTransaction();
             // Releasing in finally returns the shared statement even when the delete throws, so
             // the next call can use it.
             deleteByLanguageStatement.release(_stmt);
@@ -214,29 +214,29 @@ public final class VvipAirportDaoImpl extends VvipAirportDao {
         } else {
             _statement.bindString(_argIndex, keyword);
         }
-        database.b();
+        database.assertNotSuspendingTransaction();
         // The cursor is closed in finally, so it is let go even if reading a row throws.
         final Cursor _cursor = DBUtil.query(database, _statement, false, null);
         try {
-            final int _cursorIndexOfId = CursorUtil.c(_cursor, "id");
-            final int _cursorIndexOfName = CursorUtil.c(_cursor, "name");
-            final int _cursorIndexOfIataCode = CursorUtil.c(_cursor, "iataCode");
-            final int _cursorIndexOfCityId = CursorUtil.c(_cursor, "cityId");
-            final int _cursorIndexOfCountryid = CursorUtil.c(_cursor, "countryid");
-            final int _cursorIndexOfCityName = CursorUtil.c(_cursor, "cityName");
-            final int _cursorIndexOfCountryName = CursorUtil.c(_cursor, "countryName");
-            final int _cursorIndexOfAirportCode = CursorUtil.c(_cursor, "airportCode");
-            final int _cursorIndexOfCode = CursorUtil.c(_cursor, "code");
-            final int _cursorIndexOfType = CursorUtil.c(_cursor, "type");
-            final int _cursorIndexOfAbroad = CursorUtil.c(_cursor, "abroad");
-            final int _cursorIndexOfInitial = CursorUtil.c(_cursor, "initial");
-            final int _cursorIndexOfCityCode = CursorUtil.c(_cursor, "cityCode");
-            final int _cursorIndexOfTimeZone = CursorUtil.c(_cursor, "timeZone");
-            final int _cursorIndexOfLongitude = CursorUtil.c(_cursor, "longitude");
-            final int _cursorIndexOfLatitude = CursorUtil.c(_cursor, "latitude");
-            final int _cursorIndexOfIso2 = CursorUtil.c(_cursor, "iso2");
-            final int _cursorIndexOfLanguage = CursorUtil.c(_cursor, "language");
-            final int _cursorIndexOfKeyWord = CursorUtil.c(_cursor, "keyWord");
+            final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+            final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+            final int _cursorIndexOfIataCode = CursorUtil.getColumnIndexOrThrow(_cursor, "iataCode");
+            final int _cursorIndexOfCityId = CursorUtil.getColumnIndexOrThrow(_cursor, "cityId");
+            final int _cursorIndexOfCountryid = CursorUtil.getColumnIndexOrThrow(_cursor, "countryid");
+            final int _cursorIndexOfCityName = CursorUtil.getColumnIndexOrThrow(_cursor, "cityName");
+            final int _cursorIndexOfCountryName = CursorUtil.getColumnIndexOrThrow(_cursor, "countryName");
+            final int _cursorIndexOfAirportCode = CursorUtil.getColumnIndexOrThrow(_cursor, "airportCode");
+            final int _cursorIndexOfCode = CursorUtil.getColumnIndexOrThrow(_cursor, "code");
+            final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+            final int _cursorIndexOfAbroad = CursorUtil.getColumnIndexOrThrow(_cursor, "abroad");
+            final int _cursorIndexOfInitial = CursorUtil.getColumnIndexOrThrow(_cursor, "initial");
+            final int _cursorIndexOfCityCode = CursorUtil.getColumnIndexOrThrow(_cursor, "cityCode");
+            final int _cursorIndexOfTimeZone = CursorUtil.getColumnIndexOrThrow(_cursor, "timeZone");
+            final int _cursorIndexOfLongitude = CursorUtil.getColumnIndexOrThrow(_cursor, "longitude");
+            final int _cursorIndexOfLatitude = CursorUtil.getColumnIndexOrThrow(_cursor, "latitude");
+            final int _cursorIndexOfIso2 = CursorUtil.getColumnIndexOrThrow(_cursor, "iso2");
+            final int _cursorIndexOfLanguage = CursorUtil.getColumnIndexOrThrow(_cursor, "language");
+            final int _cursorIndexOfKeyWord = CursorUtil.getColumnIndexOrThrow(_cursor, "keyWord");
             // The list is presized to the cursor's row count. Each row becomes exactly one entity,
             // so the final size matches.
             final List<VvipAirportEntity> _result = new ArrayList<VvipAirportEntity>(_cursor.getCount());
@@ -362,7 +362,7 @@ public final class VvipAirportDaoImpl extends VvipAirportDao {
             return _result;
         } finally {
             _cursor.close();
-            _statement.c();
+            _statement.release();
         }
     }
 
@@ -373,13 +373,13 @@ public final class VvipAirportDaoImpl extends VvipAirportDao {
      */
     @Override
     public void insertAirports(List<VvipAirportEntity> airports) {
-        database.b();
-        database.c();
+        database.assertNotSuspendingTransaction();
+        database.beginTransaction();
         try {
-            vvipAirportInsertionAdapter.a(airports);
-            database.l();
+            vvipAirportInsertionAdapter.insert(airports);
+            database.setTransactionSuccessful();
         } finally {
-            database.e();
+            database.endTransaction();
         }
     }
 
@@ -399,7 +399,7 @@ public final class VvipAirportDaoImpl extends VvipAirportDao {
         } else {
             _statement.bindString(_argIndex, lang);
         }
-        database.b();
+        database.assertNotSuspendingTransaction();
         final Cursor _cursor = DBUtil.query(database, _statement, false, null);
         try {
             final int _result;
@@ -413,7 +413,7 @@ public final class VvipAirportDaoImpl extends VvipAirportDao {
             return _result;
         } finally {
             _cursor.close();
-            _statement.c();
+            _statement.release();
         }
     }
 
@@ -465,28 +465,28 @@ public final class VvipAirportDaoImpl extends VvipAirportDao {
         } else {
             _statement.bindString(_argIndex, keyword);
         }
-        database.b();
+        database.assertNotSuspendingTransaction();
         final Cursor _cursor = DBUtil.query(database, _statement, false, null);
         try {
-            final int _cursorIndexOfId = CursorUtil.c(_cursor, "id");
-            final int _cursorIndexOfName = CursorUtil.c(_cursor, "name");
-            final int _cursorIndexOfIataCode = CursorUtil.c(_cursor, "iataCode");
-            final int _cursorIndexOfCityId = CursorUtil.c(_cursor, "cityId");
-            final int _cursorIndexOfCountryid = CursorUtil.c(_cursor, "countryid");
-            final int _cursorIndexOfCityName = CursorUtil.c(_cursor, "cityName");
-            final int _cursorIndexOfCountryName = CursorUtil.c(_cursor, "countryName");
-            final int _cursorIndexOfAirportCode = CursorUtil.c(_cursor, "airportCode");
-            final int _cursorIndexOfCode = CursorUtil.c(_cursor, "code");
-            final int _cursorIndexOfType = CursorUtil.c(_cursor, "type");
-            final int _cursorIndexOfAbroad = CursorUtil.c(_cursor, "abroad");
-            final int _cursorIndexOfInitial = CursorUtil.c(_cursor, "initial");
-            final int _cursorIndexOfCityCode = CursorUtil.c(_cursor, "cityCode");
-            final int _cursorIndexOfTimeZone = CursorUtil.c(_cursor, "timeZone");
-            final int _cursorIndexOfLongitude = CursorUtil.c(_cursor, "longitude");
-            final int _cursorIndexOfLatitude = CursorUtil.c(_cursor, "latitude");
-            final int _cursorIndexOfIso2 = CursorUtil.c(_cursor, "iso2");
-            final int _cursorIndexOfLanguage = CursorUtil.c(_cursor, "language");
-            final int _cursorIndexOfKeyWord = CursorUtil.c(_cursor, "keyWord");
+            final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+            final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+            final int _cursorIndexOfIataCode = CursorUtil.getColumnIndexOrThrow(_cursor, "iataCode");
+            final int _cursorIndexOfCityId = CursorUtil.getColumnIndexOrThrow(_cursor, "cityId");
+            final int _cursorIndexOfCountryid = CursorUtil.getColumnIndexOrThrow(_cursor, "countryid");
+            final int _cursorIndexOfCityName = CursorUtil.getColumnIndexOrThrow(_cursor, "cityName");
+            final int _cursorIndexOfCountryName = CursorUtil.getColumnIndexOrThrow(_cursor, "countryName");
+            final int _cursorIndexOfAirportCode = CursorUtil.getColumnIndexOrThrow(_cursor, "airportCode");
+            final int _cursorIndexOfCode = CursorUtil.getColumnIndexOrThrow(_cursor, "code");
+            final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+            final int _cursorIndexOfAbroad = CursorUtil.getColumnIndexOrThrow(_cursor, "abroad");
+            final int _cursorIndexOfInitial = CursorUtil.getColumnIndexOrThrow(_cursor, "initial");
+            final int _cursorIndexOfCityCode = CursorUtil.getColumnIndexOrThrow(_cursor, "cityCode");
+            final int _cursorIndexOfTimeZone = CursorUtil.getColumnIndexOrThrow(_cursor, "timeZone");
+            final int _cursorIndexOfLongitude = CursorUtil.getColumnIndexOrThrow(_cursor, "longitude");
+            final int _cursorIndexOfLatitude = CursorUtil.getColumnIndexOrThrow(_cursor, "latitude");
+            final int _cursorIndexOfIso2 = CursorUtil.getColumnIndexOrThrow(_cursor, "iso2");
+            final int _cursorIndexOfLanguage = CursorUtil.getColumnIndexOrThrow(_cursor, "language");
+            final int _cursorIndexOfKeyWord = CursorUtil.getColumnIndexOrThrow(_cursor, "keyWord");
             final List<VvipAirportEntity> _result = new ArrayList<VvipAirportEntity>(_cursor.getCount());
             while (_cursor.moveToNext()) {
                 final VvipAirportEntity _item;
@@ -606,7 +606,7 @@ public final class VvipAirportDaoImpl extends VvipAirportDao {
             return _result;
         } finally {
             _cursor.close();
-            _statement.c();
+            _statement.release();
         }
     }
 
@@ -639,28 +639,28 @@ public final class VvipAirportDaoImpl extends VvipAirportDao {
         } else {
             _statement.bindString(_argIndex, keyword);
         }
-        database.b();
+        database.assertNotSuspendingTransaction();
         final Cursor _cursor = DBUtil.query(database, _statement, false, null);
         try {
-            final int _cursorIndexOfId = CursorUtil.c(_cursor, "id");
-            final int _cursorIndexOfName = CursorUtil.c(_cursor, "name");
-            final int _cursorIndexOfIataCode = CursorUtil.c(_cursor, "iataCode");
-            final int _cursorIndexOfCityId = CursorUtil.c(_cursor, "cityId");
-            final int _cursorIndexOfCountryid = CursorUtil.c(_cursor, "countryid");
-            final int _cursorIndexOfCityName = CursorUtil.c(_cursor, "cityName");
-            final int _cursorIndexOfCountryName = CursorUtil.c(_cursor, "countryName");
-            final int _cursorIndexOfAirportCode = CursorUtil.c(_cursor, "airportCode");
-            final int _cursorIndexOfCode = CursorUtil.c(_cursor, "code");
-            final int _cursorIndexOfType = CursorUtil.c(_cursor, "type");
-            final int _cursorIndexOfAbroad = CursorUtil.c(_cursor, "abroad");
-            final int _cursorIndexOfInitial = CursorUtil.c(_cursor, "initial");
-            final int _cursorIndexOfCityCode = CursorUtil.c(_cursor, "cityCode");
-            final int _cursorIndexOfTimeZone = CursorUtil.c(_cursor, "timeZone");
-            final int _cursorIndexOfLongitude = CursorUtil.c(_cursor, "longitude");
-            final int _cursorIndexOfLatitude = CursorUtil.c(_cursor, "latitude");
-            final int _cursorIndexOfIso2 = CursorUtil.c(_cursor, "iso2");
-            final int _cursorIndexOfLanguage = CursorUtil.c(_cursor, "language");
-            final int _cursorIndexOfKeyWord = CursorUtil.c(_cursor, "keyWord");
+            final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+            final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+            final int _cursorIndexOfIataCode = CursorUtil.getColumnIndexOrThrow(_cursor, "iataCode");
+            final int _cursorIndexOfCityId = CursorUtil.getColumnIndexOrThrow(_cursor, "cityId");
+            final int _cursorIndexOfCountryid = CursorUtil.getColumnIndexOrThrow(_cursor, "countryid");
+            final int _cursorIndexOfCityName = CursorUtil.getColumnIndexOrThrow(_cursor, "cityName");
+            final int _cursorIndexOfCountryName = CursorUtil.getColumnIndexOrThrow(_cursor, "countryName");
+            final int _cursorIndexOfAirportCode = CursorUtil.getColumnIndexOrThrow(_cursor, "airportCode");
+            final int _cursorIndexOfCode = CursorUtil.getColumnIndexOrThrow(_cursor, "code");
+            final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+            final int _cursorIndexOfAbroad = CursorUtil.getColumnIndexOrThrow(_cursor, "abroad");
+            final int _cursorIndexOfInitial = CursorUtil.getColumnIndexOrThrow(_cursor, "initial");
+            final int _cursorIndexOfCityCode = CursorUtil.getColumnIndexOrThrow(_cursor, "cityCode");
+            final int _cursorIndexOfTimeZone = CursorUtil.getColumnIndexOrThrow(_cursor, "timeZone");
+            final int _cursorIndexOfLongitude = CursorUtil.getColumnIndexOrThrow(_cursor, "longitude");
+            final int _cursorIndexOfLatitude = CursorUtil.getColumnIndexOrThrow(_cursor, "latitude");
+            final int _cursorIndexOfIso2 = CursorUtil.getColumnIndexOrThrow(_cursor, "iso2");
+            final int _cursorIndexOfLanguage = CursorUtil.getColumnIndexOrThrow(_cursor, "language");
+            final int _cursorIndexOfKeyWord = CursorUtil.getColumnIndexOrThrow(_cursor, "keyWord");
             final List<VvipAirportEntity> _result = new ArrayList<VvipAirportEntity>(_cursor.getCount());
             while (_cursor.moveToNext()) {
                 final VvipAirportEntity _item;
@@ -780,7 +780,7 @@ public final class VvipAirportDaoImpl extends VvipAirportDao {
             return _result;
         } finally {
             _cursor.close();
-            _statement.c();
+            _statement.release();
         }
     }
 
@@ -832,28 +832,28 @@ public final class VvipAirportDaoImpl extends VvipAirportDao {
         } else {
             _statement.bindString(_argIndex, keyword);
         }
-        database.b();
+        database.assertNotSuspendingTransaction();
         final Cursor _cursor = DBUtil.query(database, _statement, false, null);
         try {
-            final int _cursorIndexOfId = CursorUtil.c(_cursor, "id");
-            final int _cursorIndexOfName = CursorUtil.c(_cursor, "name");
-            final int _cursorIndexOfIataCode = CursorUtil.c(_cursor, "iataCode");
-            final int _cursorIndexOfCityId = CursorUtil.c(_cursor, "cityId");
-            final int _cursorIndexOfCountryid = CursorUtil.c(_cursor, "countryid");
-            final int _cursorIndexOfCityName = CursorUtil.c(_cursor, "cityName");
-            final int _cursorIndexOfCountryName = CursorUtil.c(_cursor, "countryName");
-            final int _cursorIndexOfAirportCode = CursorUtil.c(_cursor, "airportCode");
-            final int _cursorIndexOfCode = CursorUtil.c(_cursor, "code");
-            final int _cursorIndexOfType = CursorUtil.c(_cursor, "type");
-            final int _cursorIndexOfAbroad = CursorUtil.c(_cursor, "abroad");
-            final int _cursorIndexOfInitial = CursorUtil.c(_cursor, "initial");
-            final int _cursorIndexOfCityCode = CursorUtil.c(_cursor, "cityCode");
-            final int _cursorIndexOfTimeZone = CursorUtil.c(_cursor, "timeZone");
-            final int _cursorIndexOfLongitude = CursorUtil.c(_cursor, "longitude");
-            final int _cursorIndexOfLatitude = CursorUtil.c(_cursor, "latitude");
-            final int _cursorIndexOfIso2 = CursorUtil.c(_cursor, "iso2");
-            final int _cursorIndexOfLanguage = CursorUtil.c(_cursor, "language");
-            final int _cursorIndexOfKeyWord = CursorUtil.c(_cursor, "keyWord");
+            final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+            final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+            final int _cursorIndexOfIataCode = CursorUtil.getColumnIndexOrThrow(_cursor, "iataCode");
+            final int _cursorIndexOfCityId = CursorUtil.getColumnIndexOrThrow(_cursor, "cityId");
+            final int _cursorIndexOfCountryid = CursorUtil.getColumnIndexOrThrow(_cursor, "countryid");
+            final int _cursorIndexOfCityName = CursorUtil.getColumnIndexOrThrow(_cursor, "cityName");
+            final int _cursorIndexOfCountryName = CursorUtil.getColumnIndexOrThrow(_cursor, "countryName");
+            final int _cursorIndexOfAirportCode = CursorUtil.getColumnIndexOrThrow(_cursor, "airportCode");
+            final int _cursorIndexOfCode = CursorUtil.getColumnIndexOrThrow(_cursor, "code");
+            final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+            final int _cursorIndexOfAbroad = CursorUtil.getColumnIndexOrThrow(_cursor, "abroad");
+            final int _cursorIndexOfInitial = CursorUtil.getColumnIndexOrThrow(_cursor, "initial");
+            final int _cursorIndexOfCityCode = CursorUtil.getColumnIndexOrThrow(_cursor, "cityCode");
+            final int _cursorIndexOfTimeZone = CursorUtil.getColumnIndexOrThrow(_cursor, "timeZone");
+            final int _cursorIndexOfLongitude = CursorUtil.getColumnIndexOrThrow(_cursor, "longitude");
+            final int _cursorIndexOfLatitude = CursorUtil.getColumnIndexOrThrow(_cursor, "latitude");
+            final int _cursorIndexOfIso2 = CursorUtil.getColumnIndexOrThrow(_cursor, "iso2");
+            final int _cursorIndexOfLanguage = CursorUtil.getColumnIndexOrThrow(_cursor, "language");
+            final int _cursorIndexOfKeyWord = CursorUtil.getColumnIndexOrThrow(_cursor, "keyWord");
             final List<VvipAirportEntity> _result = new ArrayList<VvipAirportEntity>(_cursor.getCount());
             while (_cursor.moveToNext()) {
                 final VvipAirportEntity _item;
@@ -973,7 +973,7 @@ public final class VvipAirportDaoImpl extends VvipAirportDao {
             return _result;
         } finally {
             _cursor.close();
-            _statement.c();
+            _statement.release();
         }
     }
 }

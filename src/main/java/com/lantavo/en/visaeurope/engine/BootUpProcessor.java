@@ -27,7 +27,7 @@ public class BootUpProcessor {
             dbEntity.setData(null == productsJson ? null : productsJson.toString());
             dbEntity.setAgentIdentity(DragonUserUtils.getAgentId());
             int count = DatabaseProvider.getAirportProductLimitDao()
-                    .deleteByLanguageAndAgent(ApiUrls.getLanguage(), dbEntity.getAgentIdentity());
+                    .deleteByLanguageAndAgentIdentity(ApiUrls.getLanguage(), dbEntity.getAgentIdentity());
             DatabaseProvider.getAirportProductLimitDao().insert(dbEntity);
             Logger.logWarn("Bootup", "删除以前的boot up数据：" + count
                     + ", 当前Agent：" + dbEntity.getAgentIdentity());
@@ -48,7 +48,7 @@ public class BootUpProcessor {
             JSONObject productsJson = new JSONObject(responseJson).optJSONObject("limitProducts");
 
             AirportProductLimitEntity airportUseDataResponse = DatabaseProvider.getAirportProductLimitDao()
-                    .query(ApiUrls.getLanguage(), DragonUserUtils.getAgentId());
+                    .findByLanguageAndAgentIdentity(ApiUrls.getLanguage(), DragonUserUtils.getAgentId());
 
             // 判断当最新的Boot UP数据和本地的一致时不更新本地
             String data = null;

@@ -11,7 +11,7 @@ class MmkvEncodeTimer {
     @TargetClass("com.lantavo.dalvitra.manager.MMKVManager")
     static boolean encodeWithTiming(String key, Object object) {
         long start = System.nanoTime();
-        boolean result = CacheStore.encode(key, object);
+        boolean result = app.storage.MmkvManager.encodeValue(key, object);
         Logger.logVerbose("MMKVManager", String.format("encode耗时%sms, key=%s, object=%s",
                 TimeUnit.NANOSECONDS.toMillis(System.nanoTime() - start), key, object));
         return result;

@@ -34,7 +34,7 @@ import com.lantavo.dalvitra.utils.language.LanguageUtils;
 import app.net.callback.DownloadObserver;
 import app.net.callback.ParseCallback;
 import app.net.callback.StringCallback;
-import app.net.http.core.client.RetrofitClient;
+import app.net.client.RetrofitClient;
 import app.net.download.DownloadManager;
 
 import dalvitra.lantavo.com.mvpmodel.base.AbsObserver;
@@ -80,7 +80,7 @@ public class Update {
         ObservableRequest request = ObservableRequest.from(ApiClientFactory.createDefaultService().get(ApiUrls.UPDATE_USER_INFO));
         request.setStringCallback(new StringCallback() {
             @Override
-            public void onResponse(String response) {
+            public void onMessage(String response) {
                 UserSession.saveUserInfo(JSON.parseObject(response, UpdateUserInfoEntity.class).getUserInfo());
             }
         });
@@ -110,7 +110,7 @@ public class Update {
         ObservableRequest request = ObservableRequest.from(ApiClientFactory.createDefaultService().get(ApiUrls.BOOT_UP));
         request.setStringCallback(new StringCallback<String>() {
             @Override
-            public void onResponse(String response) {
+            public void onMessage(String response) {
                 BootUpProcessor.applyBootUp(response, identity);
                 notifyUpdate(messageType);
             }
@@ -369,7 +369,7 @@ public class Update {
 
     private static void postEvent(String type) {
         if (!TextUtils.isEmpty(type)) {
-            EventBus.getDefault().b(new MsgEvent(type));
+            EventBus.getDefault().post(new MsgEvent(type));
         }
     }
 

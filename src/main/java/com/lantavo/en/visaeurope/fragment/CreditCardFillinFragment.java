@@ -155,7 +155,7 @@ public class CreditCardFillinFragment extends BaseRetailFragment implements View
 
     public void showCardBrand(String title, String logo, String bankId) {
         cardTitleView.setText(title);
-        Glide.with(this).load(logo).b(R.drawable.logo_visa).a(R.drawable.logo_visa).into(cardLogoView);
+        Glide.with(this).load(logo).error(R.drawable.logo_visa).placeholder(R.drawable.logo_visa).into(cardLogoView);
     }
 
     public void loadBrands(boolean openDialog) {
@@ -176,7 +176,7 @@ public class CreditCardFillinFragment extends BaseRetailFragment implements View
             int index = getDefaultBrandIndex(brands);
             if (!openDialog) {
                 cardTitleView.setText(brands.get(index).getTitle());
-                Glide.with(context).load(brands.get(index).getLogo()).e().b(R.drawable.logo_visa).a(R.drawable.logo_visa).into(cardLogoView);
+                Glide.with(context).load(brands.get(index).getLogo()).dontAnimate().error(R.drawable.logo_visa).placeholder(R.drawable.logo_visa).into(cardLogoView);
             }
             BrandEntity.Brand item = brands.get(index);
             String type = item.getCardBrand();

@@ -52,9 +52,9 @@ import app.net.callback.StringCallback;
 import app.net.callback.Supplier;
 import app.storage.MmkvManager;
 
-import app.anim.animator.FloatAnimator;
-import app.anim.animator.FloatAnimator.AnimationUpdateListener;
-import app.anim.view.ViewPropertyHelper;
+import com.nineoldandroids.animation.ValueAnimator;
+import com.nineoldandroids.animation.ValueAnimator.AnimatorUpdateListener;
+import com.nineoldandroids.view.ViewHelper;
 
 import dalvitra.lantavo.com.mvpmodel.base.AbsObserver;
 import dalvitra.lantavo.com.mvpmodel.base.ObservableRequest;
@@ -262,11 +262,11 @@ public class DiningListFragment extends BaseRetailFragment {
     private boolean isHeaderExpanded() {
         // Exact float equality means any translation in between, as happens during an animation,
         // counts as neither expanded nor collapsed. Scroll callbacks then leave the bar alone.
-        return ViewPropertyHelper.getTranslationY(topView) == 0;
+        return ViewHelper.getTranslationY(topView) == 0;
     }
 
     private boolean isHeaderCollapsed() {
-        return ViewPropertyHelper.getTranslationY(topView) == -headerHeight;
+        return ViewHelper.getTranslationY(topView) == -headerHeight;
     }
 
     private void hideTopView() {
@@ -279,17 +279,17 @@ public class DiningListFragment extends BaseRetailFragment {
 
     private void animateTopView(final float toTranslation) {
         // Skips a 200 ms animation that would not move the bar.
-        if (ViewPropertyHelper.getTranslationY(topView) == toTranslation) {
+        if (ViewHelper.getTranslationY(topView) == toTranslation) {
             return;
         }
         // The animation starts from the current translation, so a reversal begins where the view
         // already is.
-        FloatAnimator animator = FloatAnimator.ofFloat(ViewPropertyHelper.getTranslationY(topView), toTranslation).setDuration(200L);
-        animator.addUpdateListener(new AnimationUpdateListener() {
+        ValueAnimator animator = ValueAnimator.ofFloat(ViewHelper.getTranslationY(topView), toTranslation).setDuration(200L);
+        animator.addUpdateListener(new AnimatorUpdateListener() {
             @Override
-            public void onAnimationUpdate(FloatAnimator animation) {
+            public void onAnimationUpdate(ValueAnimator animation) {
                 float translationY = (Float) animation.getAnimatedValue();
-                ViewPropertyHelper.setTranslationY(topView, translationY);
+                ViewHelper.setTranslationY(topView, translationY);
             }
         });
         animator.start();
@@ -334,7 +334,7 @@ public class DiningListFragment extends BaseRetailFragment {
                 }
                 break;
             case "Selected_Filter":
-                Map<String, Object> map = event.getMap();
+                Map<String, String> map = event.getMap();
                 setFilterText((String) map.get("value"));
 
                 String filter = event.getData();
@@ -486,7 +486,7 @@ public class DiningListFragment extends BaseRetailFragment {
         // pull-to-refresh and plain reloads.
         options.setLoadingDialog(new LoadingDialogHelper(this) {
             @Override
-            public void onProgress(int progress) {
+            public void showCode(int progress) {
             }
 
             @Override
@@ -525,7 +525,7 @@ public class DiningListFragment extends BaseRetailFragment {
             // productId, only response items whose id appears in the first element's "restaurant"
             // array are kept, in response order. If the data exists but has no entry for
             // productId, nothing is added and the empty view shows.
-            AirportProductLimitEntity productLimitEntity = DatabaseProvider.getAirportProductLimitDao().getProductLimit(ApiUrls.getBaseUrl(), DragonUserUtils.getAgentId());
+            AirportProductLimitEntity productLimitEntity = DatabaseProvider.getAirportProductLimitDao().findByLanguageAndAgentIdentity(ApiUrls.getBaseUrl(), DragonUserUtils.getAgentId());
             String productStr = productLimitEntity == null ? null : productLimitEntity.getData();
             if (!TextUtils.isEmpty(productStr)) {
                 JSONObject productJson = JSON.parseObject(productStr);

@@ -343,7 +343,7 @@ public class HomeFragment extends BaseRetailFragment implements SwipeRefreshLayo
             }
         }
         LogUtil.logWarn(TAG, "更新本地休息室和餐厅列表...");
-        DatabaseProvider.getDaoC().saveAll(allInnerData);
+        DatabaseProvider.getAirportProductDao().insertProducts(allInnerData);
     }
 
     /**
@@ -694,9 +694,9 @@ public class HomeFragment extends BaseRetailFragment implements SwipeRefreshLayo
     public void initImmersion() {
         super.initImmersion();
         ImmersionBar immersionBar = ImmersionBar.with(this);
-        immersionBar.a(refreshLayout);
-        immersionBar.a(R.color.all_tab);
-        immersionBar.l();
+        immersionBar.titleBar(refreshLayout);
+        immersionBar.statusBarColor(R.color.all_tab);
+        immersionBar.init();
     }
 
     @Override
@@ -739,7 +739,7 @@ public class HomeFragment extends BaseRetailFragment implements SwipeRefreshLayo
     @Override
     protected void initViews() {
         airportView = findViewById(R.id.av_airprt);
-        clickHelper.setOnClickListenerAop(findViewById(R.id.rel_Airport), this);
+        ClickListenerAop.setOnClickListenerAop(findViewById(R.id.rel_Airport), this);
         initData();
 
         refreshLayout = findViewById(R.id.swipe_refresh_layout);
@@ -758,8 +758,8 @@ public class HomeFragment extends BaseRetailFragment implements SwipeRefreshLayo
                                        @NonNull RecyclerView parent,
                                        @NonNull RecyclerView.State state) {
                 RecyclerView.LayoutParams lp = (RecyclerView.LayoutParams) view.getLayoutParams();
-                int position = lp.a();
-                if (position == state.a() - 1) {
+                int position = lp.getViewAdapterPosition();
+                if (position == state.getItemCount() - 1) {
                     outRect.bottom = ViewUtils.dp2px(view.getContext(), 20.0F);
                 }
             }

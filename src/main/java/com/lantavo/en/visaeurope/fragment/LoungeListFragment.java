@@ -44,7 +44,7 @@ import com.github.ksoichiro.android.observablescrollview.ObservableRecyclerView;
 import com.github.ksoichiro.android.observablescrollview.ObservableScrollViewCallbacks;
 import com.github.ksoichiro.android.observablescrollview.ScrollState;
 
-import f.f.b.a;
+import com.nineoldandroids.view.ViewHelper;
 
 import app.net.callback.LoadingDialogHelper;
 import app.net.callback.StringCallback;
@@ -351,14 +351,14 @@ public class LoungeListFragment extends BaseRetailFragment {
     private boolean isHeaderShown() {
         // This is an exact comparison, so any value between 0 and -headerHeight counts as neither
         // shown nor hidden.
-        return a.a(headerLayout) == 0;
+        return ViewHelper.getTranslationY(headerLayout) == 0;
     }
 
     /**
      * 判断header是否已经隐藏
      */
     private boolean isHeaderHidden() {
-        return a.a(headerLayout) == -headerHeight;
+        return ViewHelper.getTranslationY(headerLayout) == -headerHeight;
     }
 
     //    Header down
@@ -373,18 +373,18 @@ public class LoungeListFragment extends BaseRetailFragment {
     private void animateHeaderTo(float y) {
         // Nothing happens when the header is already at the target, so repeated show or hide calls
         // do not start new animations.
-        if (a.a(headerLayout) == y) {
+        if (ViewHelper.getTranslationY(headerLayout) == y) {
             return;
         }
-        f.f.a.k animator = f.f.a.k.b(a.a(headerLayout), y).c(0L);
-        animator.a(new f.f.a.k.g_2() {
+        com.nineoldandroids.animation.ValueAnimator animator = com.nineoldandroids.animation.ValueAnimator.ofFloat(ViewHelper.getTranslationY(headerLayout), y).setDuration(0L);
+        animator.addUpdateListener(new com.nineoldandroids.animation.ValueAnimator.AnimatorUpdateListener() {
             @Override
-            public void a(f.f.a.k animation) {
-                float offset = (Float) animation.a();
-                a.a(headerLayout, offset);
+            public void onAnimationUpdate(com.nineoldandroids.animation.ValueAnimator animation) {
+                float offset = (Float) animation.getAnimatedValue();
+                ViewHelper.setTranslationY(headerLayout, offset);
             }
         });
-        animator.d();
+        animator.start();
     }
 
     private void loadLounges() {
@@ -408,7 +408,7 @@ public class LoungeListFragment extends BaseRetailFragment {
         });
         req.setResponseCallback(new StringCallback() {
             @Override
-            public void onResponse(String s) {
+            public void onMessage(String s) {
                 CacheStore.saveLounge(loungeId,s);
             }
         });
@@ -460,7 +460,7 @@ public class LoungeListFragment extends BaseRetailFragment {
 
             // Limits are looked up by base URL plus agent id, so switching either one selects a
             // different limit record.
-            AirportProductLimitEntity airLimitEntity = DatabaseProvider.getAirportProductLimitDao().findLimit(ApiUrls.getBaseUrl(), UserUtils.getAgentId());
+            AirportProductLimitEntity airLimitEntity = DatabaseProvider.getAirportProductLimitDao().findByLanguageAndAgentIdentity(ApiUrls.getBaseUrl(), UserUtils.getAgentId());
             String airportLimitData = airLimitEntity == null ? null : airLimitEntity.getData();
             //按机场产品限制过滤
             if (!TextUtils.isEmpty(airportLimitData)) {
@@ -600,7 +600,7 @@ public class LoungeListFragment extends BaseRetailFragment {
         ObservableRequest<String> req = ObservableRequest.from(ApiClientFactory.createDefaultService().request(ApiUrls.LOUNGE_FILTER, params));
         req.setResponseCallback(new StringCallback() {
             @Override
-            public void onResponse(String s) {
+            public void onMessage(String s) {
                 // The cache is rewritten only when the response differs from what was read at the
                 // start of this method.
                 if (!s.equals(cachedJson)) {

@@ -59,7 +59,7 @@ import app.net.callback.LoadingDialogHelper;
 
 import com.gyf.immersionbar.ImmersionBar;
 
-import view.async.inflater.AsyncViewInflater;
+import androidx.asynclayoutinflater.view.AsyncLayoutInflater;
 
 import dalvitra.lantavo.com.mvpmodel.base.AbsObserver;
 import dalvitra.lantavo.com.mvpmodel.base.ObservableRequest;
@@ -160,10 +160,10 @@ public class MenuCardsFragment extends BaseRetailFragment {
 
         // System bar styling is applied only when this fragment is not hosted in the card screen.
         if (!hostInCardActivity) {
-            ImmersionBar immersionBar = ImmersionBar.b(this);
-            immersionBar.c(R.id.ll_top);
-            immersionBar.c(false);
-            immersionBar.l();
+            ImmersionBar immersionBar = ImmersionBar.with(this);
+            immersionBar.titleBar(R.id.ll_top);
+            immersionBar.navigationBarDarkIcon(false);
+            immersionBar.init();
         }
 
         loadCardLogo();
@@ -207,7 +207,7 @@ public class MenuCardsFragment extends BaseRetailFragment {
         Looper.myQueue().addIdleHandler(() -> {
 
             if (stubView == null) {
-                new AsyncViewInflater(activity).inflate(R.layout.stub_cards, scrollView, (view, resid, parent) -> {
+                new AsyncLayoutInflater(activity).inflate(R.layout.stub_cards, scrollView, (view, resid, parent) -> {
                     // Checked again inside the callback because two idle runs can both see a null
                     // stub before inflation finishes; only the first inflated view is added and
                     // bound, and later results go through applyCardList directly.
@@ -493,9 +493,9 @@ public class MenuCardsFragment extends BaseRetailFragment {
     public void initImmersion() {
         super.initImmersion();
         if (!hostInCardActivity) {
-            ImmersionBar immersionBar = ImmersionBar.b(this);
-            immersionBar.c(R.id.ll_top);
-            immersionBar.l();
+            ImmersionBar immersionBar = ImmersionBar.with(this);
+            immersionBar.titleBar(R.id.ll_top);
+            immersionBar.init();
         }
     }
 

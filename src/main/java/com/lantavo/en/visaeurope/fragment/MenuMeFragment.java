@@ -73,9 +73,9 @@ import com.lantavo.dalvitra.utils.language.LanguageUtils;
 
 import com.gyf.immersionbar.ImmersionBar;
 
-import f.b.a.d_2;
+import com.bilibili.boxing.Boxing;
 
-import app.net.callback.i;
+import app.net.callback.StringCallback;
 
 import dalvitra.lantavo.com.mvpmodel.base.AbsObserver;
 import dalvitra.lantavo.com.mvpmodel.base.ObservableRequest;
@@ -156,11 +156,11 @@ public class MenuMeFragment extends BaseRetailFragment {
         // so nothing that touches them may run before it has. The null check keeps the profile
         // section from being added to mainLayout a second time when the views are set up again.
         if (profileStubView == null) {
-            new e.c.a.b(activity)
-                    .a(R.layout.stub_profile, mainLayout, (view, index, group) -> {
+            new androidx.asynclayoutinflater.view.AsyncLayoutInflater(activity)
+                    .inflate(R.layout.stub_profile, mainLayout, (view, index, group) -> {
                         profileStubView = view;
                         ConstraintLayout.LayoutParams params = new ConstraintLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-                        params.i = R.id.layout_title;
+                        params.topToBottom = R.id.layout_title;
                         mainLayout.addView(view, params);
                         logoutLayout = findViewById2(R.id.ll_Logout);
                         findAndBindClick(R.id.ll_memberships, true);
@@ -262,9 +262,9 @@ public class MenuMeFragment extends BaseRetailFragment {
     @Override
     public void initImmersion() {
         super.initImmersion();
-        ImmersionBar immersionBar = ImmersionBar.b(this);
-        immersionBar.d(true);
-        immersionBar.l();
+        ImmersionBar immersionBar = ImmersionBar.with(this);
+        immersionBar.statusBarDarkFont(true);
+        immersionBar.init();
     }
 
     @Override
@@ -274,15 +274,15 @@ public class MenuMeFragment extends BaseRetailFragment {
         // 173 is the request code used when starting the avatar picker
         if (resultCode == Activity.RESULT_OK && requestCode == 173) {
             try {
-                ArrayList<BaseMedia> medias = d_2.a(data);
+                ArrayList<BaseMedia> medias = Boxing.getResult(data);
                 if (!CollectionUtils2.isEmpty(medias)) {
                     // Only the first picked item is used, and only if it is an image. Any failure
                     // while reading the result is caught and drops the pick.
                     BaseMedia media = medias.get(0);
                     if (media instanceof ImageMedia) {
-                        if (((ImageMedia) media).a(new com.bilibili.boxing.utils.f_2(activity))) {
-                            ((ImageMedia) media).k();
-                            uploadAvatar(((ImageMedia) media).d());
+                        if (((ImageMedia) media).compress(new com.bilibili.boxing.utils.ImageCompressor(activity))) {
+                            ((ImageMedia) media).removeExif();
+                            uploadAvatar(((ImageMedia) media).getCompressPath());
                         }
                     }
                 }
@@ -679,25 +679,25 @@ public class MenuMeFragment extends BaseRetailFragment {
     private void pickAvatar() {
         // Single-image mode matches onActivityResult, which reads only the first item. The request
         // code passed below must stay equal to the one checked there.
-        d_2 config = d_2.a(new BoxingConfig(BoxingConfig.Mode.SINGLE_IMG)
-                .a(R.drawable.ic_boxing_camera_white)
-                .b(R.drawable.empty_img));
-        config.a(activity, BoxingActivity.class);
-        config.a(this, 173);
+        Boxing config = Boxing.of(new BoxingConfig(BoxingConfig.Mode.SINGLE_IMG)
+                .needCamera(R.drawable.ic_boxing_camera_white)
+                .withMediaPlaceHolderRes(R.drawable.empty_img));
+        config.withIntent(activity, BoxingActivity.class);
+        config.start(this, 173);
     }
 
     private void uploadAvatar(String path) {
         MultipartBody.Builder builder = new MultipartBody.Builder();
-        builder.setType(MultipartBody.f);
+        builder.setType(MultipartBody.FORM);
         File file = new File(path);
         // The server receives the picked file under the form field "imgFile", using the file's own
         // name.
-        builder.addFormDataPart("imgFile", file.getName(), RequestBody.create(MultipartBody.f, file));
+        builder.addFormDataPart("imgFile", file.getName(), RequestBody.create(MultipartBody.FORM, file));
         ObservableRequest request = ObservableRequest.from(ApiClientFactory.createDefaultService().upload(ApiUrls.UPLOAD_HEAD, builder.build()));
-        request.setMessageCallback(new i<String>() {
+        request.setMessageCallback(new StringCallback<String>() {
 
             @Override
-            public void a(String response) {
+            public void onMessage(String response) {
                 Update.updateUserInfoDefault();
             }
         });

@@ -613,8 +613,8 @@ public class RetailsListFragment extends BaseRetailFragment implements BaseQuick
     public void initImmersion() {
         super.initImmersion();
         ImmersionBar mImmersionBar = getImmersionBar();
-        mImmersionBar.a(R.color.all_tab);
-        mImmersionBar.l();
+        mImmersionBar.statusBarColor(R.color.all_tab);
+        mImmersionBar.init();
     }
 
     @Override
@@ -836,7 +836,7 @@ public class RetailsListFragment extends BaseRetailFragment implements BaseQuick
             if (MyApplication.isLoggedIn()) {
                 if (offerData != null) {
                     RetailsLocationEntity.ListBean listBean = (RetailsLocationEntity.ListBean) locationAdapter.getData().get(position);
-                    RetailsDetailsActivity.start(getActivity(), listBean.getCode(), offerData, listBean);
+                    RetailsDetailsActivity.openRedeem(getActivity(), listBean.getCode(), offerData, listBean);
                 }
             } else {
                 openWelcomeActivity(RetailsListFragment.class.getSimpleName());

@@ -124,10 +124,10 @@ public class AirportManager {
         request.setParseCallback((ParseCallback<Object>) o -> {
             // The cache is cleared even when the new list is empty, so an empty response leaves no
             // stale rows. In that case onUpdate still gets the empty or null list.
-            DatabaseProvider.commonAirportDao().clear(ApiUrls.getCacheKey());
+            DatabaseProvider.getCommonAirportDao().deleteByLanguage(ApiUrls.getCacheKey());
             CommonAirportListEntity airportList = (CommonAirportListEntity) o.data;
             if (!CollectionUtils2.isEmpty(airportList.getList())) {
-                DatabaseProvider.commonAirportDao().saveAll(airportList.getList());
+                DatabaseProvider.getCommonAirportDao().insertAll(airportList.getList());
             }
 
             if (listener != null) {
@@ -182,12 +182,12 @@ public class AirportManager {
         cancelRequest(restaurantDisposable);
         ObservableRequest request = ObservableRequest.from(ApiClient.createDefaultService().request(ApiUrls.AIRPORT_LIST, map));
         request.setParseCallback((ParseCallback<Object>) o -> {
-            DatabaseProvider.diningAirportDao().clear(ApiUrls.getCacheKey());
+            DatabaseProvider.getDiningAirportDao().deleteByLanguage(ApiUrls.getCacheKey());
             List<DiningAirportEntity> entities = ((DiningAirportListEntity) o.data).getList();
             // Unlike the "all" load, only null is skipped here, so an empty list still reaches
             // saveAll.
             if (entities != null) {
-                DatabaseProvider.diningAirportDao().saveAll(entities);
+                DatabaseProvider.getDiningAirportDao().insertAll(entities);
             }
 
             if (listener != null) {
@@ -230,10 +230,10 @@ public class AirportManager {
         cancelRequest(carDisposable);
         ObservableRequest request = ObservableRequest.from(ApiClient.createDefaultService().request(ApiUrls.AIRPORT_LIST, map));
         request.setParseCallback((ParseCallback<Object>) o -> {
-            DatabaseProvider.limoAirportDao().clear(ApiUrls.getCacheKey());
+            DatabaseProvider.getLimoAirportDao().deleteByLanguage(ApiUrls.getCacheKey());
             List<LimoAirportEntity> entities = ((LimoAirportListEntity) o.data).getList();
             if (entities != null) {
-                DatabaseProvider.limoAirportDao().saveAll(entities);
+                DatabaseProvider.getLimoAirportDao().insertAll(entities);
             }
             if (listener != null) {
                 listener.onUpdate(entities);
@@ -278,10 +278,10 @@ public class AirportManager {
         cancelRequest(loungeDisposable);
         ObservableRequest request = ObservableRequest.from(ApiClient.createDefaultService().request(ApiUrls.AIRPORT_LIST, parmas));
         request.setParseCallback((ParseCallback<Object>) o -> {
-            DatabaseProvider.loungeAirportDao().clear(ApiUrls.getCacheKey());
+            DatabaseProvider.getLoungeAirportDao().deleteByLanguage(ApiUrls.getCacheKey());
             List<LoungeAirportEntity> entities = ((LoungeAirportListEntity) o.data).getList();
             if (entities != null) {
-                DatabaseProvider.loungeAirportDao().saveAll(entities);
+                DatabaseProvider.getLoungeAirportDao().insertAll(entities);
             }
 
             if (listener != null) {
@@ -325,7 +325,7 @@ public class AirportManager {
         ObservableRequest request = ObservableRequest.from(
             ApiClient.createDefaultService().request(ApiUrls.RETAIL_AIRPORT_LIST));
         request.setParseCallback((ParseCallback<Object>) o -> {
-            DatabaseProvider.retailAirportDao().clear(ApiUrls.getCacheKey());
+            DatabaseProvider.getRetailAirportDao().deleteByLanguage(ApiUrls.getCacheKey());
 
             // This cast is unchecked, so each element must really be a RetailsAirportEntity or the
             // loop throws ClassCastException.
@@ -337,7 +337,7 @@ public class AirportManager {
                     airportEntity.setCountryName(airportEntity.getCountry());
                     airportEntity.setCityName(airportEntity.getCity());
                 }
-                DatabaseProvider.retailAirportDao().saveAll(entities);
+                DatabaseProvider.getRetailAirportDao().insertAll(entities);
             }
 
             if (listener != null) {
@@ -382,10 +382,10 @@ public class AirportManager {
         parmas.put("pmCode", "spa");
         ObservableRequest request = ObservableRequest.from(ApiClient.createDefaultService().request(ApiUrls.SPA_AIRPORT_LIST, parmas));
         request.setParseCallback((ParseCallback<Object>) o -> {
-            DatabaseProvider.spaAirportDao().clear(ApiUrls.getCacheKey());
+            DatabaseProvider.getSpaAirportDao().deleteByLanguage(ApiUrls.getCacheKey());
             List<SpaAirportEntity> entities = ((SpaAirportListEntity) o.data).getList();
             if (entities != null) {
-                DatabaseProvider.spaAirportDao().saveAll(entities);
+                DatabaseProvider.getSpaAirportDao().insertAll(entities);
             }
 
             if (listener != null) {
@@ -427,11 +427,11 @@ public class AirportManager {
         cancelRequest(vvipDisposable);
         ObservableRequest request = ObservableRequest.from(ApiClient.createDefaultService().request(ApiUrls.VVIP_AIRPORT_LIST, parmas));
         request.setParseCallback((ParseCallback<Object>) o -> {
-            DatabaseProvider.vvipAirportDao().clear(ApiUrls.getCacheKey());
+            DatabaseProvider.getVvipAirportDao().deleteByLanguage(ApiUrls.getCacheKey());
 
             List<VvipAirportEntity> entities = ((VvipAirportListEntity) o.data).getList();
             if (entities != null) {
-                DatabaseProvider.vvipAirportDao().saveAll(entities);
+                DatabaseProvider.getVvipAirportDao().insertAirports(entities);
             }
 
             if (listener != null) {

@@ -12,7 +12,7 @@ import com.lantavo.en.visaeurope.MyApplication;
 import com.lantavo.en.visaeurope.R;
 import com.lantavo.dalvitra.dpviews.MyTextView;
 
-import vendor.animation.core.PropertyAnimator;
+import com.nineoldandroids.animation.ObjectAnimator;
 
 /**
  * Home-screen Wi-Fi card with a connect section and a new-code section. Button taps are forwarded
@@ -61,12 +61,12 @@ public class CustomWifiView extends LinearLayout {
 
         // Sweeping 0 to 359 rather than 360 stops the last frame from repeating the first when the
         // rotation loops. Both spinners start as soon as the view is built.
-        PropertyAnimator objectAnimator = PropertyAnimator.ofFloat(connectAnim, "rotation", new float[]{0.0F, 359.0F});
+        ObjectAnimator objectAnimator = ObjectAnimator.ofFloat(connectAnim, "rotation", new float[]{0.0F, 359.0F});
         objectAnimator.setRepeatCount(-1);
         objectAnimator.setDuration(1000L);
         objectAnimator.start();
 
-        PropertyAnimator objectAnimator1 = PropertyAnimator.ofFloat(newCodeAnim, "rotation", new float[]{0.0F, 359.0F});
+        ObjectAnimator objectAnimator1 = ObjectAnimator.ofFloat(newCodeAnim, "rotation", new float[]{0.0F, 359.0F});
         objectAnimator1.setRepeatCount(-1);
         objectAnimator1.setDuration(1000L);
         objectAnimator1.start();

@@ -42,13 +42,13 @@ public class FilterSelectView extends RelativeLayout implements BaseQuickAdapter
 
     public FilterSelectView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        ViewHelper.inflate(LayoutInflater.from(context), R.layout.view_filterselect, this, true);
+        LayoutInflaterAspect.inflateWithTiming(LayoutInflater.from(context), R.layout.view_filterselect, this, true);
         recyclerView = (RecyclerView) findViewById(R.id.rv_filter_select_list);
-        ViewHelper.setClickListener(findViewById(R.id.iv_filter_select_mask), this);
+        LayoutInflaterAspect.setOnClickListenerLogged(findViewById(R.id.iv_filter_select_mask), this);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         items = new ArrayList<>();
         adapter = new FilterSelectAdapter(R.layout.item_filter_select_list, items);
-        recyclerView.addItemDecoration(new LineItemDecoration(1, ContextCompat.a(getContext(), R.color.line_gray)));
+        recyclerView.addItemDecoration(new LineItemDecoration(1, ContextCompat.getColor(getContext(), R.color.line_gray)));
         adapter.setOnItemClickListener(this);
         recyclerView.setAdapter(adapter);
     }

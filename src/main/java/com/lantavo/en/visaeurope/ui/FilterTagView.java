@@ -39,7 +39,7 @@ public class FilterTagView extends LinearLayout {
     private void initViews(Context context) {
         // Inflated with attach set to true, so the lookups below can call findViewById on this
         // view directly.
-        LayoutHelper.inflate(LayoutInflater.from(context), R.layout.view_tag_filter, this, true);
+        LayoutInflaterAspect.inflateWithTiming(LayoutInflater.from(context), R.layout.view_tag_filter, this, true);
 
 
         sortLayout = (LinearLayout) findViewById(R.id.ll_Sort);

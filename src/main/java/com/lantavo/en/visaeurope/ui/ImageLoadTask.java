@@ -8,7 +8,8 @@ import com.lantavo.dalvitra.utils.Logger;
 import com.lantavo.dalvitra.utils.QrCodeUtil;
 
 /**
- * Builds a barcode or QR bitmap off the UI thread and hands it to DiscountView's handler.
+ * Builds a barcode or QR bitmap off the UI thread and hands it to the handler of the DiscountView
+ * or RetailDiscountView that asked for it.
  */
 class ImageLoadTask implements Runnable {
 
@@ -16,9 +17,19 @@ class ImageLoadTask implements Runnable {
     final String code;
     final ImageView iv;
     final DiscountView discountView;
+    final RetailDiscountView retailView;
 
     ImageLoadTask(DiscountView discountView, boolean isQrCode, String code, ImageView iv) {
         this.discountView = discountView;
+        this.retailView = null;
+        this.isQrCode = isQrCode;
+        this.code = code;
+        this.iv = iv;
+    }
+
+    ImageLoadTask(RetailDiscountView retailView, boolean isQrCode, String code, ImageView iv) {
+        this.discountView = null;
+        this.retailView = retailView;
         this.isQrCode = isQrCode;
         this.code = code;
         this.iv = iv;
@@ -31,7 +42,11 @@ class ImageLoadTask implements Runnable {
             final Bitmap bitmap = isQrCode ?
                     QrCodeUtil.createQrCode(code, 500, 500) :
                     BarCodeUtil.encodeBarCode(code, 600, 120);
-            discountView.handler.post(new BitmapApplyTask(this, bitmap));
+            if (discountView != null) {
+                discountView.handler.post(new BitmapApplyTask(this, bitmap));
+            } else {
+                retailView.handler.post(new SetBitmapTask(this, bitmap));
+            }
         } catch (Exception e) {
             Logger.logWarn("DiscountView", e.getMessage());
         }

@@ -135,23 +135,23 @@ public class LantavoCardView extends LinearLayout {
                     // A bank logo URL, when present, is loaded through Glide with the black
                     // default logo set in both fallback slots. With no URL, the default logo is
                     // set directly.
-                    Glide.with(context).load(Uri.parse(dragonCardEntity.getBankLogo())).b(R.drawable.logo_big_card_lantavo_black).a(R.drawable.logo_big_card_lantavo_black).e().into(bankLogoImage);
+                    Glide.with(context).load(Uri.parse(dragonCardEntity.getBankLogo())).error(R.drawable.logo_big_card_lantavo_black).placeholder(R.drawable.logo_big_card_lantavo_black).dontAnimate().into(bankLogoImage);
                 } else {
                     bankLogoImage.setImageResource(R.drawable.logo_big_card_lantavo_black);
                 }
 
                 cardImage.setImageResource(R.drawable.bg_white_card);
-                cardName.setTextColor(ContextCompat.a(context, R.color.shopping_conpan));
-                cardDate.setTextColor(ContextCompat.b(context, R.color.shopping_conpan));
+                cardName.setTextColor(ContextCompat.getColor(context, R.color.shopping_conpan));
+                cardDate.setTextColor(ContextCompat.getColorStateList(context, R.color.shopping_conpan));
                 cardVisitsNum.setVisibility(VISIBLE);
-                cardVisitsNum.setTextColor(ContextCompat.b(context, R.color.shopping_conpan));
-                cardType.setTextColor(ContextCompat.b(context, R.color.home_list_color));
-                cardAccount.setTextColor(ContextCompat.b(context, R.color.home_list_color));
-                validTill.setTextColor(ContextCompat.b(context, R.color.gray_99));
-                dateFormat.setTextColor(ContextCompat.b(context, R.color.gray_99));
-                availableVisitTitle.setTextColor(ContextCompat.b(context, R.color.gray_99));
+                cardVisitsNum.setTextColor(ContextCompat.getColorStateList(context, R.color.shopping_conpan));
+                cardType.setTextColor(ContextCompat.getColorStateList(context, R.color.home_list_color));
+                cardAccount.setTextColor(ContextCompat.getColorStateList(context, R.color.home_list_color));
+                validTill.setTextColor(ContextCompat.getColorStateList(context, R.color.gray_99));
+                dateFormat.setTextColor(ContextCompat.getColorStateList(context, R.color.gray_99));
+                availableVisitTitle.setTextColor(ContextCompat.getColorStateList(context, R.color.gray_99));
                 unlimitedVisits.setVisibility(GONE);
-                transportPoints.setTextColor(ContextCompat.a(context, R.color.shopping_conpan));
+                transportPoints.setTextColor(ContextCompat.getColor(context, R.color.shopping_conpan));
 
 
             } else if ("1".equals(limitCard)) {
@@ -161,65 +161,65 @@ public class LantavoCardView extends LinearLayout {
                 cardVisitsNum.setText(MyApplication.translate("Card_unlimitCard"));
                 CommonUtils.setAutoSizeText(cardVisitsNum, 12, 16);
                 if (!TextUtils.isEmpty(dragonCardEntity.getBankLogo())) {
-                    Glide.with(context).load(Uri.parse(dragonCardEntity.getBankLogo())).b(R.drawable.logo_big_card_lantavo_white).a(R.drawable.logo_big_card_lantavo_white).e().into(bankLogoImage);
+                    Glide.with(context).load(Uri.parse(dragonCardEntity.getBankLogo())).error(R.drawable.logo_big_card_lantavo_white).placeholder(R.drawable.logo_big_card_lantavo_white).dontAnimate().into(bankLogoImage);
                 } else {
                     bankLogoImage.setImageResource(R.drawable.logo_big_card_lantavo_white);
                 }
 
                 cardImage.setImageResource(R.drawable.bg_black_card);
-                cardName.setTextColor(ContextCompat.a(context, R.color.white));
-                cardDate.setTextColor(ContextCompat.b(context, R.color.white));
-                cardVisitsNum.setTextColor(ContextCompat.b(context, R.color.white));
-                cardType.setTextColor(ContextCompat.b(context, R.color.white));
-                cardAccount.setTextColor(ContextCompat.b(context, R.color.white));
-                validTill.setTextColor(ContextCompat.b(context, R.color.gray_99));
-                dateFormat.setTextColor(ContextCompat.b(context, R.color.gray_99));
-                availableVisitTitle.setTextColor(ContextCompat.b(context, R.color.gray_99));
+                cardName.setTextColor(ContextCompat.getColor(context, R.color.white));
+                cardDate.setTextColor(ContextCompat.getColorStateList(context, R.color.white));
+                cardVisitsNum.setTextColor(ContextCompat.getColorStateList(context, R.color.white));
+                cardType.setTextColor(ContextCompat.getColorStateList(context, R.color.white));
+                cardAccount.setTextColor(ContextCompat.getColorStateList(context, R.color.white));
+                validTill.setTextColor(ContextCompat.getColorStateList(context, R.color.gray_99));
+                dateFormat.setTextColor(ContextCompat.getColorStateList(context, R.color.gray_99));
+                availableVisitTitle.setTextColor(ContextCompat.getColorStateList(context, R.color.gray_99));
                 unlimitedVisits.setVisibility(GONE);
-                transportPoints.setTextColor(ContextCompat.a(context, R.color.white));
+                transportPoints.setTextColor(ContextCompat.getColor(context, R.color.white));
 
             } else if ("2".equals(limitCard)) {
                 // "2": the title reads as guest visits, and the unlimited label is shown next to
                 // the count. This is the only code that leaves unlimitedVisits visible.
                 availableVisitTitle.setText(MyApplication.translate("cardlist_GuestVisit"));
                 if (!TextUtils.isEmpty(dragonCardEntity.getBankLogo())) {
-                    Glide.with(context).load(Uri.parse(dragonCardEntity.getBankLogo())).b(R.drawable.logo_big_card_lantavo_white).a(R.drawable.logo_big_card_lantavo_white).e().into(bankLogoImage);
+                    Glide.with(context).load(Uri.parse(dragonCardEntity.getBankLogo())).error(R.drawable.logo_big_card_lantavo_white).placeholder(R.drawable.logo_big_card_lantavo_white).dontAnimate().into(bankLogoImage);
                 } else {
                     bankLogoImage.setImageResource(R.drawable.logo_big_card_lantavo_white);
                 }
 
                 cardImage.setImageResource(R.drawable.bg_black_card);
-                cardName.setTextColor(ContextCompat.a(context, R.color.white));
-                cardDate.setTextColor(ContextCompat.b(context, R.color.white));
+                cardName.setTextColor(ContextCompat.getColor(context, R.color.white));
+                cardDate.setTextColor(ContextCompat.getColorStateList(context, R.color.white));
                 cardVisitsNum.setVisibility(VISIBLE);
-                cardVisitsNum.setTextColor(ContextCompat.b(context, R.color.white));
-                cardType.setTextColor(ContextCompat.b(context, R.color.white));
-                cardAccount.setTextColor(ContextCompat.b(context, R.color.white));
-                validTill.setTextColor(ContextCompat.b(context, R.color.gray_99));
-                dateFormat.setTextColor(ContextCompat.b(context, R.color.gray_99));
-                availableVisitTitle.setTextColor(ContextCompat.b(context, R.color.gray_99));
+                cardVisitsNum.setTextColor(ContextCompat.getColorStateList(context, R.color.white));
+                cardType.setTextColor(ContextCompat.getColorStateList(context, R.color.white));
+                cardAccount.setTextColor(ContextCompat.getColorStateList(context, R.color.white));
+                validTill.setTextColor(ContextCompat.getColorStateList(context, R.color.gray_99));
+                dateFormat.setTextColor(ContextCompat.getColorStateList(context, R.color.gray_99));
+                availableVisitTitle.setTextColor(ContextCompat.getColorStateList(context, R.color.gray_99));
                 unlimitedVisits.setVisibility(VISIBLE);
-                unlimitedVisits.setTextColor(ContextCompat.a(context, R.color.white));
-                transportPoints.setTextColor(ContextCompat.a(context, R.color.white));
+                unlimitedVisits.setTextColor(ContextCompat.getColor(context, R.color.white));
+                transportPoints.setTextColor(ContextCompat.getColor(context, R.color.white));
             } else if ("3".equals(limitCard)) {
                 // "3": white card with the whole visits block hidden. The title text is not set in
                 // this branch.
                 if (!TextUtils.isEmpty(dragonCardEntity.getBankLogo())) {
-                    Glide.with(context).load(Uri.parse(dragonCardEntity.getBankLogo())).b(R.drawable.logo_big_card_lantavo_black).a(R.drawable.logo_big_card_lantavo_black).e().into(bankLogoImage);
+                    Glide.with(context).load(Uri.parse(dragonCardEntity.getBankLogo())).error(R.drawable.logo_big_card_lantavo_black).placeholder(R.drawable.logo_big_card_lantavo_black).dontAnimate().into(bankLogoImage);
                 } else {
                     bankLogoImage.setImageResource(R.drawable.logo_big_card_lantavo_black);
                 }
 
                 cardImage.setImageResource(R.drawable.bg_white_card);
-                cardName.setTextColor(ContextCompat.a(context, R.color.shopping_conpan));
-                cardDate.setTextColor(ContextCompat.b(context, R.color.shopping_conpan));
-                cardType.setTextColor(ContextCompat.b(context, R.color.home_list_color));
-                cardAccount.setTextColor(ContextCompat.b(context, R.color.home_list_color));
-                validTill.setTextColor(ContextCompat.b(context, R.color.gray_99));
-                dateFormat.setTextColor(ContextCompat.b(context, R.color.gray_99));
+                cardName.setTextColor(ContextCompat.getColor(context, R.color.shopping_conpan));
+                cardDate.setTextColor(ContextCompat.getColorStateList(context, R.color.shopping_conpan));
+                cardType.setTextColor(ContextCompat.getColorStateList(context, R.color.home_list_color));
+                cardAccount.setTextColor(ContextCompat.getColorStateList(context, R.color.home_list_color));
+                validTill.setTextColor(ContextCompat.getColorStateList(context, R.color.gray_99));
+                dateFormat.setTextColor(ContextCompat.getColorStateList(context, R.color.gray_99));
                 layoutVisits.setVisibility(GONE);
                 unlimitedVisits.setVisibility(GONE);
-                transportPoints.setTextColor(ContextCompat.a(context, R.color.shopping_conpan));
+                transportPoints.setTextColor(ContextCompat.getColor(context, R.color.shopping_conpan));
             }
         }
     }

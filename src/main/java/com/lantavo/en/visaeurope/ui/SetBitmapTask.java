@@ -18,9 +18,9 @@ class SetBitmapTask implements Runnable {
 
     @Override
     public void run() {
-        if (!loadTask.useQrCode) {
-            loadTask.imageView.setScaleType(ImageView.ScaleType.FIT_XY);
+        if (!loadTask.isQrCode) {
+            loadTask.iv.setScaleType(ImageView.ScaleType.FIT_XY);
         }
-        loadTask.imageView.setImageBitmap(bitmap);
+        loadTask.iv.setImageBitmap(bitmap);
     }
 }

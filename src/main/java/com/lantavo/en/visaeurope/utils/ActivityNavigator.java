@@ -44,6 +44,13 @@ public class ActivityNavigator {
     /**
      * 带参数启动Activity
      */
+    public static void startActivity(Context context, Class<? extends Activity> clazz, Bundle bundle) {
+        startActivityWithBundle(context, clazz, bundle);
+    }
+
+    /**
+     * 带参数启动Activity
+     */
     public static void startActivityWithBundle(Context context, Class<? extends Activity> clazz, Bundle bundle) {
         // -1 means no extra flags are added.
         startActivityWithFlags(context, clazz, bundle, -1);
@@ -135,8 +142,8 @@ public class ActivityNavigator {
                                                      boolean addToBackStack) {
         // A null manager or fragment makes this a silent no-op.
         if (fragmentManager != null && fragment != null) {
-            FragmentTransaction transaction = fragmentManager.b();
-            transaction.a(transit);
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
+            transaction.setTransition(transit);
 
             commitFragment(transaction, resId, fragment, addToBackStack);
         }
@@ -153,7 +160,7 @@ public class ActivityNavigator {
                                                      boolean addToBackStack) {
         // A null manager or fragment makes this a silent no-op.
         if (fragmentManager != null && fragment != null) {
-            FragmentTransaction transaction = fragmentManager.b();
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
             // The same enter/exit pair is reused for the pop animations, so going back plays the
             // same animations as going forward.
             transaction.setCustomAnimations(enter, exit, enter, exit);
@@ -235,10 +242,10 @@ public class ActivityNavigator {
                                        @IdRes int resId,
                                        Fragment fragment,
                                        boolean addToBackStack) {
-        transaction.a(resId, fragment, fragment.getClass().getSimpleName());
+        transaction.replace(resId, fragment, fragment.getClass().getSimpleName());
         if (addToBackStack) {
             transaction.addToBackStack(fragment.getClass().getSimpleName());
         }
-        transaction.b();
+        transaction.commitAllowingStateLoss();
     }
 }

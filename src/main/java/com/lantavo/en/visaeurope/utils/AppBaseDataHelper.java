@@ -106,7 +106,7 @@ public class AppBaseDataHelper {
 						// latest list. A database error is only logged, so boot-up data is still
 						// applied.
 						try {
-							DatabaseProvider.getCommonAirportDao().clear(ApiUrls.getCacheKey());
+							DatabaseProvider.getCommonAirportDao().deleteByLanguage(ApiUrls.getCacheKey());
 							if (!CollectionUtils2.isEmpty(shortAirportList)) {
 								DatabaseProvider.getCommonAirportDao().insertAll(shortAirportList);
 							}

@@ -54,7 +54,7 @@ public class LaunchUtils {
 			return;
 		}
 
-		ObservableRequest<ParaseData<LaunchMsgEntity>> demo = ObservableRequest.from(
+		ObservableRequest<LaunchMsgEntity> demo = ObservableRequest.from(
 				ApiClientFactory.createDefaultService().request(url));
 		AbsObserver.ObserverConfig config = new AbsObserver.ObserverConfig();
 		config.setShowLoading(false);

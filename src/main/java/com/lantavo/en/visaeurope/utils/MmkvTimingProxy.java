@@ -16,7 +16,7 @@ class MmkvTimingProxy {
         // Wall time from nanoTime is logged in whole milliseconds, so calls under 1ms show 0. The
         // result passes through unchanged.
         long nanoTime = System.nanoTime();
-        boolean result = SecurityUtils.access$3800(str, obj);
+        boolean result = app.storage.MmkvManager.encodeValue(str, obj);
         Logger.logVerbose("MMKVManager", String.format("encode耗时%sms, key=%s, object=%s", Long.valueOf(TimeUnit.NANOSECONDS.toMillis(System.nanoTime() - nanoTime)), str, obj));
         return result;
     }

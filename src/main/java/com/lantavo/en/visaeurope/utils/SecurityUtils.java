@@ -139,7 +139,7 @@ public class SecurityUtils {
 	 * The dialog is shown only when the top activity is an AnimatedBaseActivity; otherwise nothing
 	 * is shown. It cannot be cancelled, and its action finishes all activities.
 	 */
-	private void showDialog(String content, String buttonContent, View.OnLongClickListener listener) {
+	void showDialog(String content, String buttonContent, View.OnLongClickListener listener) {
 		Activity topActivity = ActivityStackManager.getInstance().getCurrentActivity();
 		if (topActivity instanceof AnimatedBaseActivity) {
 			DialogCommon.newInstance().setCancelFlag(false).setOnViewCreateListener(new EuropeViewCreateListener() {
@@ -170,7 +170,7 @@ public class SecurityUtils {
 		// The app signature hash is sent as the "hash" parameter. Server success means passed; a
 		// server failure message goes to onFailed2.
 		params.put("hash", signatureHasher.getSignatureHash());
-		ObservableRequest<ParaseData<String>> demo = ObservableRequest.from(
+		ObservableRequest<String> demo = ObservableRequest.from(
 				ApiClientFactory.createDefaultService().requestWithParams(url, params));
 		AbsObserver.ObserverConfig config = new AbsObserver.ObserverConfig();
 		config.setShowLoading(false);

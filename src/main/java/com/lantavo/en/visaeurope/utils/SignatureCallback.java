@@ -19,7 +19,7 @@ class SignatureCallback implements SecurityUtils.SignCheckCallback {
     }
 
     @Override
-    public void onFailed(String str) {
-        SecurityUtils.access$3700(securityUtils, TextUtils.isEmpty(str) ? LanguageUtils.getString("Security_Signature_error_dialog_tips") : str, LanguageUtils.getString("Security_error_dialog_btn"), null);
+    public void onFailed2(String str) {
+        securityUtils.showDialog(TextUtils.isEmpty(str) ? LanguageUtils.getString("Security_Signature_error_dialog_tips") : str, LanguageUtils.getString("Security_error_dialog_btn"), null);
     }
 }

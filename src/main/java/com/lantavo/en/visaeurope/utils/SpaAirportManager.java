@@ -20,7 +20,7 @@ public class SpaAirportManager {
     public static void loadDefaultAirport() {
         try {
             String nearbyAirportId = "" + NearbyAirportCache.loadNearbyAirport().getId();
-            List<SpaAirportEntity> spaAirportList = DatabaseProvider.getDaoZ().querySpaAirports(ApiUrls.getSpaAirportListUrl());
+            List<SpaAirportEntity> spaAirportList = DatabaseProvider.getSpaAirportDao().findAllByLanguage(ApiUrls.getSpaAirportListUrl());
             if (CommonUtils.isListNotEmpty(spaAirportList)) {
                 for (SpaAirportEntity airportEntity : spaAirportList) {
                     String airportId = "" + airportEntity.getId();

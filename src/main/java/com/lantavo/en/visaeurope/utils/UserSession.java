@@ -84,6 +84,13 @@ public class UserSession {
         setCachedUserInfo(userInfo);
     }
 
+    /**
+     * Stores the user's data (memory and cache) without reloading cards or airports.
+     */
+    public static void saveUserInfo(UserInfoEntity userInfoEntity) {
+        storeUserInfo(userInfoEntity);
+    }
+
     //储存user并刷新卡信息和机场信息
     public static void saveUserAndRefresh(UserInfoEntity userInfoEntity, boolean refreshCards, boolean refreshAirports) {
 

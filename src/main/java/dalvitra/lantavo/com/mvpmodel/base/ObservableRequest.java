@@ -6,8 +6,10 @@ import com.alibaba.fastjson.JSON;
 import com.lantavo.dalvitra.utils.Logger;
 
 import app.net.callback.Callback;
+import app.net.callback.ParseCallback;
 import app.net.callback.Predicate;
 import app.net.callback.RetryPolicy;
+import app.net.callback.StringCallback;
 import app.net.callback.Supplier;
 import app.net.callback.Transformer;
 import app.net.http.rx.util.RxUtils;
@@ -71,9 +73,16 @@ public class ObservableRequest<T> {
         retryCount = 0;
     }
 
-    public static <P> ObservableRequest<P> from(
+    /**
+     * Raw, so that a chained load / execute takes the observer's own type.
+     */
+    public static ObservableRequest from(
             Observable<Response<ResponseBody>> source) {
         return new ObservableRequest<>(source);
+    }
+
+    public static ObservableRequest create(Observable<Response<ResponseBody>> source) {
+        return from(source);
     }
 
     /**
@@ -140,13 +149,13 @@ public class ObservableRequest<T> {
                     public ObservableSource<ParaseData<T>> apply(Response<ResponseBody> reponse) throws Exception {
                         String result = reponse.body().string();
                         ParaseData<T> data = new ParaseData<>();
-                        String url = reponse.raw().t().g().toString();
+                        String url = reponse.raw().request().url().toString();
                         data.url = url;
                         data.result = result;
                         data.data = parse(result);
                         return Observable.just(data);
                     }
-                }).subscribeOn(io.reactivex.f0.a.b());
+                }).subscribeOn(io.reactivex.schedulers.Schedulers.io());
 
         // The observer gets the put-cache callback before subscription, so network results can be
         // stored.
@@ -160,15 +169,15 @@ public class ObservableRequest<T> {
         // it together with cacheSource.
         if (cacheSource != null){
             finalUpstream = Observable
-                    .mergeDelayError(parsed, cacheObservable.subscribeOn(io.reactivex.f0.a.b()))
+                    .mergeDelayError(parsed, cacheObservable.subscribeOn(io.reactivex.schedulers.Schedulers.io()))
                     .compose(RxUtils.composeTransformer());
         }else {
             finalUpstream = parsed.compose(RxUtils.composeTransformer())
-                    .subscribeOn(io.reactivex.f0.a.b());
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io());
         }
 
         // Drops cached data once the network answered and skips repeated results
-        finalUpstream = finalUpstream.filter(new app.net.callback.Predicate<ParaseData<T>>() {
+        finalUpstream = finalUpstream.filter(new io.reactivex.functions.Predicate<ParaseData<T>>() {
             String lastResult = "";
             boolean first = true;
 
@@ -234,6 +243,26 @@ public class ObservableRequest<T> {
         return this;
     }
 
+    public ObservableRequest<T> setParseCallback(ParseCallback<T> callback) {
+        return setPutCache(callback);
+    }
+
+    public ObservableRequest<T> setStringCallback(StringCallback<T> callback) {
+        return setPutCache(callback);
+    }
+
+    public ObservableRequest<T> setResponseCallback(StringCallback<T> callback) {
+        return setPutCache(callback);
+    }
+
+    public ObservableRequest<T> setMessageCallback(StringCallback<T> callback) {
+        return setPutCache(callback);
+    }
+
+    public ObservableRequest<T> setRetryCount(int maxRetries) {
+        return setMaxRetries(maxRetries);
+    }
+
     public ObservableRequest<T> setMapper(Transformer<T> mapper) {
         this.mapper = mapper;
         return this;
@@ -284,9 +313,16 @@ public class ObservableRequest<T> {
         return this;
     }
 
+    public ObservableRequest<T> setCacheSupplier(Supplier<T> cacheSource) {
+        return setCacheSource(cacheSource);
+    }
+
     public Observable<ParaseData<T>> load(AbsObserver<T> observer){
         this.observer = observer;
         this.observerClass = observer.getClass();
+        if (observer.getMaxRetries() >= 0) {
+            maxRetries = observer.getMaxRetries();
+        }
         return buildObservable();
     }
 
@@ -295,9 +331,13 @@ public class ObservableRequest<T> {
         if (observer.getmContext() == null)
             return observer;
         load(observer)
-                .observeOn(io.reactivex.z.b.a.a())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(observer);
         return observer;
+    }
+
+    public Disposable subscribe(AbsObserver<T> observer) {
+        return execute(observer);
     }
 
     /**

@@ -135,4 +135,26 @@ public abstract class AbstractCloseDialog extends BaseDialogFragment {
     public View.OnClickListener getButtonClickListener() {
         return buttonClickListener;
     }
+
+    // The names the screens use for setButtonClickListener: the button closes the dialog, then
+    // calls the listener.
+    public AbstractCloseDialog setOnButtonClickListener(View.OnClickListener onClickListener) {
+        return setButtonClickListener(onClickListener);
+    }
+
+    public AbstractCloseDialog setOnClickListener(View.OnClickListener onClickListener) {
+        return setButtonClickListener(onClickListener);
+    }
+
+    public AbstractCloseDialog setOnCloseListener(View.OnClickListener onClickListener) {
+        return setButtonClickListener(onClickListener);
+    }
+
+    public AbstractCloseDialog setOnCloseClickListener(View.OnClickListener onClickListener) {
+        return setButtonClickListener(onClickListener);
+    }
+
+    public AbstractCloseDialog setOnConfirmListener(View.OnClickListener onClickListener) {
+        return setButtonClickListener(onClickListener);
+    }
 }

@@ -36,9 +36,9 @@ public class AlbumAdapter extends RecyclerView.Adapter implements View.OnClickLi
 
     public AlbumAdapter(Context context) {
         // Starts with one AlbumEntity, so the list is not empty before setAlbums is called.
-        albums.add(AlbumEntity.b());
+        albums.add(AlbumEntity.createDefaultAlbum());
         inflater = LayoutInflater.from(context);
-        placeholderRes = f.b.a.h.a.b().a().a();
+        placeholderRes = com.bilibili.boxing.model.BoxingManager.getInstance().getBoxingConfig().getMediaPlaceHolderRes();
     }
 
     public void setSelectedIndex(int selectedIndex) {
@@ -89,25 +89,25 @@ public class AlbumAdapter extends RecyclerView.Adapter implements View.OnClickLi
         // This index is stored as the row's tag and read back in onClick.
         final int index = holder.getAdapterPosition();
         AlbumEntity item = albums.get(index);
-        if (item != null && item.a()) {
-            String name = TextUtils.isEmpty(item.d) ? viewHolder.nameView.getContext().getString(StringIds.boxing_default_album_name) : item.d;
+        if (item != null && item.hasImages()) {
+            String name = TextUtils.isEmpty(item.mBucketName) ? viewHolder.nameView.getContext().getString(StringIds.boxing_default_album_name) : item.mBucketName;
             viewHolder.nameView.setText(name);
 
             // Only the first media item is used as the thumbnail, loaded at 50 x 50. The cast
             // needs it to be an ImageMedia.
-            BaseMedia media = (ImageMedia) item.e.get(0);
+            BaseMedia media = (ImageMedia) item.mImageList.get(0);
             if (media != null) {
-                f.b.a.f_2.b().a(viewHolder.thumbnail, media.b(), 50, 50, media.a());
+                com.bilibili.boxing.BoxingMediaLoader.getInstance().displayThumbnail(viewHolder.thumbnail, media.getPath(), 50, 50, media.getUri());
                 // Tags the thumbnail, under the boxing_app_name key, with the same value passed to
                 // the loader.
-                viewHolder.thumbnail.setTag(StringIds.boxing_app_name, media.b());
+                viewHolder.thumbnail.setTag(StringIds.boxing_app_name, media.getPath());
             }
 
             viewHolder.layout.setTag(index);
             BoxingAopHooks.setOnClickListenerWithLog(viewHolder.layout, this);
-            viewHolder.checkedView.setVisibility(item.b ? View.VISIBLE : View.GONE);
+            viewHolder.checkedView.setVisibility(item.mIsSelected ? View.VISIBLE : View.GONE);
             TextView sizeTextView = viewHolder.sizeView;
-            sizeTextView.setText(sizeTextView.getResources().getString(StringIds.boxing_album_images_fmt, item.a));
+            sizeTextView.setText(sizeTextView.getResources().getString(StringIds.boxing_album_images_fmt, item.mCount));
         } else {
             // Null entries, or entries failing item.a(), show "?" and hide the size line.
             viewHolder.nameView.setText("?");

@@ -49,13 +49,13 @@ public class MediaAdapter extends RecyclerView.Adapter {
         // This is only the starting capacity; the list can grow past 9.
         selectedList = new ArrayList<>(9);
 
-        config = f.b.a.h.a.b().a();
+        config = com.bilibili.boxing.model.BoxingManager.getInstance().getBoxingConfig();
         // Set to 1 when the config enables the camera cell, and all positions shift by it. With
         // the camera cell, position 3 shows mediaList.get(2).
-        cameraOffset = config.k() ? 1 : 0;
-        multiMode = config.h() == BoxingConfig.Mode.MULTI_IMG;
+        cameraOffset = config.isNeedCamera() ? 1 : 0;
+        multiMode = config.getMode() == BoxingConfig.Mode.MULTI_IMG;
         clickHandler = new MediaCheckClickHandler();
-        maxCount = config.f();
+        maxCount = config.getMaxCount();
     }
 
     /**
@@ -144,7 +144,7 @@ public class MediaAdapter extends RecyclerView.Adapter {
     public int getItemViewType(int position) {
         // Type 0 is the camera cell and appears only at position 0. onCreateViewHolder relies on
         // the same numbers.
-        if (position == 0 && config.k()) {
+        if (position == 0 && config.isNeedCamera()) {
             return 0;
         }
         return 1;
@@ -173,7 +173,7 @@ public class MediaAdapter extends RecyclerView.Adapter {
             // ImageMedia items.
             mediaHolder.checkView.setVisibility(multiMode ? View.VISIBLE : View.GONE);
             if (multiMode && media instanceof ImageMedia) {
-                mediaHolder.mediaItem.setChecked(((ImageMedia) media).j());
+                mediaHolder.mediaItem.setChecked(((ImageMedia) media).isSelected());
                 // Each check view holds its MediaItemLayout and media as tags, so the one shared
                 // clickHandler can tell rows apart.
                 mediaHolder.checkView.setTag(ViewIds.media_layout, mediaHolder.mediaItem);
@@ -211,7 +211,7 @@ public class MediaAdapter extends RecyclerView.Adapter {
             MediaItemLayout mediaItem = (MediaItemLayout) v.getTag(ViewIds.media_layout);
             BaseMedia media = (BaseMedia) v.getTag();
             // Reads the mode from config at click time instead of using the cached multiMode.
-            if (config.h() == BoxingConfig.Mode.MULTI_IMG && checkListener != null) {
+            if (config.getMode() == BoxingConfig.Mode.MULTI_IMG && checkListener != null) {
                 checkListener.onMediaChecked(mediaItem, media);
 
             }

@@ -29,16 +29,16 @@ public class GridSpacingItemDecoration extends RecyclerView.ItemDecoration {
     @Override
     public void getItemOffsets(Rect outRect, View view, final RecyclerView parent, RecyclerView.State state) {
         RecyclerView.LayoutParams lp = (RecyclerView.LayoutParams) view.getLayoutParams();
-        final int itemCount = state.a();
-        final int adapterPosition = lp.a();
+        final int itemCount = state.getItemCount();
+        final int adapterPosition = lp.getViewAdapterPosition();
 
         int spanSize = 1;
         int spanIndex = 0;
 
         if (lp instanceof GridLayoutManager.LayoutParams) {
             GridLayoutManager.LayoutParams gridLayoutParams = (GridLayoutManager.LayoutParams) lp;
-            spanSize = gridLayoutParams.f();
-            spanIndex = gridLayoutParams.e();
+            spanSize = gridLayoutParams.getSpanSize();
+            spanIndex = gridLayoutParams.getSpanIndex();
 
             // The last-row size is recomputed at position 0 or whenever the item count changes.
             if (adapterPosition == 0 || lastItemCount != itemCount) {
@@ -47,7 +47,7 @@ public class GridSpacingItemDecoration extends RecyclerView.ItemDecoration {
                     // Counts the items since the last span index 0 among the final spanCount
                     // positions.
                     for (int i = itemCount - spanCount; i < itemCount; i++) {
-                        if (((GridLayoutManager) parent.getLayoutManager()).b().getSpanIndex(i, spanCount) == 0) {
+                        if (((GridLayoutManager) parent.getLayoutManager()).getSpanSizeLookup().getSpanIndex(i, spanCount) == 0) {
                             lastRowSize = 1;
                         } else {
                             lastRowSize++;
@@ -70,8 +70,8 @@ public class GridSpacingItemDecoration extends RecyclerView.ItemDecoration {
             }
         } else if (lp instanceof StaggeredGridLayoutManager.LayoutParams) {
             StaggeredGridLayoutManager.LayoutParams p = (StaggeredGridLayoutManager.LayoutParams) lp;
-            spanSize = p.f() ? spanCount : 1;
-            spanIndex = p.e();
+            spanSize = p.isFullSpan() ? spanCount : 1;
+            spanIndex = p.getSpanIndex();
         }
 
         // Out-of-range span data leaves outRect as handed in.

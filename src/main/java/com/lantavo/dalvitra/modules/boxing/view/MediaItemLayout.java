@@ -23,7 +23,7 @@ import com.lantavo.dalvitra.modules.ViewIds;
 import com.lantavo.dalvitra.modules.boxing.BoxingResources;
 import com.lantavo.dalvitra.modules.boxingutils.ScreenUtils;
 
-import f.b.a.f_2;
+import com.bilibili.boxing.BoxingMediaLoader;
 
 /**
  * Square media cell for the picker grid. It shows a thumbnail, a check icon, a selection overlay
@@ -87,7 +87,7 @@ public class MediaItemLayout extends FrameLayout {
         if (thumbnail != null && !TextUtils.isEmpty(path)) {
             // The path is stored under a keyed tag before the load starts.
             thumbnail.setTag(StringIds.boxing_app_name, path);
-            f_2.b().a(thumbnail, path, screenType.getValue(), screenType.getValue(), uri);
+            BoxingMediaLoader.getInstance().displayThumbnail(thumbnail, path, screenType.getValue(), screenType.getValue(), uri);
         }
     }
 
@@ -135,19 +135,19 @@ public class MediaItemLayout extends FrameLayout {
             // Cells are recycled, so each branch sets the video bar's visibility explicitly.
             videoLayout.setVisibility(View.VISIBLE);
             VideoMedia video = (VideoMedia) media;
-            ((TextView) videoLayout.findViewById(ViewIds.video_duration_txt)).setText(video.d());
-            ((TextView) videoLayout.findViewById(ViewIds.video_duration_txt)).setCompoundDrawablesWithIntrinsicBounds(f.b.a.h.a.b().a().i(), 0, 0, 0);
-            ((TextView) videoLayout.findViewById(ViewIds.video_size_txt)).setText(video.e());
-            path = media.b();
+            ((TextView) videoLayout.findViewById(ViewIds.video_duration_txt)).setText(video.getDuration());
+            ((TextView) videoLayout.findViewById(ViewIds.video_duration_txt)).setCompoundDrawablesWithIntrinsicBounds(com.bilibili.boxing.model.BoxingManager.getInstance().getBoxingConfig().getVideoDurationRes(), 0, 0, 0);
+            ((TextView) videoLayout.findViewById(ViewIds.video_size_txt)).setText(video.getSizeByUnit());
+            path = media.getPath();
         } else if (media instanceof ImageMedia) {
             videoLayout.setVisibility(View.GONE);
-            path = ((ImageMedia) media).g();
+            path = ((ImageMedia) media).getThumbnailPath();
         } else {
             // Other media types return early without loading, leaving the previous thumbnail in
             // place.
             return;
         }
-        loadImage(path, media.a());
+        loadImage(path, media.getUri());
     }
 
     private enum ScreenType {

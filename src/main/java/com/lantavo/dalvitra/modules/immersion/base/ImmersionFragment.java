@@ -39,7 +39,7 @@ public abstract class ImmersionFragment extends Fragment implements ImmersionOwn
     public void onDestroy() {
         super.onDestroy();
         if (isImmersionEnabled()) {
-            ImmersionBar.a(this);
+            ImmersionBar.destroy(this);
         }
         delegate.release();
     }

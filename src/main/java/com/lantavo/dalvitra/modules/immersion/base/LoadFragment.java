@@ -86,8 +86,11 @@ public abstract class LoadFragment extends ImmersionFragment implements View.OnC
     protected Bundle arguments;
     protected View rootView;
     protected LoadMaster loadMaster;
+    /** The same LoadMaster, under the name some screens use. */
+    protected LoadMaster statusLayout;
     protected TextView titleView;
     protected FragmentActivity activity;
+    protected Context context;
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
@@ -95,6 +98,7 @@ public abstract class LoadFragment extends ImmersionFragment implements View.OnC
         // onCreateView uses activity as the Context for the wrapper layouts, so it must be set
         // here first.
         activity = getActivity();
+        context = activity;
         arguments = getArguments();
         // onDestroy unregisters under the same check, so this must return the same value for the
         // whole lifetime.
@@ -108,6 +112,14 @@ public abstract class LoadFragment extends ImmersionFragment implements View.OnC
      */
     protected <T extends View> T findViewById2(@IdRes int id) {
         return rootView.findViewById(id);
+    }
+
+    protected <T extends View> T findViewById(@IdRes int id) {
+        return findViewById2(id);
+    }
+
+    protected <T extends View> T findView(@IdRes int id) {
+        return findViewById2(id);
     }
 
     /**
@@ -171,6 +183,7 @@ public abstract class LoadFragment extends ImmersionFragment implements View.OnC
             contentView = new FrameLayout(context);
             ImmersionAopHooks.inflateWithTiming(inflater, getLayoutId(), (FrameLayout) contentView, true);
             loadMaster = createLoadMaster(context);
+            statusLayout = loadMaster;
             ((FrameLayout) contentView).addView(loadMaster);
         } else {
             // attachToRoot is false: the parent only supplies layout params, and the caller adds
@@ -219,17 +232,17 @@ public abstract class LoadFragment extends ImmersionFragment implements View.OnC
     @Override
     public void initImmersion() {
         ImmersionBar immersionBar = getImmersionBar();
-        immersionBar.c(true);
+        immersionBar.navigationBarDarkIcon(true);
         // constraint_title is only applied when hasConstraintTitle() is true, the same case in
         // which addTitleBar inflates the title bar.
         if (hasConstraintTitle()) {
-            immersionBar.c(ViewIds.constraint_title);
+            immersionBar.titleBar(ViewIds.constraint_title);
         }
-        immersionBar.l();
+        immersionBar.init();
     }
 
     protected ImmersionBar getImmersionBar() {
-        return ImmersionBar.b(this);
+        return ImmersionBar.with(this);
     }
 
     /**

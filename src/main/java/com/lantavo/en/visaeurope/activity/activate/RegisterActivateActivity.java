@@ -38,8 +38,8 @@ public class RegisterActivateActivity extends AnimatedBaseActivity {
     protected void initImmersionBar() {
         super.initImmersionBar();
         ImmersionBar mImmersionBar = getImmersionBar();
-        mImmersionBar.c(R.id.user_topbar_layout);
-        mImmersionBar.l();
+        mImmersionBar.titleBar(R.id.user_topbar_layout);
+        mImmersionBar.init();
     }
 
 

@@ -36,9 +36,9 @@ import com.gyf.immersionbar.ImmersionBar;
 
 import dalvitra.lantavo.com.mvpmodel.base.ObservableRequest;
 
-import f.a.a.i.e_2;
-import f.a.a.i.g_2;
-import f.a.a.k.c;
+import com.bigkoo.pickerview.listener.OnOptionsSelectListener;
+import com.bigkoo.pickerview.listener.OnTimeSelectListener;
+import com.bigkoo.pickerview.view.OptionsPickerView;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -78,7 +78,7 @@ public class RegisterActivateFillInDetailActivity extends AnimatedBaseActivity {
     MyTextView privacyPolicyText;
     MyButton nextButton;
 
-    private c<String> genderPicker;
+    private OptionsPickerView<String> genderPicker;
     private DpTimePicker birthDatePicker;
     private List<String> genderOptions;
     /**
@@ -154,14 +154,14 @@ public class RegisterActivateFillInDetailActivity extends AnimatedBaseActivity {
     protected void initImmersionBar() {
         super.initImmersionBar();
         ImmersionBar mImmersionBar = getImmersionBar();
-        mImmersionBar.c(R.id.user_topbar_layout);
-        mImmersionBar.l();
+        mImmersionBar.titleBar(R.id.user_topbar_layout);
+        mImmersionBar.init();
     }
 
     @Override
     protected void initView() {
         titleView = (MyTextView)findViewById(R.id.user_tv_title);
-        titleView.setTypeface(f.e.a.d.a.c());
+        titleView.setTypeface(app.font.FontCache.getMontserratBold());
 
         tipsText = (MyTextView)findViewById(R.id.register_tips_context);
 
@@ -390,16 +390,16 @@ public class RegisterActivateFillInDetailActivity extends AnimatedBaseActivity {
             Calendar selectedDate = Calendar.getInstance();
             selectedDate.set(calendar.get(Calendar.YEAR) - 30, month, day);
 
-            birthDatePicker = DpTimePickerBuilder.wrap(DpTimePickerBuilder.create(this,endDate,endDate2,selectedDate,new g_2() {
+            birthDatePicker = DpTimePickerBuilder.wrap(DpTimePickerBuilder.create(this,endDate,endDate2,selectedDate,new OnTimeSelectListener() {
                 @Override
-                public void a(Date date, View v) {
+                public void onTimeSelect(Date date, View v) {
                     // The picked date is stored twice: birthday keeps the yyyy-MM-dd form for
                     // submission, and the text view shows the CommonUtils.formatDate form.
                     calendar.setTime(date);
                     birthday = dateFormat.format(calendar.getTime());
                     birthDateText.setText(CommonUtils.formatDate(birthday,RegisterActivateFillInDetailActivity.this));
                 }
-            }).a());
+            }).build());
         } catch (Exception e) {
             // Any failure here is only logged, and birthDatePicker stays unset.
             e.printStackTrace();
@@ -438,9 +438,9 @@ public class RegisterActivateFillInDetailActivity extends AnimatedBaseActivity {
     private void showGenderPicker() {
         // A new picker is built on each tap. It opens on genderIndex, so reopening shows the last
         // choice, or the first option before any choice.
-        genderPicker = DpOptionsPickerBuilder.build(this, new e_2() {
+        genderPicker = DpOptionsPickerBuilder.build(this, new OnOptionsSelectListener() {
             @Override
-            public void a(int options1, int options2, int options3, View v) {
+            public void onOptionsSelect(int options1, int options2, int options3, View v) {
                 // This local genderText shadows the field, which is why the field is reached
                 // through the outer this.
                 String genderText = genderOptions.get(options1);
@@ -451,8 +451,8 @@ public class RegisterActivateFillInDetailActivity extends AnimatedBaseActivity {
             DpOptionsPickerBuilder.updateSelection(genderPicker, options1);
         }, genderOptions);
 
-        genderPicker.b(genderIndex);
-        genderPicker.l();
+        genderPicker.setSelectOptions(genderIndex);
+        genderPicker.show();
     }
 
     /**

@@ -70,7 +70,7 @@ public class RegisterActivateMoreInfoActivity extends AnimatedBaseActivity {
     MyTextView confirmEmailErrorTv;
     MyButton nextBtn;
 
-    private f.a.a.k.c<CountryListEntity.CountryItem> countryPicker;
+    private com.bigkoo.pickerview.view.OptionsPickerView<CountryListEntity.CountryItem> countryPicker;
 
     private Disposable countryListDisposable;
 
@@ -120,8 +120,8 @@ public class RegisterActivateMoreInfoActivity extends AnimatedBaseActivity {
     protected void initImmersionBar() {
         super.initImmersionBar();
         ImmersionBar mImmersionBar = getImmersionBar();
-        mImmersionBar.c(R.id.user_topbar_layout);
-        mImmersionBar.l();
+        mImmersionBar.titleBar(R.id.user_topbar_layout);
+        mImmersionBar.init();
     }
 
     @Override
@@ -333,8 +333,8 @@ public class RegisterActivateMoreInfoActivity extends AnimatedBaseActivity {
                     telAbbr = "" + item.getTelabbr();
                 }
             }, (v, layoutResId) -> DpOptionsPickerBuilder.bindLayout(countryPicker, layoutResId), countryItems);
-            countryPicker.b(selectedCountryIndex);
-            countryPicker.l();
+            countryPicker.setSelectOptions(selectedCountryIndex);
+            countryPicker.show();
         }
     }
 

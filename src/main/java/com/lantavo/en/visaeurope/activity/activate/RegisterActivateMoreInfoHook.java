@@ -25,7 +25,7 @@ class RegisterActivateMoreInfoHook {
 
         // Runs the activity's own onCreate. Only this call is timed, and toMillis truncates, so
         // 12,900,000 ns logs as 12ms.
-        activity.onCreate$___twin___(savedInstanceState);
+        com.hairysnow.lancet.base.Origin.callVoid();
 
         // 耗时
         long costTime = TimeUnit.NANOSECONDS.toMillis(System.nanoTime() - startTime);

@@ -283,8 +283,8 @@ public class RegisterActivateSetPwActivity extends AnimatedBaseActivity {
     protected void initImmersionBar() {
         super.initImmersionBar();
         ImmersionBar mImmersionBar = getImmersionBar();
-        mImmersionBar.c(R.id.user_topbar_layout);
-        mImmersionBar.l();
+        mImmersionBar.titleBar(R.id.user_topbar_layout);
+        mImmersionBar.init();
     }
 
     final void onCreate$___twin___(Bundle savedInstanceState) {

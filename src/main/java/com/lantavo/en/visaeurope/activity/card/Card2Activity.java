@@ -168,7 +168,7 @@ public class Card2Activity extends AnimatedBaseActivity {
                 cardList.add(dragonCardEntity);
 				showContent();
 			} catch (Exception e) {
-				ToastUtils.c(e.getMessage());
+				ToastUtils.show(e.getMessage());
 				finish();
 			}
 		} else {

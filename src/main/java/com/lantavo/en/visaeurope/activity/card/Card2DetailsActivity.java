@@ -133,9 +133,9 @@ public class Card2DetailsActivity extends AnimatedBaseActivity {
     protected void initImmersionBar() {
         super.initImmersionBar();
         final ImmersionBar immersionBar = getImmersionBar();
-        immersionBar.c(R.id.btn_back);
-        immersionBar.d(true);
-        immersionBar.l();
+        immersionBar.titleBar(R.id.btn_back);
+        immersionBar.statusBarDarkFont(true);
+        immersionBar.init();
     }
 
     /**

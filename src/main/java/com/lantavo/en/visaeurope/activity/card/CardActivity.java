@@ -58,7 +58,7 @@ public class CardActivity extends AnimatedBaseActivity {
                         cardsFragment.openActivationCode();
                     }
                 })
-                .setAnimStyle(R.style.DialogBubbleAnim)
+                .setAnimationStyle(R.style.DialogBubbleAnim)
                 .show(getSupportFragmentManager(), DialogBubble.class.getSimpleName());
     }
 

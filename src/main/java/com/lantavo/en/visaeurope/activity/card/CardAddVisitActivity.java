@@ -358,7 +358,7 @@ public class CardAddVisitActivity extends AnimatedBaseActivity {
                                 if ("2".equals(orderType)) {
                                     MsgEvent msgEvent = new MsgEvent();
                                     msgEvent.setMsg("EVENT_CARD_ADD_VISIT_SUCCESS");
-                                    EventBus.getDefault().b(msgEvent);
+                                    EventBus.getDefault().post(msgEvent);
                                     finish();
                                 }
 

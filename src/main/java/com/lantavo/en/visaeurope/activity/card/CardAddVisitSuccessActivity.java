@@ -31,8 +31,8 @@ public class CardAddVisitSuccessActivity extends AnimatedBaseActivity {
     protected void initImmersionBar() {
         super.initImmersionBar();
         ImmersionBar immersionBar = getImmersionBar();
-        immersionBar.c(R.id.ll_success);
-        immersionBar.l();
+        immersionBar.titleBar(R.id.ll_success);
+        immersionBar.init();
     }
 
     @Override

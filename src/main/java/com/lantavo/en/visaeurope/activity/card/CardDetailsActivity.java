@@ -239,10 +239,10 @@ public class CardDetailsActivity extends AnimatedBaseActivity {
     protected void initImmersionBar() {
         super.initImmersionBar();
         ImmersionBar builder = getImmersionBar();
-        builder.d(true);
-        builder.a(R.color.white);
-        builder.d(R.id.btn_back);
-        builder.l();
+        builder.statusBarDarkFont(true);
+        builder.statusBarColor(R.color.white);
+        builder.titleBarMarginTop(R.id.btn_back);
+        builder.init();
     }
 
     @Override

@@ -21,7 +21,7 @@ class CardDetailsActivityTracer {
     @TargetClass(scope = Scope.LEAF, value = "androidx.appcompat.app.AppCompatActivity")
     static void traceOnCreate(CardDetailsActivity instance, Bundle savedInstanceState) {
         long startNanoTime = System.nanoTime();
-        instance.onCreate$___twin___(savedInstanceState);
+        instance.t_CardDetailsActivity_onCreate__wrapper(savedInstanceState);
         long endNanoTime = System.nanoTime();
 
         // Truncates to whole milliseconds, so 1,999,999 ns logs as 1ms. The extra logging below is

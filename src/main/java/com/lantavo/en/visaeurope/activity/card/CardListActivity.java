@@ -145,8 +145,8 @@ public class CardListActivity extends AnimatedBaseActivity implements BaseQuickA
     protected void initImmersionBar() {
         super.initImmersionBar();
         ImmersionBar immersionBar = getImmersionBar();
-        immersionBar.c(R.id.ll_top);
-        immersionBar.l();
+        immersionBar.titleBar(R.id.ll_top);
+        immersionBar.init();
     }
 
     @Override
@@ -351,9 +351,9 @@ public class CardListActivity extends AnimatedBaseActivity implements BaseQuickA
                         } else {
                             Glide.with(CardListActivity.this)
                                     .load(Uri.parse(item.getBankLogoThumbnails()))
-                                    .b(R.drawable.logo_small_card_lantavo_black)
-                                    .a(R.drawable.logo_small_card_lantavo_black)
-                                    .e()
+                                    .error(R.drawable.logo_small_card_lantavo_black)
+                                    .placeholder(R.drawable.logo_small_card_lantavo_black)
+                                    .dontAnimate()
                                     .into(imgCardLogo);
                         }
                         layout.setBackgroundResource(R.drawable.corner_bg_white_up);
@@ -366,9 +366,9 @@ public class CardListActivity extends AnimatedBaseActivity implements BaseQuickA
                         } else {
                             Glide.with(CardListActivity.this)
                                     .load(Uri.parse(item.getBankLogoThumbnails()))
-                                    .b(R.drawable.logo_small_card_lantavo_white)
-                                    .a(R.drawable.logo_small_card_lantavo_white)
-                                    .e()
+                                    .error(R.drawable.logo_small_card_lantavo_white)
+                                    .placeholder(R.drawable.logo_small_card_lantavo_white)
+                                    .dontAnimate()
                                     .into(imgCardLogo);
                         }
                         layout.setBackgroundResource(R.drawable.corner_bg_black_up);
@@ -381,9 +381,9 @@ public class CardListActivity extends AnimatedBaseActivity implements BaseQuickA
                         } else {
                             Glide.with(CardListActivity.this)
                                     .load(Uri.parse(item.getBankLogoThumbnails()))
-                                    .b(R.drawable.logo_small_card_lantavo_white)
-                                    .a(R.drawable.logo_small_card_lantavo_white)
-                                    .e()
+                                    .error(R.drawable.logo_small_card_lantavo_white)
+                                    .placeholder(R.drawable.logo_small_card_lantavo_white)
+                                    .dontAnimate()
                                     .into(imgCardLogo);
                         }
                         layout.setBackgroundResource(R.drawable.corner_bg_black_up);
@@ -396,9 +396,9 @@ public class CardListActivity extends AnimatedBaseActivity implements BaseQuickA
                         } else {
                             Glide.with(CardListActivity.this)
                                     .load(Uri.parse(item.getBankLogoThumbnails()))
-                                    .b(R.drawable.logo_small_card_lantavo_black)
-                                    .a(R.drawable.logo_small_card_lantavo_black)
-                                    .e()
+                                    .error(R.drawable.logo_small_card_lantavo_black)
+                                    .placeholder(R.drawable.logo_small_card_lantavo_black)
+                                    .dontAnimate()
                                     .into(imgCardLogo);
                         }
                         layout.setBackgroundResource(R.drawable.corner_bg_white_up);

@@ -19,7 +19,7 @@ class ActivityHelper {
         long nanoTime = System.nanoTime();
         // runs the activity's own onCreate; only this call is timed, and toMillis truncates, so
         // 1,999,999 ns logs as 1ms
-        Origin.callVoid();
+        _this.superOnCreate(bundle);
         long delay = TimeUnit.NANOSECONDS.toMillis(System.nanoTime() - nanoTime);
         LogUtil.logWarn(_this.getClass().getSimpleName(), String.format("onCreate()耗时:%sms", delay));
         // extras are read after onCreate returns; a null bundle or an empty key set logs nothing

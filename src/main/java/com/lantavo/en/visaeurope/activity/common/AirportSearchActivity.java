@@ -398,7 +398,7 @@ public class AirportSearchActivity extends AnimatedBaseActivity implements TextW
                     // those sources, or when the data is missing or unparsable, productLimitData
                     // stays null.
                     AirportProductLimitEntity apl = DatabaseProvider.getAirportProductLimitDao()
-                            .getProductLimit(ApiUrls.getBaseUrl(), DragonUserUtils.getUserId());
+                            .findByLanguageAndAgentIdentity(ApiUrls.getBaseUrl(), DragonUserUtils.getAgentId());
                     String data = apl == null ? null : apl.getData();
                     if (!TextUtils.isEmpty(data)) {
                         try {
@@ -421,7 +421,7 @@ public class AirportSearchActivity extends AnimatedBaseActivity implements TextW
     @Override
     protected void initImmersionBar() {
         super.initImmersionBar();
-        ImmersionBar.with(this).c(R.id.constraint_search_header).l();
+        ImmersionBar.with(this).titleBar(R.id.constraint_search_header).init();
     }
 
     @Override
@@ -449,7 +449,7 @@ public class AirportSearchActivity extends AnimatedBaseActivity implements TextW
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        OnCreateDispatcher.dispatch(this, savedInstanceState);
+        ActivityCreateTracer.logOnCreateTime(this, savedInstanceState);
     }
 
     @Override

@@ -92,16 +92,16 @@ public class FilterActivity extends AnimatedBaseActivity {
     protected void initImmersionBar() {
         super.initImmersionBar();
         ImmersionBar immersionBar = getImmersionBar();
-        immersionBar.c(R.id.rel_Top);
-        immersionBar.d(true);
-        immersionBar.l();
+        immersionBar.titleBar(R.id.rel_Top);
+        immersionBar.statusBarDarkFont(true);
+        immersionBar.init();
     }
     //endregion
 
     //region 3 公有(onXxx)
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        FilterActivityHelper.dispatchOnCreate(this, savedInstanceState);
+        FilterActivityHook.hookOnCreate(this, savedInstanceState);
     }
 
     // 执行父类的 onCreate
@@ -231,7 +231,7 @@ public class FilterActivity extends AnimatedBaseActivity {
                     item = list.get(i);
 
                     if (null != item) {
-                        FilterActivityHelper.saveSelection(item.key, item.val);
+                        FilterActivityHook.hookEncode(item.key, item.val);
                     }
                 }
             }
@@ -250,7 +250,7 @@ public class FilterActivity extends AnimatedBaseActivity {
                 event.setMap(map);
                 //endregion
 
-                EventBus.getDefault().b(event);
+                EventBus.getDefault().post(event);
             } else {
                 MsgEvent event = new MsgEvent();
                 event.setMsg("Selected_Filter");
@@ -263,7 +263,7 @@ public class FilterActivity extends AnimatedBaseActivity {
                 event.setMap(map);
                 //endregion
 
-                EventBus.getDefault().b(event);
+                EventBus.getDefault().post(event);
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -20,7 +20,7 @@ class FilterActivityHook {
         long nanoTime = System.nanoTime();
         // runs the activity's own onCreate; only this call is timed, and toMillis truncates, so
         // 1,999,999 ns logs as 1ms
-        Origin.callVoid();
+        _this.superOnCreate(bundle);
         long delay = TimeUnit.NANOSECONDS.toMillis(System.nanoTime() - nanoTime);
         LogUtil.logWarn(_this.getClass().getSimpleName(), String.format("onCreate()耗时:%sms", delay));
         // extras are read after onCreate returns; a null bundle or an empty key set logs nothing
@@ -41,7 +41,7 @@ class FilterActivityHook {
         long nanoTime = System.nanoTime();
         // the original encode result is returned unchanged; the log only adds its timing, key and
         // value
-        boolean encode = (boolean) Origin.call();
+        boolean encode = FilterActivity.saveValue(key, object);
         long delay = TimeUnit.NANOSECONDS.toMillis(System.nanoTime() - nanoTime);
         LogUtil.logVerbose("MMKVManager", String.format("encode耗时%sms, key=%s, object=%s", delay, key, object));
         return encode;

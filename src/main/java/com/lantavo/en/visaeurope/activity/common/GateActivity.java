@@ -141,7 +141,7 @@ public class GateActivity extends AnimatedBaseActivity {
                         // Sends the tapped gate's "name" value as the event data; the screen then
                         // closes.
                         event.setData(val);
-                        EventBus.getDefault().b(event);
+                        EventBus.getDefault().post(event);
 
                         GateActivity.this.finish();
                     }
@@ -164,7 +164,7 @@ public class GateActivity extends AnimatedBaseActivity {
     //region 4 公有(onXxx)
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        ActivityHelper.dispatchOnCreate(this, savedInstanceState);
+        ActivityHelper.hookOnCreate(this, savedInstanceState);
     }
 
     // 执行父类的 onCreate

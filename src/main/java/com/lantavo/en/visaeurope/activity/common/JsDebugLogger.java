@@ -14,7 +14,7 @@ class JsDebugLogger {
     static int proxyLogInfo(String tag, String msg) {
         // the original call receives the tag wrapped in brackets
         tag = String.format("[%s]", tag);
-        return (int) Origin.call();
+        return android.util.Log.i(tag, msg);
     }
 
 }

@@ -24,7 +24,7 @@ class LayoutInflateTracer {
         View view = layoutInflater.inflate(resource, root, attachToRoot);
 
         String resourceName = String.valueOf(resource);
-        Context context = root == null ? MyApplication.getContext() : root.getContext();
+        Context context = root == null ? MyApplication.getInstance() : root.getContext();
         if (context != null) {
             resourceName = context.getResources().getResourceName(resource);
         }

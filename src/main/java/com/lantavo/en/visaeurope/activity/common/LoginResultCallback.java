@@ -5,6 +5,6 @@ import com.github.lzyzsd.jsbridge.CallBackFunction;
 class LoginResultCallback implements CallBackFunction {
     @Override
     public void onCallBack(String data) {
-        JsDebugLogger.log("loginHandler", "onCallBack");
+        JsDebugLogger.proxyLogInfo("loginHandler", "onCallBack");
     }
 }

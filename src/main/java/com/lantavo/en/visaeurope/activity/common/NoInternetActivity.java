@@ -25,7 +25,7 @@ public class NoInternetActivity extends AnimatedBaseActivity {
     //region 3 公有(onXxx)
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        NoInternetActivityHelper.dispatchOnCreate(this, savedInstanceState);
+        NoInternetCreateHook.hookOnCreate(this, savedInstanceState);
     }
 
     // 执行父类的 onCreate

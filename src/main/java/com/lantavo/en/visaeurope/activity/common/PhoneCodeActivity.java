@@ -144,7 +144,7 @@ public class PhoneCodeActivity
     @Override
     protected void initImmersionBar() {
         super.initImmersionBar();
-        getImmersionBar().c(false);
+        getImmersionBar().navigationBarDarkIcon(false);
     }
 
     @Override

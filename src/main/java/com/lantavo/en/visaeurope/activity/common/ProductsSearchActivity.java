@@ -194,9 +194,9 @@ public class ProductsSearchActivity extends AnimatedBaseActivity
     @Override
     protected void initImmersionBar() {
         super.initImmersionBar();
-        ImmersionBar immersionBar = ImmersionBar.b(this);
-        immersionBar.c(R.id.constraint_search_header);
-        immersionBar.l();
+        ImmersionBar immersionBar = ImmersionBar.with(this);
+        immersionBar.titleBar(R.id.constraint_search_header);
+        immersionBar.init();
     }
 
     @Override

@@ -204,9 +204,9 @@ public class SearchAirportActivity extends AnimatedBaseActivity {
     protected void initImmersionBar() {
         super.initImmersionBar();
         ImmersionBar immersionBar = getImmersionBar();
-        immersionBar.d(R.id.rl_top);
-        immersionBar.a(R.color.all_tab);
-        immersionBar.l();
+        immersionBar.titleBarMarginTop(R.id.rl_top);
+        immersionBar.statusBarColor(R.color.all_tab);
+        immersionBar.init();
     }
 
     @Override
@@ -567,7 +567,7 @@ public class SearchAirportActivity extends AnimatedBaseActivity {
     private void sendLocationSuccess() {
         MsgEvent event = new MsgEvent();
         event.setMsg("msg_access_location_success");
-        EventBus.getDefault().b(event);
+        EventBus.getDefault().post(event);
         finish();
     }
 
@@ -580,7 +580,7 @@ public class SearchAirportActivity extends AnimatedBaseActivity {
         MsgEvent event = new MsgEvent();
         event.setMsg("MSG_LIMOUSINE_SEARCH");
         event.setMap(airport);
-        EventBus.getDefault().b(event);
+        EventBus.getDefault().post(event);
         finish();
     }
 
@@ -747,7 +747,7 @@ public class SearchAirportActivity extends AnimatedBaseActivity {
                     observableEmitter.onNext(availables);
                 observableEmitter.onComplete();
             }
-        }).subscribeOn(io.reactivex.f0.a.b())
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<List<HashMap<String, String>>>() {
                     @Override
@@ -833,7 +833,7 @@ public class SearchAirportActivity extends AnimatedBaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         // This override never calls super.onCreate itself. callSuperOnCreate is the only path to
         // it here.
-        ActivityCreateInterceptor.onCreate(this, savedInstanceState);
+        ActivityCreateDelegate.hookOnCreate(this, savedInstanceState);
     }
 
     final void callSuperOnCreate(Bundle savedInstanceState) {

@@ -50,7 +50,7 @@ class SearchAirportEncoder extends BaseObserver<AirportEntity> {
                 // becomes the selected airport. The flag is then written false, so later results
                 // are only listed.
                 if (MmkvManager.decodeBooleanWithDefault("IS_NEED_UPDAT_AIRPORT_FIRST", true)) {
-                    KeyValueStore.putBoolean("IS_NEED_UPDAT_AIRPORT_FIRST", false);
+                    MmkvManager.encode("IS_NEED_UPDAT_AIRPORT_FIRST", false);
                     activity.saveSelectedAirport(tAirportMap);
                 }
             }

@@ -655,12 +655,12 @@ public class SearchProductsActivity extends AnimatedBaseActivity {
                     Uri imageUri = productImageUrl.startsWith("http") ? Uri.parse(productImageUrl) : Uri.fromFile(new File(productImageUrl));
                     glideManager
                             .load(imageUri)
-                            .b(0.1f)
-                            .e()
-                            .f()
+                            .thumbnail(0.1f)
+                            .dontAnimate()
+                            .dontTransform()
                             .override(800, 800)
-                            .b(defaultImageRes)
-                            .a(defaultImageRes)
+                            .error(defaultImageRes)
+                            .placeholder(defaultImageRes)
                             .into(productImage);
 
                     helper.setText(R.id.tv_product, product.get("name"));

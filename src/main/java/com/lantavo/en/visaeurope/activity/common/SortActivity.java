@@ -126,7 +126,7 @@ public class SortActivity extends AnimatedBaseActivity {
                     MsgEvent msgEvent = new MsgEvent();
                     msgEvent.setMsg("Selected_Sort");
                     msgEvent.setData(sortValue);
-                    org.greenrobot.eventbus.c.c().b(msgEvent);
+                    org.greenrobot.eventbus.EventBus.getDefault().post(msgEvent);
                     SortActivity.this.finish();
                 }
             } catch (Exception e) {

@@ -222,7 +222,7 @@ public class DiningDetailActivity extends AnimatedBaseActivity {
                     String head = "";
                     if (share.has("head"))
                         head = share.getString("head");
-                    GlideUtils.loadProfileImage(DiningDetailActivity.this, head, (ImageView) findViewById(R.id.imgHeader), R.drawable.icon_default_profile);
+                    GlideUtils.loadImage(DiningDetailActivity.this, head, (ImageView) findViewById(R.id.imgHeader), R.drawable.icon_default_profile);
 
                     String user = "";
                     if (share.has("username"))
@@ -415,7 +415,7 @@ public class DiningDetailActivity extends AnimatedBaseActivity {
             // page. Adding to an empty list also changes the caller's list, here imageList.
             if (picList == null) picList = new ArrayList<>();
             if (picList.size() == 0) picList.add(new DiningDetailEntity.ImageInfo());
-            banner.a(new CBViewHolderCreator() {
+            banner.setPages(new CBViewHolderCreator() {
                 @Override
                 public int getLayoutId() {
                     return R.layout.item_banner_dining;
@@ -428,8 +428,8 @@ public class DiningDetailActivity extends AnimatedBaseActivity {
             }, picList);
             // Only a single page, including that blank one, gets these two extra banner calls.
             if (picList.size() == 1) {
-                banner.b();
-                banner.a(false);
+                banner.stopTurning();
+                banner.setCanLoop(false);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -720,7 +720,7 @@ public class DiningDetailActivity extends AnimatedBaseActivity {
         textStartPadding = CommonUtils.dpToPx(this, 35.0F);
         drawablePadding = CommonUtils.dpToPx(this, 15.0F);
         rowTopMargin = CommonUtils.dpToPx(this, 10.0F);
-        statusBarHeight = ImmersionBar.a(this);
+        statusBarHeight = ImmersionBar.getStatusBarHeight(this);
         // The top bar starts to appear 185dp down, less the status bar, and finishes fading 25dp
         // plus the status bar later. scrollRange is always above zero, so the division in the
         // scroll callback is always defined.
@@ -750,10 +750,10 @@ public class DiningDetailActivity extends AnimatedBaseActivity {
     @Override
     protected void initImmersionBar() {
         super.initImmersionBar();
-        ImmersionBar bar = ImmersionBar.b(this);
-        bar.c(R.id.rl_top2);
-        bar.d(true);
-        bar.l();
+        ImmersionBar bar = ImmersionBar.with(this);
+        bar.titleBar(R.id.rl_top2);
+        bar.statusBarDarkFont(true);
+        bar.init();
     }
 
     @Override
@@ -979,13 +979,13 @@ public class DiningDetailActivity extends AnimatedBaseActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        banner.b();
+        banner.stopTurning();
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        banner.a(5000L);
+        banner.startTurning(5000L);
         if (NetWorkUtils.isNetworkAvailable(this))
             noInternetButton.setVisibility(View.GONE);
         else noInternetButton.setVisibility(View.VISIBLE);

@@ -22,7 +22,7 @@ class DiningDetailActivityTracer {
         long start = System.nanoTime();
 
         // Only this call is timed; the logging of extras below is not counted.
-        target.onCreate$___twin___(bundle);
+        com.hairysnow.lancet.base.Origin.callVoid();
 
         long end = System.nanoTime();
         // Truncates to whole milliseconds, for example 1,900,000 ns gives 1 ms.

@@ -90,9 +90,9 @@ public class DiningDiscountDetailsActivity extends BaseActivity {
         imgBtnHome.setOnClickListener(this);
         ConstraintLayout.LayoutParams params = (ConstraintLayout.LayoutParams) imgBtnHome.getLayoutParams();
 
-        params.h = ConstraintLayout.LayoutParams.PARENT_ID;
-        params.k = ConstraintLayout.LayoutParams.PARENT_ID;
-        params.s = ConstraintLayout.LayoutParams.PARENT_ID;
+        params.topToTop = ConstraintLayout.LayoutParams.PARENT_ID;
+        params.bottomToBottom = ConstraintLayout.LayoutParams.PARENT_ID;
+        params.endToEnd = ConstraintLayout.LayoutParams.PARENT_ID;
         mFlRoot.addView(imgBtnHome, params);
     }
 
@@ -100,7 +100,7 @@ public class DiningDiscountDetailsActivity extends BaseActivity {
     public void onClick(View v) {
         super.onClick(v);
         if (v.getId() == R.id.imb_home) {
-            MainActivity.launch(this, 2);
+            MainActivity.start(this, 2);
         }
     }
 

@@ -221,7 +221,7 @@ public class LoungeDetailActivity extends AnimatedBaseActivity {
         textStartPadding = CommonUtils.dpToPx(this, 25);
         iconPadding = CommonUtils.dpToPx(this, 5);
         infoTopMargin = CommonUtils.dpToPx(this, 10);
-        statusBarHeight = ImmersionBar.a(this);
+        statusBarHeight = ImmersionBar.getStatusBarHeight(this);
         // The fade starts scrollStartOffset pixels down and completes scrollRange pixels later;
         // onScrollChanged divides by scrollRange.
         scrollStartOffset = CommonUtils.dpToPx(this, 185) - statusBarHeight;
@@ -251,10 +251,10 @@ public class LoungeDetailActivity extends AnimatedBaseActivity {
     @Override
     protected void initImmersionBar() {
         super.initImmersionBar();
-        ImmersionBar mImmersionBar = ImmersionBar.b(this);
-        mImmersionBar.c(R.id.rl_top2);
-        mImmersionBar.d(true);
-        mImmersionBar.l();
+        ImmersionBar mImmersionBar = ImmersionBar.with(this);
+        mImmersionBar.titleBar(R.id.rl_top2);
+        mImmersionBar.statusBarDarkFont(true);
+        mImmersionBar.init();
     }
 
     @Override
@@ -596,8 +596,8 @@ public class LoungeDetailActivity extends AnimatedBaseActivity {
                 }
             }, imgs);
             if (imgs.size() == 1) {
-                banner.b();
-                banner.a(false);
+                banner.stopTurning();
+                banner.setCanLoop(false);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -1179,7 +1179,7 @@ public class LoungeDetailActivity extends AnimatedBaseActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        banner.b();
+        banner.stopTurning();
     }
 
 

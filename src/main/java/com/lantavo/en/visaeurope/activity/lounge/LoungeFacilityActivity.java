@@ -76,9 +76,9 @@ public class LoungeFacilityActivity extends AnimatedBaseActivity {
         super.initImmersionBar();
 
         ImmersionBar immersionBar = getImmersionBar();
-        immersionBar.c(R.id.btn_back);
-        immersionBar.d(true);
-        immersionBar.l();
+        immersionBar.titleBar(R.id.btn_back);
+        immersionBar.statusBarDarkFont(true);
+        immersionBar.init();
     }
 
     @Override

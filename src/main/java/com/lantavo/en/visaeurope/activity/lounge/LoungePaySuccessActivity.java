@@ -42,8 +42,8 @@ public class LoungePaySuccessActivity extends AnimatedBaseActivity {
         super.initImmersionBar();
 
         ImmersionBar immersionBar = getImmersionBar();
-        immersionBar.c(R.id.btn_back);
-        immersionBar.l();
+        immersionBar.titleBar(R.id.btn_back);
+        immersionBar.init();
 
     }
 

@@ -21,7 +21,7 @@ class LoungePaySuccessActivityTrace {
     static void traceOnCreate(LoungePaySuccessActivity activity, Bundle savedInstanceState) {
         long startNanos = System.nanoTime();
         // Runs the activity's own onCreate exactly once; the measured time covers only this call.
-        activity.onCreate$___twin___(savedInstanceState);
+        com.hairysnow.lancet.base.Origin.callVoid();
         long costMillis = TimeUnit.NANOSECONDS.toMillis(System.nanoTime() - startNanos);
         LogUtil.logWarn(activity.getClass().getSimpleName(), String.format("onCreate()耗时:%sms", costMillis));
 

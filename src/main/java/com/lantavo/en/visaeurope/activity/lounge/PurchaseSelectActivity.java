@@ -453,7 +453,7 @@ public class PurchaseSelectActivity extends AnimatedBaseActivity {
                             if (orderNo == null || orderNo.length() == 0) {
                                 return;
                             }
-                            ActivityNavigator.openWebPageWithClose(PurchaseSelectActivity.this,
+                            ActivityNavigator.openPaymentMethodSelectWithCost(PurchaseSelectActivity.this,
                                     orderNo, "PurchaseSelectActivity", false);
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -478,7 +478,7 @@ public class PurchaseSelectActivity extends AnimatedBaseActivity {
     private void openOrderResult(String orderNo) {
 
         // Same page as a paid order, but with the close flag set to true.
-        ActivityNavigator.openWebPageWithClose(this, orderNo, "PurchaseSelectActivity", true);
+        ActivityNavigator.openPaymentMethodSelectWithCost(this, orderNo, "PurchaseSelectActivity", true);
     }
 
     /**

@@ -21,7 +21,7 @@ class PurchaseSelectActivityTrace {
     static void traceOnCreate(PurchaseSelectActivity activity, Bundle savedInstanceState) {
         long startNanos = System.nanoTime();
         // Runs the activity's own onCreate exactly once; the measured time covers only this call.
-        activity.onCreate$___twin___(savedInstanceState);
+        activity.onCreate(savedInstanceState);
         long costMillis = TimeUnit.NANOSECONDS.toMillis(System.nanoTime() - startNanos);
         LogUtil.logWarn(activity.getClass().getSimpleName(), String.format("onCreate()耗时:%sms", costMillis));
 

@@ -174,7 +174,7 @@ public class LimousineOrderDetailActivity extends AnimatedBaseActivity {
                     @Override
                     public void onError(String error) {
                         super.onError(error);
-                        ActivityNavigator.showRequestError(LimousineOrderDetailActivity.this);
+                        ActivityNavigator.showNoInternet(LimousineOrderDetailActivity.this);
                     }
 
                     @Override
@@ -189,7 +189,7 @@ public class LimousineOrderDetailActivity extends AnimatedBaseActivity {
                                 // 订单状态发生了改变，需要刷新订单首页列表
                                 MsgEvent event = new MsgEvent();
                                 event.setMsg("Order_User_Callback");
-                                EventBus.getDefault().b(event);
+                                EventBus.getDefault().post(event);
 
                                 // Reloads so the status and the cancel/feedback buttons reflect
                                 // the cancelled order.

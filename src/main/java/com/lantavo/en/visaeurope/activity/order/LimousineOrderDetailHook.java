@@ -21,7 +21,7 @@ class LimousineOrderDetailHook {
     static void traceOnCreate(final LimousineOrderDetailActivity thizz, Bundle savedInstanceState) {
         long curr = System.nanoTime();
         // The elapsed time covers only this call. The extras logging below is excluded.
-        thizz.onCreate$___twin___(savedInstanceState);
+        com.hairysnow.lancet.base.Origin.callVoid();
         // toMillis truncates, so 15,800,000 ns logs as 15.
         curr = TimeUnit.NANOSECONDS.toMillis(System.nanoTime() - curr);
         Logger.logError(thizz.getClass().getSimpleName(), String.format("onCreate()耗时:%sms", curr));

@@ -145,7 +145,7 @@ public class MeetGreetOrderDetailActivity extends AnimatedBaseActivity {
                     if ("11".equals(state)) {
                         MsgEvent msgEvent = new MsgEvent();
                         msgEvent.setMsg("Order_User_Callback");
-                        org.greenrobot.eventbus.c.c().b(msgEvent);
+                        org.greenrobot.eventbus.EventBus.getDefault().post(msgEvent);
                         loadOrderDetail();
                     } else if (data.isNeedLogin()) {
                         UserSession.openGuideFrom(MeetGreetOrderDetailActivity.this, "needLogin");

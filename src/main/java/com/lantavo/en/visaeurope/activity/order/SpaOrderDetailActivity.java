@@ -150,7 +150,7 @@ public class SpaOrderDetailActivity extends AnimatedBaseActivity {
         request.setPutCache(new StringCallback() {
             @Override
             public void onMessage(String t) {
-                CacheStore.saveOrderDetail(orderNo, t, MyApplication.getUserId());
+                CacheStore.saveOrderDetail(orderNo, t, MyApplication.getUserInfo().getUserId());
             }
         });
         AbsObserver.ObserverOptions oo = new AbsObserver.ObserverOptions();

@@ -21,7 +21,7 @@ class SpaOrderDetailTimingLogger {
     static void logOnCreate(SpaOrderDetailActivity o, Bundle savedInstanceState) {
         long startTime = System.nanoTime();
         // Runs the activity's own onCreate, so the measured time covers only that call.
-        o.onCreate$___twin___(savedInstanceState); // origin call
+        com.hairysnow.lancet.base.Origin.callVoid(); // origin call
         long estimatedTime = TimeUnit.NANOSECONDS.toMillis(System.nanoTime() - startTime);
         Logger.logWarn(o.getClass().getSimpleName(), String.format("onCreate()耗时:%sms", estimatedTime));
 

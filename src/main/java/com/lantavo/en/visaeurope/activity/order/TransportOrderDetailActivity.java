@@ -361,7 +361,7 @@ public class TransportOrderDetailActivity extends AnimatedBaseActivity {
         ActivityNavigator.startActivityWithBundle(TransportOrderDetailActivity.this, WriteFeedbackActivity.class, bundle);
     }
 
-    // original onCreate body, called back from TransportOrderDetailHook
+    // original onCreate body, called back from TransportOrderDetailTimingLogger
     final void onCreate$___twin___(Bundle bundle) {
         // This is the only place super.onCreate is reached for this activity.
         super.onCreate(bundle);
@@ -465,13 +465,13 @@ public class TransportOrderDetailActivity extends AnimatedBaseActivity {
         }
     }
 
-    // creation is timed and logged by TransportOrderDetailHook
+    // creation is timed and logged by TransportOrderDetailTimingLogger
     @Override
     protected void onCreate(Bundle bundle) {
         // The whole creation, including super.onCreate, runs only when the hook calls back into
         // onCreate$___twin___. Android throws if super.onCreate is skipped, so that callback path
         // must stay.
-        TransportOrderDetailHook.traceOnCreate(this, bundle);
+        TransportOrderDetailTimingLogger.logOnCreate(this, bundle);
     }
 
     @Override

@@ -20,7 +20,7 @@ class BankSelectOnCreateHook {
         long startNanos = System.nanoTime();
         // Only the activity's own onCreate is timed. toMillis truncates, so 12,700,000 ns logs as
         // 12ms.
-        activity.onCreate$___twin___(savedInstanceState);
+        com.hairysnow.lancet.base.Origin.callVoid();
         long execDuration = TimeUnit.NANOSECONDS.toMillis(System.nanoTime() - startNanos);
         LogUtil.logWarn(activity.getClass().getSimpleName(), String.format("onCreate()耗时:%sms", execDuration));
         // Extras are logged one line per key. An absent or empty bundle logs nothing.

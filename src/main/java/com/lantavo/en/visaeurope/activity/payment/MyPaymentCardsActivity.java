@@ -92,10 +92,10 @@ public class MyPaymentCardsActivity extends AnimatedBaseActivity implements Base
         actionView = (MyTextView) PaymentLifecycleHooks.logInflateTime(getLayoutInflater(), R.layout.tv_payment_action, constrainLayoutTitle, false);
         actionView.setOnClickListener(this);
         ConstraintLayout.LayoutParams params = (ConstraintLayout.LayoutParams) actionView.getLayoutParams();
-        params.p = R.id.tv_title;
-        params.s = ConstraintLayout.LayoutParams.PARENT_ID;
-        params.h = ConstraintLayout.LayoutParams.PARENT_ID;
-        params.k = ConstraintLayout.LayoutParams.PARENT_ID;
+        params.startToEnd = R.id.tv_title;
+        params.endToEnd = ConstraintLayout.LayoutParams.PARENT_ID;
+        params.topToTop = ConstraintLayout.LayoutParams.PARENT_ID;
+        params.bottomToBottom = ConstraintLayout.LayoutParams.PARENT_ID;
         constrainLayoutTitle.addView(actionView, params);
     }
 
@@ -217,9 +217,9 @@ public class MyPaymentCardsActivity extends AnimatedBaseActivity implements Base
             ImageView ivIcon = holder.itemView.findViewById(R.id.iv_icon);
             Glide.with(MyPaymentCardsActivity.this)
                     .load(item.getImgUrl())
-                    .b(R.drawable.logo_visa)
-                    .a(R.drawable.logo_visa)
-                    .e().into(ivIcon);
+                    .error(R.drawable.logo_visa)
+                    .placeholder(R.drawable.logo_visa)
+                    .dontAnimate().into(ivIcon);
 
             ivState.setVisibility(View.VISIBLE);
             if (editMode) {

@@ -69,7 +69,7 @@ public class MyPaymentPasswordActivity extends AnimatedBaseActivity {
      * closed without a payment result.
      */
     private void closeWithCancel() {
-        EventBus.getDefault().b(new MsgEvent("MSG_CLOSE_PAY_PASSWORD_NO_COST"));
+        EventBus.getDefault().post(new MsgEvent("MSG_CLOSE_PAY_PASSWORD_NO_COST"));
         finish();
     }
 

@@ -172,7 +172,7 @@ public class MySavedPaymentCardsActivity extends AnimatedBaseActivity implements
                 // saved card, so that section ends without a line.
                 holder.setText(R.id.tv_cards_desc, cardNumberTips + card.getLast4()).setGone(R.id.tv_title, holder.getLayoutPosition() == 0).setText(R.id.tv_title, savedCardTitle).setVisible(R.id.divider, position != savedCards.size() - 1);
                 ImageView icon = holder.itemView.findViewById(R.id.iv_icon);
-                Glide.with(MySavedPaymentCardsActivity.this).load(card.getImgUrl()).b(R.drawable.logo_visa).a(R.drawable.logo_visa).e().into(icon);
+                Glide.with(MySavedPaymentCardsActivity.this).load(card.getImgUrl()).error(R.drawable.logo_visa).placeholder(R.drawable.logo_visa).dontAnimate().into(icon);
                 iconState.setVisibility(View.VISIBLE);
             } else if (object instanceof BrandEntity.Brand) {
                 BrandEntity.Brand bank = (BrandEntity.Brand) object;
@@ -189,7 +189,7 @@ public class MySavedPaymentCardsActivity extends AnimatedBaseActivity implements
                 // divider is hidden under the last row of the whole list.
                 holder.setVisible(R.id.tv_title, holder.getLayoutPosition() == savedCards.size()).setText(R.id.tv_title, bankCardTitle).setText(R.id.tv_cards_desc, bank.getTitle()).setVisible(R.id.divider, position != listItems.size() - 1);
                 ImageView icon = holder.itemView.findViewById(R.id.iv_icon);
-                Glide.with(MySavedPaymentCardsActivity.this).load(bank.getLogo()).b(R.drawable.logo_visa).a(R.drawable.logo_visa).e().into(icon);
+                Glide.with(MySavedPaymentCardsActivity.this).load(bank.getLogo()).error(R.drawable.logo_visa).placeholder(R.drawable.logo_visa).dontAnimate().into(icon);
                 // Bank rows show the state icon only when there are no saved cards.
                 iconState.setVisibility(savedCards.size() == 0 ? View.VISIBLE : View.GONE);
             }

@@ -99,7 +99,7 @@ public class PaymentBankSelectActivity extends AnimatedBaseActivity implements B
             // The tick shows only on the row whose layout position equals selectedPosition.
             holder.setVisible(R.id.icon_tick, selectedPosition == holder.getLayoutPosition());
             ImageView icon = holder.itemView.findViewById(R.id.iv_icon);
-            Glide.with(PaymentBankSelectActivity.this).load(brand.getLogo()).a(R.drawable.logo_visa).e().into(icon);
+            Glide.with(PaymentBankSelectActivity.this).load(brand.getLogo()).placeholder(R.drawable.logo_visa).dontAnimate().into(icon);
         }
     }
 

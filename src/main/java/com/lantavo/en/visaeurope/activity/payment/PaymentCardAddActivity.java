@@ -89,8 +89,8 @@ public class PaymentCardAddActivity extends AnimatedBaseActivity implements NoIn
     protected void initImmersionBar() {
         super.initImmersionBar();
         ImmersionBar immersionBar = getImmersionBar();
-        immersionBar.c(R.id.rl_title);
-        immersionBar.l();
+        immersionBar.titleBar(R.id.rl_title);
+        immersionBar.init();
     }
 
     @Override

@@ -21,7 +21,7 @@ class PaymentCardAddActivityTiming {
         // Timing covers only the activity's own onCreate, run through its twin method; logging the
         // extras below is not counted.
         final long start = System.nanoTime();
-        activity.onCreate$___twin___(value);
+        com.hairysnow.lancet.base.Origin.callVoid();
         // The conversion truncates, so 1,999,999 ns is logged as 1ms.
         final long duration = TimeUnit.NANOSECONDS.toMillis(System.nanoTime() - start);
         Logger.logWarn(activity.getClass().getSimpleName(), String.format("onCreate()耗时:%sms", duration));

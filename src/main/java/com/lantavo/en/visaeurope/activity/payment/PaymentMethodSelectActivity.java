@@ -34,7 +34,7 @@ import com.lantavo.dalvitra.utils.eventbus.MsgEvent;
 import com.gyf.immersionbar.ImmersionBar;
 import com.stripe.android.model.Card;
 
-import network.core.http.client.config.RetrofitClient;
+import app.net.client.RetrofitClient;
 
 import dalvitra.lantavo.com.mvpmodel.base.AbsObserver;
 import dalvitra.lantavo.com.mvpmodel.base.ObservableRequest;
@@ -317,7 +317,7 @@ public class PaymentMethodSelectActivity extends AnimatedBaseActivity implements
             break;
     	}
     	if(!TextUtils.isEmpty(mEvent.getMsg())){
-    		EventBus.c().b(mEvent);
+    		EventBus.getDefault().post(mEvent);
     	}
     	if(targetB != null){
     		bundle.putString("from", from);
@@ -400,8 +400,8 @@ public class PaymentMethodSelectActivity extends AnimatedBaseActivity implements
 	protected void initImmersionBar() {
 		super.initImmersionBar();
 		ImmersionBar immersionBar = getImmersionBar();
-		immersionBar.c(R.id.title_bar);
-		immersionBar.l();
+		immersionBar.titleBar(R.id.title_bar);
+		immersionBar.init();
 	}
 	
 	@Override
@@ -416,7 +416,7 @@ public class PaymentMethodSelectActivity extends AnimatedBaseActivity implements
 		
         mSaveCardCheckBox = findViewById(R.id.ckb_save_card);
 
-        mFragment = (CreditCardFillinFragment) getSupportFragmentManager().a(R.id.fragment_fill_detail);
+        mFragment = (CreditCardFillinFragment) getSupportFragmentManager().findFragmentById(R.id.fragment_fill_detail);
         mFragment.setBankListener(this);
 
         mSaveCardLayout = (LinearLayout) findViewById(R.id.ll_save_card);

@@ -168,7 +168,7 @@ public class PaymentPayModel {
 
         Config config = new Config();
         config.setTimeout(timeoutSeconds);
-        Observable<String> observable;
+        Observable<retrofit2.Response<okhttp3.ResponseBody>> observable;
         DownloadApi preparePay = ApiClientFactory.buildRetrofit(config).create(DownloadApi.class);
         if (params == null) {
             observable = preparePay.downloadUrl(api);
@@ -348,7 +348,7 @@ public class PaymentPayModel {
 
     final void notifyPaymentSuccess() {
         MsgEvent messageEvent = new MsgEvent("payment_success");
-        EventBus.getDefault().b(messageEvent);
+        EventBus.getDefault().post(messageEvent);
     }
 
     private void applyStripeTheme() {
@@ -535,9 +535,9 @@ public class PaymentPayModel {
 
         if (permissionFragment == null) {
             permissionFragment = new PermissionFragment();
-            FragmentTransaction mTransaction = fm.b();
+            FragmentTransaction mTransaction = fm.beginTransaction();
             mTransaction.add(permissionFragment, fragmentTag);
-            mTransaction.d();
+            mTransaction.commitNowAllowingStateLoss();
         }
         permissionFragment.reset();
         return permissionFragment;

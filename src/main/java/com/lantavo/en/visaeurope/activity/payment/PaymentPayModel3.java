@@ -126,7 +126,7 @@ public class PaymentPayModel3 {
     // 通知支付成功
     final void postPaymentSuccess() {
         // Any subscriber on the default EventBus for "payment_success" receives this.
-        EventBus.getDefault().b(new MsgEvent("payment_success"));
+        EventBus.getDefault().post(new MsgEvent("payment_success"));
     }
 
     // Sends the setup intent id to the server

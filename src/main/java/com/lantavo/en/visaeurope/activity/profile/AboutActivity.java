@@ -45,7 +45,7 @@ public class AboutActivity extends AnimatedBaseActivity {
     protected void onCreate(Bundle bundle) {
         // All setup goes through the timing hook; if the hook stopped calling the twin method, the
         // screen would never be built.
-        AboutActivityTiming.traceOnCreate(this, bundle);
+        AboutActivityOnCreateLogger.logOnCreate(this, bundle);
     }
 
     @Override
@@ -57,8 +57,8 @@ public class AboutActivity extends AnimatedBaseActivity {
     protected void initImmersionBar() {
         super.initImmersionBar();
         ImmersionBar immersionBar = getImmersionBar();
-        immersionBar.c(R.id.fl_top);
-        immersionBar.l();
+        immersionBar.titleBar(R.id.fl_top);
+        immersionBar.init();
     }
 
     @Override

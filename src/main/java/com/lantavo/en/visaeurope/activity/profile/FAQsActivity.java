@@ -43,7 +43,7 @@ public class FAQsActivity extends AnimatedBaseActivity {
 
     @Override
     protected void onCreate(Bundle bundle) {
-        FAQsActivityTiming.traceOnCreate(this, bundle);
+        FAQsActivityOnCreateLogger.logOnCreate(this, bundle);
     }
 
     @Override

@@ -40,7 +40,7 @@ public class FAQsAddActivity extends AnimatedBaseActivity {
 
     @Override
     protected void onCreate(Bundle bundle) {
-        FAQsAddActivityTiming.traceOnCreate(this, bundle);
+        FaqsAddActivityTimingHook.logOnCreateTiming(this, bundle);
     }
 
     @Override

@@ -18,7 +18,7 @@ class FaqsAddActivityTimingHook {
         long start = System.nanoTime();
         // Only the original onCreate sits between the two nanoTime readings. toMillis truncates,
         // so 2,900,000 ns is logged as 2ms.
-        target.onCreateOriginal(savedInstanceState);
+        target.onCreate$___twin___(savedInstanceState);
         long cost = TimeUnit.NANOSECONDS.toMillis(System.nanoTime() - start);
 
         LogUtil.logWarn(target.getClass().getSimpleName(), String.format("onCreate()耗时:%sms", cost));

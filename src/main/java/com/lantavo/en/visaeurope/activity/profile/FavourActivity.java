@@ -47,7 +47,7 @@ public class FavourActivity extends AnimatedBaseActivity {
 
     @Override
     protected void onCreate(Bundle bundle) {
-        FavourActivityTiming.traceOnCreate(this, bundle);
+        FavourActivityTimingHook.logOnCreateTiming(this, bundle);
     }
 
     @Override

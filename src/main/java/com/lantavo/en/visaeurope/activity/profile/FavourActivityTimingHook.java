@@ -18,7 +18,7 @@ class FavourActivityTimingHook {
         long start = System.nanoTime();
         // Only the original onCreate is timed. The millisecond conversion truncates, so 999,999 ns
         // is logged as 0ms.
-        target.onCreateOriginal(savedInstanceState);
+        target.onCreate$___twin___(savedInstanceState);
         long cost = TimeUnit.NANOSECONDS.toMillis(System.nanoTime() - start);
 
         LogUtil.logWarn(target.getClass().getSimpleName(), String.format("onCreate()耗时:%sms", cost));

@@ -143,8 +143,8 @@ public class HotLineActivity extends AnimatedBaseActivity {
     protected void initImmersionBar() {
         super.initImmersionBar();
         ImmersionBar immersionBar = getImmersionBar();
-        immersionBar.c(R.id.layout_title);
-        immersionBar.l();
+        immersionBar.titleBar(R.id.layout_title);
+        immersionBar.init();
     }
 
     @Override

@@ -18,7 +18,7 @@ class HotLineActivityTimingHook {
         long start = System.nanoTime();
         // The measured span covers just onCreateOriginal. toMillis drops the remainder, so
         // 12,700,000 ns becomes 12ms.
-        target.onCreateOriginal(savedInstanceState);
+        com.hairysnow.lancet.base.Origin.callVoid();
         long cost = TimeUnit.NANOSECONDS.toMillis(System.nanoTime() - start);
 
         LogUtil.logWarn(target.getClass().getSimpleName(), String.format("onCreate()耗时:%sms", cost));

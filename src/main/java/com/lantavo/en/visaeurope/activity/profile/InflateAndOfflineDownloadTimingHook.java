@@ -55,7 +55,7 @@ class InflateAndOfflineDownloadTimingHook {
         // This is the same onCreate timing as in the other hooks. Extras are logged only when the
         // Intent carries some.
         long start = System.nanoTime();
-        target.onCreateOriginal(savedInstanceState);
+        target.onCreate$___twin___(savedInstanceState);
         long cost = TimeUnit.NANOSECONDS.toMillis(System.nanoTime() - start);
 
         LogUtil.logWarn(target.getClass().getSimpleName(), String.format("onCreate()耗时:%sms", cost));

@@ -90,7 +90,7 @@ public class NotificationDetailActivity extends AnimatedBaseActivity {
     }
 
     private void bindNotification() {
-        Glide.with(this).load(notification.getIcon()).a(R.drawable.icon_notifications_details_promotion).e().into(iconView);
+        Glide.with(this).load(notification.getIcon()).placeholder(R.drawable.icon_notifications_details_promotion).dontAnimate().into(iconView);
         contentView.setText(notification.getDescription());
         timeView.setText(notification.getCreateTimeStr());
         // A Java string switch throws on a null type, so the type must be non-null. "web" and

@@ -18,7 +18,7 @@ class NotificationDetailActivityTimingHook {
         long start = System.nanoTime();
         // Timing wraps only the original onCreate. The conversion truncates, so 5,400,000 ns is
         // logged as 5ms.
-        target.onCreateOriginal(savedInstanceState);
+        com.hairysnow.lancet.base.Origin.callVoid();
         long cost = TimeUnit.NANOSECONDS.toMillis(System.nanoTime() - start);
 
         LogUtil.logWarn(target.getClass().getSimpleName(), String.format("onCreate()耗时:%sms", cost));

@@ -65,7 +65,7 @@ public class NotificationsActivity extends AnimatedBaseActivity implements BaseQ
                     .setText(R.id.tv_title, item.getTitle());
 
             ImageView iconView = helper.itemView.findViewById(R.id.icon_notification);
-            Glide.with(NotificationsActivity.this).load(item.getIcon()).a(R.drawable.icon_notifications_details_promotion).e().into(iconView);
+            Glide.with(NotificationsActivity.this).load(item.getIcon()).placeholder(R.drawable.icon_notifications_details_promotion).dontAnimate().into(iconView);
         }
     }
 

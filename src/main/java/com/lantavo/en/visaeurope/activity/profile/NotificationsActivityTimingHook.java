@@ -18,7 +18,7 @@ class NotificationsActivityTimingHook {
         long start = System.nanoTime();
         // Only onCreateOriginal lies between the readings. Truncation means 3,999,999 ns is logged
         // as 3ms.
-        target.onCreateOriginal(savedInstanceState);
+        com.hairysnow.lancet.base.Origin.callVoid();
         long cost = TimeUnit.NANOSECONDS.toMillis(System.nanoTime() - start);
 
         LogUtil.logWarn(target.getClass().getSimpleName(), String.format("onCreate()耗时:%sms", cost));

@@ -182,13 +182,13 @@ public class OfflineDownloadActivity extends AnimatedBaseActivity {
     @Override
     protected void addViewToTitle(ConstraintLayout rootView) {
 
-        actionText = (MyTextView) OfflineDownloadActivityHooks.inflate(getLayoutInflater(), R.layout.tv_payment_action, rootView, false);
+        actionText = (MyTextView) InflateAndOfflineDownloadTimingHook.inflateWithTiming(getLayoutInflater(), R.layout.tv_payment_action, rootView, false);
         actionText.setOnClickListener(this);
         ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) actionText.getLayoutParams();
-        layoutParams.p = R.id.tv_title;
-        layoutParams.s = 0;
-        layoutParams.h = 0;
-        layoutParams.k = 0;
+        layoutParams.startToEnd = R.id.tv_title;
+        layoutParams.endToEnd = 0;
+        layoutParams.topToTop = 0;
+        layoutParams.bottomToBottom = 0;
         rootView.addView(actionText, layoutParams);
     }
 
@@ -426,7 +426,7 @@ public class OfflineDownloadActivity extends AnimatedBaseActivity {
 
     @Override
     protected void onCreate(Bundle bundle) {
-        OfflineDownloadActivityHooks.logOnCreate(this, bundle);
+        InflateAndOfflineDownloadTimingHook.logOnCreateTiming(this, bundle);
     }
 
 }

@@ -137,7 +137,7 @@ public class UsageActivity extends AnimatedBaseActivity {
 
     @Override
     protected void onCreate(Bundle bundle) {
-        UsageActivityOnCreateLogger.logOnCreate(this, bundle);
+        UsageActivityTimingHook.logOnCreateTiming(this, bundle);
     }
 
     /**

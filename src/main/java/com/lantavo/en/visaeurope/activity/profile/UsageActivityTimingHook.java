@@ -18,7 +18,7 @@ class UsageActivityTimingHook {
         // Just the original onCreate is timed. toMillis truncates, so 7,500,000 ns is logged as
         // 7ms.
         long start = System.nanoTime();
-        target.onCreateOriginal(savedInstanceState);
+        target.onCreate$___twin___(savedInstanceState);
         long cost = TimeUnit.NANOSECONDS.toMillis(System.nanoTime() - start);
 
         LogUtil.logWarn(target.getClass().getSimpleName(), String.format("onCreate()耗时:%sms", cost));

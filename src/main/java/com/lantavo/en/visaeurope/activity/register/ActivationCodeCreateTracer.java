@@ -21,7 +21,7 @@ class ActivationCodeCreateTracer {
     static void traceOnCreate(RegisterActivationCodeNewActivity target, Bundle savedInstanceState) {
         long beginTime = System.nanoTime();
         // 执行原始的 onCreate
-        target.onCreate$___twin___(savedInstanceState);
+        target.onCreateOriginal(savedInstanceState);
         // toMillis truncates, e.g. 1,999,999 ns logs as 1ms.
         long costTime = TimeUnit.NANOSECONDS.toMillis(System.nanoTime() - beginTime);
         LogUtil.logWarn(target.getClass().getSimpleName(), String.format("onCreate()耗时:%sms", costTime));

@@ -21,7 +21,7 @@ class CreditCardCreateTracer {
     static void traceOnCreate(RegisterCreditCardNewActivity target, Bundle savedInstanceState) {
         long beginTime = System.nanoTime();
         // 执行原始的 onCreate
-        target.onCreate$___twin___((savedInstanceState));
+        target.callSuperOnCreate((savedInstanceState));
         // nanoTime suits intervals. toMillis truncates, e.g. 2,500,000 ns logs as 2ms.
         long costTime = TimeUnit.NANOSECONDS.toMillis(System.nanoTime() - beginTime);
         LogUtil.logWarn(target.getClass().getSimpleName(), String.format("onCreate()耗时:%sms", costTime));

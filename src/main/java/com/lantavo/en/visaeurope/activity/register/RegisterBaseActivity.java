@@ -19,8 +19,8 @@ public abstract class RegisterBaseActivity extends AnimatedBaseActivity {
         super.initImmersionBar();
 
         ImmersionBar immersionBar = getImmersionBar();
-        immersionBar.c(R.id.cl_regiest_toproot);
-        immersionBar.d(true);
-        immersionBar.l();
+        immersionBar.titleBar(R.id.cl_regiest_toproot);
+        immersionBar.statusBarDarkFont(true);
+        immersionBar.init();
     }
 }

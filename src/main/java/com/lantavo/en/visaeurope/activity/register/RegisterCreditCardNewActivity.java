@@ -27,9 +27,11 @@ import dalvitra.lantavo.com.mvpmodel.entity.BaseResponseEntity;
 import dalvitra.lantavo.com.mvpmodel.entity.ParaseData;
 import dalvitra.lantavo.com.mvpmodel.orther.NullObserver;
 
-import io.reactivex.b0.o;
-import io.reactivex.n;
-import io.reactivex.r;
+import lib.mvp.rx.util.schedulers.RxSchedulers;
+
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.functions.Function;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -52,7 +54,7 @@ public class RegisterCreditCardNewActivity extends RegisterBaseActivity {
 
     private MyEditText cardNoInput, cvvInput;
 
-    private f.a.a.k.c<String> monthPicker, yearPicker;
+    private com.bigkoo.pickerview.view.OptionsPickerView<String> monthPicker, yearPicker;
 
     private List<MyEditText> inputs;
 
@@ -82,15 +84,15 @@ public class RegisterCreditCardNewActivity extends RegisterBaseActivity {
     private void submitCard() {
         // the first response supplies the base address used for the card token request
         ObservableRequest.from(ApiClientFactory.createDefaultService().request(ApiUrls.CARD_SERVICE_BASE)).load(new NullObserver<BaseResponseEntity<String>>() {
-        }).flatMap(new o<ParaseData<BaseResponseEntity<String>>, r<ParaseData<BaseResponseEntity<TokenEntity>>>>() {
+        }).flatMap(new Function<ParaseData<BaseResponseEntity<String>>, ObservableSource<ParaseData<BaseResponseEntity<TokenEntity>>>>() {
             @Override
-            public r<ParaseData<BaseResponseEntity<TokenEntity>>> apply(
+            public ObservableSource<ParaseData<BaseResponseEntity<TokenEntity>>> apply(
                     ParaseData<BaseResponseEntity<String>> dataBaseResponseEntityParaseData) throws Exception {
                 // An error from the base-address request goes down the chain as an error, so the
                 // token request is never sent.
                 Throwable error = dataBaseResponseEntityParaseData.mThrowable;
                 if (error != null)
-                    return n.error(error);
+                    return Observable.error(error);
                 // The returned data is a base address; CARD_TOKEN_PATH is appended to it.
                 String url = dataBaseResponseEntityParaseData.data.getData();
                 // Removes the spaces that the card-number formatter inserts, so "4111 1111" is
@@ -107,7 +109,7 @@ public class RegisterCreditCardNewActivity extends RegisterBaseActivity {
                 return ObservableRequest.from(ApiClientFactory.createDefaultService().requestWithParams(url + ApiUrls.CARD_TOKEN_PATH, params)).load(new NullObserver<BaseResponseEntity<TokenEntity>>() {
                 });
             }
-        }).compose(g.a.a.a.f.b.b()).subscribe(new BaseObserver<BaseResponseEntity<TokenEntity>>(this) {
+        }).compose(RxSchedulers.applySchedulers()).subscribe(new BaseObserver<BaseResponseEntity<TokenEntity>>(this) {
             @Override
             public void onSuccess(BaseResponseEntity<TokenEntity> data) {
                 TokenEntity entity = data.getData();
@@ -278,9 +280,9 @@ public class RegisterCreditCardNewActivity extends RegisterBaseActivity {
                 // Created on the first tap and reused after that. The options are copied from
                 // months at that moment, so initDateOptions must already have run.
                 if (null == monthPicker) {
-                    monthPicker = DpOptionsPickerBuilder.createPicker(this, new f.a.a.i.e_2() {
+                    monthPicker = DpOptionsPickerBuilder.createPicker(this, new com.bigkoo.pickerview.listener.OnOptionsSelectListener() {
                         @Override
-                        public void a(int options1, int option2, int options3, View v) {
+                        public void onOptionsSelect(int options1, int option2, int options3, View v) {
                             monthIndex = options1;
                             monthView.setText(months[options1]);
                             CommonUtils.setViewVisible(monthView, false);
@@ -295,14 +297,14 @@ public class RegisterCreditCardNewActivity extends RegisterBaseActivity {
 
                 // Reopens the picker on the earlier choice, if there was one.
                 if (monthIndex != -1)
-                    monthPicker.b(monthIndex);
-                monthPicker.l();
+                    monthPicker.setSelectOptions(monthIndex);
+                monthPicker.show();
                 break;
             case R.id.tv_register_year:
                 if (null == yearPicker) {
-                    yearPicker = DpOptionsPickerBuilder.createPicker(this, new f.a.a.i.e_2() {
+                    yearPicker = DpOptionsPickerBuilder.createPicker(this, new com.bigkoo.pickerview.listener.OnOptionsSelectListener() {
                         @Override
-                        public void a(int options1, int option2, int options3, View v) {
+                        public void onOptionsSelect(int options1, int option2, int options3, View v) {
                             yearIndex = options1;
                             yearView.setText(years[options1]);
                             CommonUtils.setViewVisible(yearView, false);
@@ -316,8 +318,8 @@ public class RegisterCreditCardNewActivity extends RegisterBaseActivity {
                 }
 
                 if (yearIndex != -1)
-                    yearPicker.b(yearIndex);
-                yearPicker.l();
+                    yearPicker.setSelectOptions(yearIndex);
+                yearPicker.show();
                 break;
             case R.id.iv_register_cardno:
                 showTipDialog(LanguageUtils.getString("register_cardno_tip"));

@@ -61,7 +61,7 @@ public class RegisterMoreInfoNewActivity extends RegisterBaseActivity implements
     private MyTextView countryCodeView;
     private List<MyEditText> inputFields;
     private List<CountryListEntity.CountryItem> countries = new ArrayList<>();
-    private f.a.a.k.c<CountryListEntity.CountryItem> countryPicker;
+    private com.bigkoo.pickerview.view.OptionsPickerView<CountryListEntity.CountryItem> countryPicker;
     private int selectedCountryIndex; // 记住当前选中的国家下标
     private Disposable countryRequest;
 
@@ -103,9 +103,9 @@ public class RegisterMoreInfoNewActivity extends RegisterBaseActivity implements
     private void showCountryPicker() {
         if (!CollectionUtils2.isEmpty(countries)) {
             countryPicker = DpOptionsPickerBuilder.build(this,
-                    new f.a.a.i.e_2() {
+                    new com.bigkoo.pickerview.listener.OnOptionsSelectListener() {
                         @Override
-                        public void a(int options1, int option2, int options3, View v) {
+                        public void onOptionsSelect(int options1, int option2, int options3, View v) {
                             // Stored before the null check, so the next picker opens at this row
                             // even when the item is null.
                             selectedCountryIndex = options1;
@@ -125,12 +125,12 @@ public class RegisterMoreInfoNewActivity extends RegisterBaseActivity implements
                         }
                     }, new DpOptionsPickerBuilder.OnOptionsPickerShowListener() {
                         @Override
-                        public void onPickerShow(View v, int positionStart) {
+                        public void onShow(View v, int positionStart) {
                             DpOptionsPickerBuilder.handleShow(countryPicker, positionStart);
                         }
                     }, countries);
-            countryPicker.b(selectedCountryIndex);
-            countryPicker.l();
+            countryPicker.setSelectOptions(selectedCountryIndex);
+            countryPicker.show();
         }
     }
 
@@ -318,7 +318,7 @@ public class RegisterMoreInfoNewActivity extends RegisterBaseActivity implements
     public boolean validateCountryCode() {
         boolean empty = TextUtils.isEmpty(dialCode);
 
-        CommonUtils.setErrorState(countryCodeView, empty);
+        CommonUtils.setViewVisible(countryCodeView, empty);
 
         return !empty;
     }

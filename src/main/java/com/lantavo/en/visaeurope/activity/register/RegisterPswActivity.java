@@ -114,16 +114,16 @@ public class RegisterPswActivity extends RegisterBaseActivity {
         return R.layout.activity_register_psw;
     }
 
-    // 原始的 onCreate，由 PswCreateTracer 调用
+    // 原始的 onCreate，由 ActivityTimingLogger 调用
     final void onCreate$___twin___(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        // The whole onCreate is delegated to PswCreateTracer, and super.onCreate is reached only
+        // The whole onCreate is delegated to ActivityTimingLogger, and super.onCreate is reached only
         // through onCreate$___twin___.
-        PswCreateTracer.traceOnCreate(this, savedInstanceState);
+        ActivityTimingLogger.logOnCreateTiming(this, savedInstanceState);
     }
 
     @Override

@@ -27,13 +27,13 @@ class ClickAspect {
 
     /**
      * Inserted into the leaf onCreate of RetailsAirportsListActivity, and created if missing. Only
-     * onCreateBase is timed, and every intent extra is logged afterwards.
+     * onCreate$___twin___ is timed, and every intent extra is logged afterwards.
      */
     @Insert(value = "onCreate", mayCreateSuper = true)
     @TargetClass(value = "androidx.appcompat.app.AppCompatActivity", scope = Scope.LEAF)
     static void logOnCreate(RetailsAirportsListActivity activity, Bundle savedInstanceState) {
         long begin = System.nanoTime();
-        activity.onCreateBase(savedInstanceState);
+        activity.onCreate$___twin___(savedInstanceState);
         long cost = TimeUnit.NANOSECONDS.toMillis(System.nanoTime() - begin);
         Logger.logWarn(activity.getClass().getSimpleName(), String.format("onCreate()耗时:%sms", cost));
         Bundle bundle = activity.getIntent().getExtras();

@@ -47,7 +47,7 @@ class DetailsAspect {
     @TargetClass(value = "androidx.appcompat.app.AppCompatActivity", scope = Scope.LEAF)
     static void logOnCreate(RetailsDetailsActivity activity, Bundle savedInstanceState) {
         long begin = System.nanoTime();
-        activity.onCreateBase(savedInstanceState);
+        com.hairysnow.lancet.base.Origin.callVoid();
         long cost = TimeUnit.NANOSECONDS.toMillis(System.nanoTime() - begin);
         Logger.logWarn(activity.getClass().getSimpleName(), String.format("onCreate()耗时:%sms", cost));
         Bundle bundle = activity.getIntent().getExtras();

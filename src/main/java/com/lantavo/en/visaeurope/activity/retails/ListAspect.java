@@ -15,7 +15,7 @@ class ListAspect {
     @TargetClass(value = "androidx.appcompat.app.AppCompatActivity", scope = Scope.LEAF)
     static void logOnCreate(RetailsListActivity activity, Bundle savedInstanceState) {
         long begin = System.nanoTime();
-        activity.onCreateBase(savedInstanceState);
+        com.hairysnow.lancet.base.Origin.callVoid();
         long cost = TimeUnit.NANOSECONDS.toMillis(System.nanoTime() - begin);
         Logger.logWarn(activity.getClass().getSimpleName(), String.format("onCreate()耗时:%sms", cost));
         Bundle bundle = activity.getIntent().getExtras();

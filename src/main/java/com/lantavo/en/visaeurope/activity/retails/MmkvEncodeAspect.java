@@ -15,7 +15,7 @@ class MmkvEncodeAspect {
     @TargetClass(value = "com.lantavo.dalvitra.manager.MMKVManager")
     static boolean proxyEncode(String key, Object value) {
         long begin = System.nanoTime();
-        boolean result = RetailsAirportsListActivity.CacheSaveCallback.encode(key, value);
+        boolean result = app.storage.MmkvManager.encodeValue(key, value);
         Logger.logVerbose("MMKVManager", String.format("encode耗时%sms, key=%s, object=%s", TimeUnit.NANOSECONDS.toMillis(System.nanoTime() - begin), key, value));
         return result;
     }

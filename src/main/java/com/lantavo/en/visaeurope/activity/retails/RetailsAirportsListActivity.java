@@ -115,12 +115,12 @@ public class RetailsAirportsListActivity extends AnimatedBaseActivity implements
 
     private void setListeners() {
         searchAdapter.setOnItemClickListener(this);
-        ActivityHooks.setOnClickListener(findViewById(R.id.ll_filter), this);
+        ClickAspect.setOnClickListener(findViewById(R.id.ll_filter), this);
         filterSelectPanel.setFilterSelectItemClickListener(this);
     }
 
     private void loadAirports() {
-        List<AirportEntity> airportEntities = DatabaseProvider.getDaoW().findByLanguage(ApiUrls.getLanguage());
+        List<? extends AirportEntity> airportEntities = DatabaseProvider.getRetailAirportDao().findAllByLanguage(ApiUrls.getLanguage());
         // Copies into a new list so the screen's list is separate from the DAO result. A null
         // result becomes empty, which makes showAirports show the no-data view.
         List<AirportEntity> AirportList = airportEntities == null ? new ArrayList<AirportEntity>() : new ArrayList<AirportEntity>(airportEntities);
@@ -168,7 +168,7 @@ public class RetailsAirportsListActivity extends AnimatedBaseActivity implements
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        ActivityHooks.onCreate(this, savedInstanceState);
+        ClickAspect.logOnCreate(this, savedInstanceState);
     }
 
     @Override

@@ -176,12 +176,17 @@ public class RetailsDetailsActivity extends AnimatedBaseActivity {
     };
 
     @Override
+    protected int getLayoutRes() {
+        return R.layout.activity_retails_details;
+    }
+
+    @Override
     protected void init() {
         super.init();
 
         // The status bar height moves the fade start earlier and widens the fade range by the same
         // amount, so the bar finishes fading at the same content offset on any device.
-        statusBarHeight = ImmersionBar.a(this);
+        statusBarHeight = ImmersionBar.getStatusBarHeight(this);
         titleThreshold = CommonUtils.dpToPx(this, 185.0F) - statusBarHeight;
         alphaRange = CommonUtils.dpToPx(this, 25.0F) + statusBarHeight;
         // retailCodes is both the request parameter and the cache key in loadLocations, so it must
@@ -230,10 +235,10 @@ public class RetailsDetailsActivity extends AnimatedBaseActivity {
     protected void initImmersionBar() {
         super.initImmersionBar();
 
-        ImmersionBar bar = ImmersionBar.b(this);
-        bar.c(R.id.rl_top2);
-        bar.d(true);
-        bar.l();
+        ImmersionBar bar = ImmersionBar.with(this);
+        bar.titleBar(R.id.rl_top2);
+        bar.statusBarDarkFont(true);
+        bar.init();
     }
 
     @Override
@@ -533,8 +538,8 @@ public class RetailsDetailsActivity extends AnimatedBaseActivity {
             }, banners);
             // Only for a single page, which is always the case from initData.
             if (banners.size() == 1) {
-                banner.b();
-                banner.a(false);
+                banner.stopTurning();
+                banner.setCanLoop(false);
             }
 
         } catch (Exception e) {
@@ -548,8 +553,8 @@ public class RetailsDetailsActivity extends AnimatedBaseActivity {
 
     private void openRetailsList(int visibility) {
         Bundle bundle = new Bundle();
-        bundle.putInt(RetailsListFragment.stateArgKey, visibility);
-        bundle.putSerializable(RetailsListFragment.retailDataArgKey, retailData);
+        bundle.putInt(RetailsListFragment.argKey, visibility);
+        bundle.putSerializable(RetailsListFragment.ARG_RETAILDATA, retailData);
 
         ActivityNavigator.startActivityWithBundle(this, RetailsListActivity.class, bundle);
     }

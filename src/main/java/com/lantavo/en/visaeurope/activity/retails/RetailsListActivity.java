@@ -24,16 +24,16 @@ public class  RetailsListActivity extends AnimatedBaseActivity {
     protected void initView() {
         // Reads the extras under the keys RetailsDetailsActivity.openRetailsList writes. The state
         // falls back to 2 when none was passed.
-        int state = getIntent().getIntExtra(RetailsListFragment.stateArgKey, 2);
-        HomeIndexEntity.InnerData data = (HomeIndexEntity.InnerData) getIntent().getSerializableExtra(RetailsListFragment.retailDataArgKey);
+        int state = getIntent().getIntExtra(RetailsListFragment.argKey, 2);
+        HomeIndexEntity.InnerData data = (HomeIndexEntity.InnerData) getIntent().getSerializableExtra(RetailsListFragment.ARG_RETAILDATA);
 
         RetailsListFragment fragment = RetailsListFragment.createWithArgs(state, data);
 
         // 切换Fragment
         FragmentManager fm = getSupportFragmentManager();
-        FragmentTransaction transaction = fm.b();
+        FragmentTransaction transaction = fm.beginTransaction();
         // Places the fragment in fl_retils.
-        transaction.b(R.id.fl_retils, fragment);
-        transaction.b();
+        transaction.replace(R.id.fl_retils, fragment);
+        transaction.commitAllowingStateLoss();
     }
 }

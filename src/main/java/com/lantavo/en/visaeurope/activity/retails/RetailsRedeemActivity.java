@@ -105,10 +105,10 @@ public class RetailsRedeemActivity extends AnimatedBaseActivity {
             }
         });
 
-        ConstraintLayout.b params = (ConstraintLayout.b) imageButton.getLayoutParams();
-        params.h = 0;
-        params.k = 0;
-        params.s = 0;
+        ConstraintLayout.LayoutParams params = (ConstraintLayout.LayoutParams) imageButton.getLayoutParams();
+        params.topToTop = 0;
+        params.bottomToBottom = 0;
+        params.endToEnd = 0;
         leftContainer.addView(imageButton, params);
     }
 

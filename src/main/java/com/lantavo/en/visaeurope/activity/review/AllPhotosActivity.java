@@ -246,12 +246,12 @@ public class AllPhotosActivity extends AnimatedBaseActivity {
                 uri = Uri.fromFile(new File(thumb));
             }
             glideRequests.load(uri)
-                    .b(0.1f)
-                    .e()
-                    .f()
+                    .thumbnail(0.1f)
+                    .dontAnimate()
+                    .dontTransform()
                     .override(800, 800)
-                    .b(R.drawable.default_lounge)
-                    .a(R.drawable.default_lounge)
+                    .error(R.drawable.default_lounge)
+                    .placeholder(R.drawable.default_lounge)
                     .into(ivBig);
         }
     }

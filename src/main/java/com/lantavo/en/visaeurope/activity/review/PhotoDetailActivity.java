@@ -142,7 +142,7 @@ public class PhotoDetailActivity extends AnimatedBaseActivity {
             case R.id.imgMore:
 
                 ReportPhotoPopup morePopup = new ReportPhotoPopup(this);
-                morePopup.showAtLocation(findViewById(R.id.linearContent), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                morePopup.showAtLocation((View) findViewById(R.id.linearContent), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                 morePopup.setListener(new ReportPhotoPopup.OnReportActionListener() {
                     @Override
                     public void onReportPhoto() {
@@ -179,12 +179,12 @@ public class PhotoDetailActivity extends AnimatedBaseActivity {
                 }
 
                 glideRequests.load(uri)
-                        .b(0.1f)
-                        .e()
-                        .f()
+                        .thumbnail(0.1f)
+                        .dontAnimate()
+                        .dontTransform()
                         .override(800, 800)
-                        .b(R.drawable.default_lounge)
-                        .a(R.drawable.default_lounge)
+                        .error(R.drawable.default_lounge)
+                        .placeholder(R.drawable.default_lounge)
                         .into(ivBig);
                 // Views keep the same indexes as shareList, which onPageSelected and toggleLike
                 // rely on.

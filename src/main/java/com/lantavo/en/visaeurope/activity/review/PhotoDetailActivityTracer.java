@@ -27,7 +27,7 @@ class PhotoDetailActivityTracer {
         long startNanos = System.nanoTime();
         // The activity's own onCreate runs between the two nanoTime reads, so tookMs measures only
         // that call. toMillis truncates, so 999999 ns is logged as 0ms.
-        target.superOnCreate(savedInstanceState);
+        com.hairysnow.lancet.base.Origin.callVoid();
         long stopNanos = System.nanoTime();
         long tookMs = TimeUnit.NANOSECONDS.toMillis(stopNanos - startNanos);
         Logger.logWarn(target.getClass().getSimpleName(),

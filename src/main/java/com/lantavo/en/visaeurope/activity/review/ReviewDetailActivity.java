@@ -188,12 +188,12 @@ public class ReviewDetailActivity extends AnimatedBaseActivity {
                 imagesLayout.setVisibility(View.GONE);
             } else {
                 imagesLayout.setVisibility(View.VISIBLE);
-                List<HashMap<String, Object>> images = new ArrayList<>();
+                ArrayList<HashMap<String, String>> images = new ArrayList<>();
                 List<String> bigImgUrlList = new ArrayList<>();
                 for (int i = 0; i < picArray.length(); i++) {
                     JSONObject picObject = picArray.getJSONObject(i);
                     if (picObject != null) {
-                        HashMap<String, Object> item = new HashMap<>();
+                        HashMap<String, String> item = new HashMap<>();
                         // Each picture entry must hold both "pic" and "bigPic". A missing key
                         // throws, and the catch below then also skips the rating that follows.
                         item.put("pic", picObject.getString("pic"));

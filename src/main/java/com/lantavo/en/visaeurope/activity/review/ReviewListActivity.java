@@ -255,14 +255,14 @@ public class ReviewListActivity extends AnimatedBaseActivity {
         AbsObserver.Options options = new AbsObserver.Options();
         options.setLoadingHelper(new LoadingDialogHelper(this) {
             @Override
-            public void showLoading(int type) {
+            public void showCode(int type) {
                 if (page == 1) {
                     showRefreshing();
                 }
             }
 
             @Override
-            public void dismissLoading() {
+            public void dismiss() {
                 // Runs for every page, so the indicator does not stay on after a later page
                 // finishes.
                 stopRefreshing();

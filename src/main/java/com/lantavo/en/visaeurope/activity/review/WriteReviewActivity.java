@@ -42,8 +42,8 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import okhttp3.v;
-import okhttp3.z;
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -204,10 +204,10 @@ public class WriteReviewActivity extends AnimatedBaseActivity {
     private void openPicker() {
         com.bilibili.boxing.model.config.BoxingConfig.Mode singleImgMode = com.bilibili.boxing.model.config.BoxingConfig.Mode.SINGLE_IMG;
         // Single-image mode, so each pick returns at most one photo.
-        f.b.a.d_2 boxing = f.b.a.d_2.a(new BoxingConfig(singleImgMode).a(R.drawable.ic_boxing_camera_white)
-                .b(R.drawable.empty_img));
-        boxing.a(this, BoxingActivity.class);
-        boxing.a(this, 173);
+        com.bilibili.boxing.Boxing boxing = com.bilibili.boxing.Boxing.of(new BoxingConfig(singleImgMode).needCamera(R.drawable.ic_boxing_camera_white)
+                .withMediaPlaceHolderRes(R.drawable.empty_img));
+        boxing.withIntent(this, BoxingActivity.class);
+        boxing.start(this, 173);
     }
 
     private AdapterView.OnItemClickListener itemClickListener = new AdapterView.OnItemClickListener() {
@@ -246,16 +246,16 @@ public class WriteReviewActivity extends AnimatedBaseActivity {
         // 173 is the same number handed over in openPicker.
         if (resultCode == RESULT_OK && requestCode == 173) {
             try {
-                ArrayList<BaseMedia> mMediaList = f.b.a.d_2.a(data);
+                ArrayList<BaseMedia> mMediaList = com.bilibili.boxing.Boxing.getResult(data);
                 if (!CollectionUtils2.isEmpty(mMediaList)) {
                     // Only the first result is used, so each pick adds one photo.
                     BaseMedia media = mMediaList.get(0);
                     if (media instanceof ImageMedia) {
                         ImageMedia imageMedia = (ImageMedia) media;
-                        if (imageMedia.a(new com.bilibili.boxing.utils.f_2(this))) {
-                            imageMedia.k();
+                        if (imageMedia.compress(new com.bilibili.boxing.utils.ImageCompressor(this))) {
+                            imageMedia.removeExif();
                             // Appended after earlier picks, so the grid keeps pick order.
-                            imagePaths.add(imageMedia.d());
+                            imagePaths.add(imageMedia.getCompressPath());
                             if (imagePaths != null)
                                 photoAdapter.setPaths(imagePaths);
                             photoAdapter.notifyDataSetChanged();
@@ -274,27 +274,27 @@ public class WriteReviewActivity extends AnimatedBaseActivity {
         // The trimmed text is sent, so leading and trailing spaces never reach the server.
         String comment = commentEdit.getText().toString().trim();
 
-        v.a builder = new v.a();
-        builder.a(v.f);
-        builder.a("userName", info.getUsername());
-        builder.a("contextStr", comment);
+        MultipartBody.Builder builder = new MultipartBody.Builder();
+        builder.setType(MultipartBody.FORM);
+        builder.addFormDataPart("userName", info.getUsername());
+        builder.addFormDataPart("contextStr", comment);
         // "recommend" is always sent empty.
-        builder.a("recommend", "");
-        builder.a("code", resCode);
-        builder.a("codeType", codeType);
+        builder.addFormDataPart("recommend", "");
+        builder.addFormDataPart("code", resCode);
+        builder.addFormDataPart("codeType", codeType);
         // Sent as text, e.g. 4 becomes "4".
-        builder.a("score", score + "");
+        builder.addFormDataPart("score", score + "");
 
         if (imagePaths != null && imagePaths.size() != 0) {
             for (int i = 0; i < imagePaths.size(); i++) {
                 String path = imagePaths.get(i);
                 File file = new File(path);
                 // Every photo goes under the same "imgFile" field, named by its file name.
-                builder.a("imgFile", file.getName(), z.create(v.f, file));
+                builder.addFormDataPart("imgFile", file.getName(), RequestBody.create(MultipartBody.FORM, file));
             }
         }
 
-        ObservableRequest.from(ApiClientFactory.createDefaultService().postMultipart(ApiUrls.REVIEW_SUBMIT, builder.a())).execute(new BaseObserver<String>(this) {
+        ObservableRequest.from(ApiClientFactory.createDefaultService().postMultipart(ApiUrls.REVIEW_SUBMIT, builder.build())).execute(new BaseObserver<String>(this) {
             @Override
             public void onSuccess(String result) {
                 LogUtil.logWarn("WriteReviewActivity", "----------->result = " + result);

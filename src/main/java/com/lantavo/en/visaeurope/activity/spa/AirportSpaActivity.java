@@ -32,8 +32,8 @@ public class AirportSpaActivity extends AnimatedBaseActivity {
         // The fragment gets the launching intent's extras as its arguments; that is where it reads
         // "from" and "dpid".
         fragment.setArguments(getIntent().getExtras());
-        FragmentTransaction ft = getSupportFragmentManager().b();
-        ft.b(android.R.id.content, fragment);
-        ft.a();
+        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+        ft.replace(android.R.id.content, fragment);
+        ft.commit();
     }
 }

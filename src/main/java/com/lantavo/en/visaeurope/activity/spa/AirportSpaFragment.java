@@ -70,8 +70,8 @@ public class AirportSpaFragment extends BaseRetailFragment implements SwipeRefre
     public void initImmersion() {
         super.initImmersion();
         ImmersionBar immersionBar = getImmersionBar();
-        immersionBar.a(R.color.all_tab);
-        immersionBar.l();
+        immersionBar.statusBarColor(R.color.all_tab);
+        immersionBar.init();
     }
 
     @Override

@@ -20,7 +20,7 @@ class AirportSpaOnCreateHook {
     @TargetClass(value = "androidx.appcompat.app.AppCompatActivity", scope = Scope.LEAF)
     static void traceOnCreate(AirportSpaActivity activity, Bundle savedInstanceState) {
         long start = System.nanoTime();
-        activity.onCreate$___twin___(savedInstanceState);
+        activity.superOnCreate(savedInstanceState);
         // nanoTime is monotonic, so clock changes do not skew this. toMillis truncates: 1,999,999
         // ns logs as 1ms.
         long elapsed = TimeUnit.NANOSECONDS.toMillis(System.nanoTime() - start);

@@ -72,8 +72,8 @@ public class SearchSpaAirportActivity extends AnimatedBaseActivity implements Te
     {
         super.initImmersionBar();
         ImmersionBar immersionBar = getImmersionBar();
-        immersionBar.c(R.id.ll_top);
-        immersionBar.l();
+        immersionBar.titleBar(R.id.ll_top);
+        immersionBar.init();
     }
 
     @Override

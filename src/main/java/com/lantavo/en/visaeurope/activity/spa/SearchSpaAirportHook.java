@@ -29,7 +29,7 @@ class SearchSpaAirportHook {
     @TargetClass(value = "androidx.appcompat.app.AppCompatActivity", scope = Scope.LEAF)
     static void traceOnCreate(SearchSpaAirportActivity activity, Bundle savedInstanceState) {
         long start = System.nanoTime();
-        activity.onCreate$___twin___(savedInstanceState);
+        activity.superOnCreate(savedInstanceState);
         // Only the onCreate$___twin___ call is timed; the extras logging below is excluded.
         // toMillis truncates, so 1,999,999 ns logs as 1ms.
         long elapsed = TimeUnit.NANOSECONDS.toMillis(System.nanoTime() - start);

@@ -259,7 +259,7 @@ public class SpaDetailActivity extends AnimatedBaseActivity {
     protected void init() {
         super.init();
         diningCache = new ConnectionChangeReceiver();
-        statusBarHeight = ImmersionBar.a(this);
+        statusBarHeight = ImmersionBar.getStatusBarHeight(this);
         // The fade starts 185dp down, less the status bar, because the immersive bar draws over
         // the status bar area.
         scrollStartOffset = CommonUtils.dpToPx(this, 185) - statusBarHeight;
@@ -293,9 +293,9 @@ public class SpaDetailActivity extends AnimatedBaseActivity {
     protected void initImmersionBar() {
         super.initImmersionBar();
         ImmersionBar mImmersionBar = ImmersionBar.with(this);
-        mImmersionBar.c(R.id.rl_top2);
-        mImmersionBar.d(true);
-        mImmersionBar.l();
+        mImmersionBar.titleBar(R.id.rl_top2);
+        mImmersionBar.statusBarDarkFont(true);
+        mImmersionBar.init();
     }
 
     @Override
@@ -761,7 +761,7 @@ public class SpaDetailActivity extends AnimatedBaseActivity {
                 // shows the server note in a dialog, and nothing is shown when the note is empty.
                 if ("11".equals(baseResponseEntity.getState())) {
                     Bundle bundle = new Bundle();
-                    Class<?> classT = null;
+                    Class<? extends android.app.Activity> classT = null;
                     if (isVoucher) {    //特权券跳转
                         bundle.putString("spa_name", diningInfo.getName());
                         classT = SpaVoucherAccessActivity.class;
@@ -877,8 +877,8 @@ public class SpaDetailActivity extends AnimatedBaseActivity {
             }, imageInfos);
 
             if (imageInfos.size() == 1) {
-                imageBanner.b();
-                imageBanner.a(false);
+                imageBanner.stopTurning();
+                imageBanner.setCanLoop(false);
             }
 
         } catch (Exception e) {
@@ -1180,10 +1180,10 @@ public class SpaDetailActivity extends AnimatedBaseActivity {
         super.onCreate(bundle);
     }
 
-    //创建流程交给 SpaDetailActivityHook，由其回调 superOnCreate
+    //创建流程交给 SpaDetailOnCreateHook，由其回调 superOnCreate
     @Override
     protected void onCreate(Bundle bundle) {
-        SpaDetailActivityHook.onCreate(this, bundle);
+        SpaDetailOnCreateHook.traceOnCreate(this, bundle);
     }
 
     @Override
@@ -1243,7 +1243,7 @@ public class SpaDetailActivity extends AnimatedBaseActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        imageBanner.b();
+        imageBanner.stopTurning();
     }
 
     //---------自定义holder-----------------------------------------------------------

@@ -15,7 +15,7 @@ class SpaDetailOnCreateHook {
     @TargetClass(value = "androidx.appcompat.app.AppCompatActivity", scope = Scope.LEAF)
     static void traceOnCreate(SpaDetailActivity activity, Bundle savedInstanceState) {
         long start = System.nanoTime();
-        activity.onCreate$___twin___(savedInstanceState);
+        activity.superOnCreate(savedInstanceState);
         // Measures only the onCreate$___twin___ call. Truncation to milliseconds means 1,999,999
         // ns is logged as 1ms.
         long elapsed = TimeUnit.NANOSECONDS.toMillis(System.nanoTime() - start);

@@ -15,7 +15,7 @@ class SpaDiscountOnCreateHook {
     @TargetClass(value = "androidx.appcompat.app.AppCompatActivity", scope = Scope.LEAF)
     static void traceOnCreate(SpaDiscountActivity activity, Bundle savedInstanceState) {
         long start = System.nanoTime();
-        activity.onCreate$___twin___(savedInstanceState);
+        com.hairysnow.lancet.base.Origin.callVoid();
         // Covers only onCreate$___twin___, not the logging that follows. toMillis truncates, so
         // 1,999,999 ns becomes 1ms.
         long elapsed = TimeUnit.NANOSECONDS.toMillis(System.nanoTime() - start);

@@ -22,8 +22,8 @@ public class SpaPaymentSuccessActivity extends AnimatedBaseActivity {
         super.initImmersionBar();
 
         ImmersionBar immersionBar = getImmersionBar();
-        immersionBar.c(R.id.btn_back);
-        immersionBar.l();
+        immersionBar.titleBar(R.id.btn_back);
+        immersionBar.init();
     }
 
     @Override

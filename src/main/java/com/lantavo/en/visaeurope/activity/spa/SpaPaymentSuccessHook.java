@@ -29,7 +29,7 @@ class SpaPaymentSuccessHook {
     @TargetClass(value = "androidx.appcompat.app.AppCompatActivity", scope = Scope.LEAF)
     static void traceOnCreate(SpaPaymentSuccessActivity activity, Bundle savedInstanceState) {
         long start = System.nanoTime();
-        activity.onCreate$___twin___(savedInstanceState);
+        com.hairysnow.lancet.base.Origin.callVoid();
         // Only the onCreate$___twin___ call is inside the timed span; the extras logging is not.
         // toMillis truncates, so 1,999,999 ns logs as 1ms.
         long elapsed = TimeUnit.NANOSECONDS.toMillis(System.nanoTime() - start);

@@ -90,14 +90,14 @@ public class SpaVoucherAccessActivity extends AnimatedBaseActivity implements Ba
         recyclerView.addItemDecoration(new RecyclerView.ItemDecoration() {
             @Override
             public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-                int position = ((RecyclerView.LayoutParams) view.getLayoutParams()).a();
+                int position = ((RecyclerView.LayoutParams) view.getLayoutParams()).getViewAdapterPosition();
                 if (position == 0) {
                     outRect.top = topPadding;
                     outRect.bottom = bottomPadding;
                 } else {
                     outRect.top = position == 1 ? 0 : normalPadding;
                 }
-                if (position == state.a() - 1) {
+                if (position == state.getItemCount() - 1) {
                     outRect.bottom = topPadding;
                 }
             }
@@ -117,7 +117,7 @@ public class SpaVoucherAccessActivity extends AnimatedBaseActivity implements Ba
     public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
         // The adapter was built on this same list, so the click position indexes items directly.
         MultiItemEntity multiItemEntity = items.get(position);
-        Class<?> target = null;
+        Class<? extends android.app.Activity> target = null;
         Bundle bundle = null;
         switch (multiItemEntity.getItemType()) {
             case 364: // voucher entry

@@ -15,7 +15,7 @@ class SpaVoucherAccessOnCreateHook {
     @TargetClass(value = "androidx.appcompat.app.AppCompatActivity", scope = Scope.LEAF)
     static void traceOnCreate(SpaVoucherAccessActivity activity, Bundle savedInstanceState) {
         long start = System.nanoTime();
-        activity.onCreate$___twin___(savedInstanceState);
+        com.hairysnow.lancet.base.Origin.callVoid();
         // Times only onCreate$___twin___. Milliseconds are truncated, so 1,999,999 ns logs as 1ms.
         long elapsed = TimeUnit.NANOSECONDS.toMillis(System.nanoTime() - start);
         LogUtil.logWarn(activity.getClass().getSimpleName(),

@@ -15,7 +15,7 @@ class SpaVoucherDetailOnCreateHook {
     @TargetClass(value = "androidx.appcompat.app.AppCompatActivity", scope = Scope.LEAF)
     static void traceOnCreate(SpaVoucherDetailActivity activity, Bundle savedInstanceState) {
         long start = System.nanoTime();
-        activity.onCreate$___twin___(savedInstanceState);
+        com.hairysnow.lancet.base.Origin.callVoid();
         // Only the onCreate$___twin___ call is measured. toMillis truncates, so 1,999,999 ns logs
         // as 1ms.
         long elapsed = TimeUnit.NANOSECONDS.toMillis(System.nanoTime() - start);

@@ -85,8 +85,8 @@ public class LoginActivity extends AnimatedBaseActivity {
     @Override
     protected void initImmersionBar() {
         ImmersionBar bar = getImmersionBar();
-        bar.d(R.id.rl_top);
-        bar.l();
+        bar.titleBarMarginTop(R.id.rl_top);
+        bar.init();
     }
 
     @Override

@@ -77,8 +77,8 @@ public class PasswordResetActivity extends AnimatedBaseActivity {
     protected void initImmersionBar() {
         super.initImmersionBar();
         ImmersionBar immersionBar = getImmersionBar();
-        immersionBar.c(R.id.user_topbar_layout);
-        immersionBar.l();
+        immersionBar.titleBar(R.id.user_topbar_layout);
+        immersionBar.init();
     }
 
     @Override

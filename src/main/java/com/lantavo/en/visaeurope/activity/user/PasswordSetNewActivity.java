@@ -75,8 +75,8 @@ public class PasswordSetNewActivity extends AnimatedBaseActivity {
     protected void initImmersionBar() {
         super.initImmersionBar();
         ImmersionBar immersionBar = getImmersionBar();
-        immersionBar.c(R.id.user_topbar_layout);
-        immersionBar.l();
+        immersionBar.titleBar(R.id.user_topbar_layout);
+        immersionBar.init();
 
     }
 
@@ -217,7 +217,7 @@ public class PasswordSetNewActivity extends AnimatedBaseActivity {
         // This string must match the case in PasswordVerifyCodeActivity.onEventMainThread, which
         // finishes the code screen when it arrives.
         MsgEvent event = new MsgEvent("MSG_RESET_PWD_COMPLETED");
-        EventBus.getDefault().b((Object) event);
+        EventBus.getDefault().post((Object) event);
     }
 
     /**

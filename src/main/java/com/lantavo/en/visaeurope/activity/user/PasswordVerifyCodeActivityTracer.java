@@ -22,7 +22,7 @@ class PasswordVerifyCodeActivityTracer {
       Bundle savedInstanceState) {
     long start = System.nanoTime();
     // Only the onCreate body is timed. If it throws, neither log line is written.
-    activityReference.onCreate$___twin___(savedInstanceState);
+    activityReference.superOnCreate(savedInstanceState);
     // toMillis truncates, so 2,900,000 ns logs as 2 ms. nanoTime is not affected by wall-clock
     // changes.
     long onCreateCastTime = TimeUnit.NANOSECONDS.toMillis(System.nanoTime() - start);

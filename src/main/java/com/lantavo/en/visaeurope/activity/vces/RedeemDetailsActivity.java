@@ -76,6 +76,6 @@ public class RedeemDetailsActivity extends AnimatedBaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         // onCreate goes through the proxy, which calls back into callSuperOnCreate.
-        RedeemDetailsAopProxy.proxyOnCreate(this, savedInstanceState);
+        RedeemDetailsTimingAop.timeOnCreate(this, savedInstanceState);
     }
 }

@@ -20,7 +20,7 @@ class RedeemDetailsTimingAop {
     @TargetClass(value = "androidx.appcompat.app.AppCompatActivity", scope = Scope.LEAF)
     static void timeOnCreate(RedeemDetailsActivity target, Bundle savedInstanceState) {
         long time = System.nanoTime();
-        target.onCreate$___twin___(savedInstanceState);
+        target.callSuperOnCreate(savedInstanceState);
         long elapsed = TimeUnit.NANOSECONDS.toMillis(System.nanoTime() - time);
         // Written at warn level on every creation, whatever the duration. Every extra value is
         // written to the log as given.

@@ -64,7 +64,7 @@ public class RedeemHistoryActivity extends AnimatedBaseActivity implements BaseQ
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        RedeemHistoryAopProxy.proxyOnCreate(this, savedInstanceState);
+        RedeemHistoryTimingAop.timeOnCreate(this, savedInstanceState);
     }
 
     @Override

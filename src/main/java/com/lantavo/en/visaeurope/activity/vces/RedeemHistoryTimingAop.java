@@ -20,7 +20,7 @@ class RedeemHistoryTimingAop {
     @TargetClass(value = "androidx.appcompat.app.AppCompatActivity", scope = Scope.LEAF)
     static void timeOnCreate(RedeemHistoryActivity target, Bundle savedInstanceState) {
         long time = System.nanoTime();
-        target.onCreate$___twin___(savedInstanceState);
+        target.callSuperOnCreate(savedInstanceState);
         long elapsed = TimeUnit.NANOSECONDS.toMillis(System.nanoTime() - time);
         // Logged at warn level on every creation, however short. No extras means only the timing
         // line is written.

@@ -79,7 +79,7 @@ public class VcesActivity extends AnimatedBaseActivity implements BaseQuickAdapt
 
     @Override
     protected void initView() {
-        ViewAopProxy.proxySetOnClickListener(findViewById(R.id.btn_back), this);
+        ViewAopProxies.wrapClickListener(findViewById(R.id.btn_back), this);
         redeemButton = findViewById(R.id.btn_redeem);
         redeemButton.setText(MyApplication.translate("vces_redeemBtn"));
         redeemButton.setOnClickListener(this);
@@ -92,11 +92,11 @@ public class VcesActivity extends AnimatedBaseActivity implements BaseQuickAdapt
             int spacing = ScreenUtils.dpToPx(VcesActivity.this, 20.0F);
             @Override
             public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-                int position = ((RecyclerView.LayoutParams) view.getLayoutParams()).a();
+                int position = ((RecyclerView.LayoutParams) view.getLayoutParams()).getViewAdapterPosition();
                 // Position 0 is the banner header from addBanner and gets no offset.
                 if (position==0)return;
                 // The summary and the final FAQ row get full spacing on all sides.
-                if (position==1 || position==(state.a()-1)) {
+                if (position==1 || position==(state.getItemCount()-1)) {
                     outRect.bottom = spacing;
                     outRect.top = spacing;
                     outRect.right=spacing;
@@ -110,7 +110,7 @@ public class VcesActivity extends AnimatedBaseActivity implements BaseQuickAdapt
                 if (position==2) {
                     outRect.top = spacing;
                 }
-                if (position==(state.a()-2)){
+                if (position==(state.getItemCount()-2)){
                     outRect.bottom=spacing;
                 }
             }
@@ -129,7 +129,7 @@ public class VcesActivity extends AnimatedBaseActivity implements BaseQuickAdapt
                     // 539 to 540. The other sits just above the gap over the FAQ row.
                     if (position*1.0f == 1) {
                         c.drawRect(0, child.getBottom() - 1+spacing, parent.getWidth(), child.getBottom()+spacing, paint);
-                    }else if (position*1.0f == (state.a() - 1)) {
+                    }else if (position*1.0f == (state.getItemCount() - 1)) {
                         c.drawRect(0, child.getTop() - spacing-1, parent.getWidth(), child.getTop() - spacing, paint);
                     }
                 }
@@ -183,10 +183,10 @@ public class VcesActivity extends AnimatedBaseActivity implements BaseQuickAdapt
     }
 
     private void addBanner(VcesAdapter vcesAdapter, String photo) {
-        ConvenientBanner cbBanner = (ConvenientBanner) ViewAopProxy.timeInflate(LayoutInflater.from(this), R.layout.item_vces_banner, recyclerView, false);
+        ConvenientBanner cbBanner = (ConvenientBanner) ViewAopProxies.timeInflate(LayoutInflater.from(this), R.layout.item_vces_banner, recyclerView, false);
         List<String> data=new ArrayList<>();
         data.add(photo);
-        cbBanner.a(new BannerImageLoader<String>(R.drawable.default_lounge, R.drawable.default_lounge) {
+        cbBanner.setPages(new BannerImageLoader<String>(R.drawable.default_lounge, R.drawable.default_lounge) {
             @Override
             public void displayImage(ImageView view, String url) {
                 // Null becomes "" so GlideUtils never receives null; default_lounge covers the
@@ -196,7 +196,7 @@ public class VcesActivity extends AnimatedBaseActivity implements BaseQuickAdapt
             }
         }, data);
         // data always holds exactly one photo here, so false is passed.
-        cbBanner.a(data.size()>1);
+        cbBanner.setCanLoop(data.size()>1);
         vcesAdapter.addHeaderView(cbBanner);
     }
 
@@ -275,7 +275,7 @@ public class VcesActivity extends AnimatedBaseActivity implements BaseQuickAdapt
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        ViewAopProxy.proxyOnCreate(this, savedInstanceState);
+        ViewAopProxies.timeOnCreate(this, savedInstanceState);
     }
 
     @Override

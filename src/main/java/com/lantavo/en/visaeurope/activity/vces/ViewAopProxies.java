@@ -68,7 +68,7 @@ class ViewAopProxies {
     @TargetClass(value = "androidx.appcompat.app.AppCompatActivity", scope = Scope.LEAF)
     static void timeOnCreate(VcesActivity target, Bundle savedInstanceState) {
         long time = System.nanoTime();
-        target.onCreate$___twin___(savedInstanceState);
+        target.callSuperOnCreate(savedInstanceState);
         long elapsed = TimeUnit.NANOSECONDS.toMillis(System.nanoTime() - time);
         LogUtil.logWarn(target.getClass().getSimpleName(), String.format("onCreate()耗时:%sms", elapsed));
         Bundle bundle = target.getIntent().getExtras();

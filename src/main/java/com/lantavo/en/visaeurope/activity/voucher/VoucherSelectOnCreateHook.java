@@ -24,7 +24,7 @@ class VoucherSelectOnCreateHook {
   @TargetClass(scope = Scope.LEAF, value = "androidx.appcompat.app.AppCompatActivity")
   static void traceOnCreate(VoucherSelectActivity _this, Bundle savedInstanceState) {
     long start = System.nanoTime();
-    _this.onCreateOriginal(savedInstanceState);
+    com.hairysnow.lancet.base.Origin.callVoid();
     long duration = System.nanoTime() - start;
     long millis = TimeUnit.NANOSECONDS.toMillis(duration);
     LogUtil.logWarn(_this.getClass().getSimpleName(), String.format("onCreate()耗时:%sms", millis));

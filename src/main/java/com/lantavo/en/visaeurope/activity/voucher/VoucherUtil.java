@@ -106,7 +106,7 @@ public class VoucherUtil {
     public static void requestVoucherSummary(Context cxt, boolean loadingIndicatorDisable,
                                              String message) {
         if (MyApplication.isLoggedIn()) {
-            Update.disposeQuietly(requestDisposable);
+            Update.disposeSafely(requestDisposable);
             ObservableRequest request = ObservableRequest.from(
                     ApiClient.createDefaultService().request(ApiUrls.VOUCHER_SUMMARY));
             request.setStringCallback(new StringCallback() {

@@ -122,8 +122,8 @@ public class VouchersActivity extends AnimatedBaseActivity implements BaseQuickA
     ImageView ivVoucherLogo = helper.getView(R.id.iv_voucher);
     Glide.with(this)
         .load(voucher.getVoucherLogo())
-        .b(R.drawable.empty_img)
-        .a(R.drawable.empty_img)
+        .error(R.drawable.empty_img)
+        .placeholder(R.drawable.empty_img)
         .into(ivVoucherLogo);
     // Adding to "" turns the count into a string, so setText does not treat the int as a string
     // resource id.
@@ -211,13 +211,13 @@ public class VouchersActivity extends AnimatedBaseActivity implements BaseQuickA
       @Override
       public void getItemOffsets(Rect outRect, View view, RecyclerView parent,
           RecyclerView.State state) {
-        int itemPosition = ((RecyclerView.LayoutParams) view.getLayoutParams()).a();
+        int itemPosition = ((RecyclerView.LayoutParams) view.getLayoutParams()).getViewAdapterPosition();
         // Positions 0 and 1 (the header and the first voucher) get no top gap. Every later row
         // gets 10dp.
         if (itemPosition != 0 && itemPosition != 1) {
           outRect.top = topSpacing;
         }
-        if (itemPosition == state.a() - 1) {
+        if (itemPosition == state.getItemCount() - 1) {
           outRect.bottom = bottomSpacing;
         }
       }

@@ -79,7 +79,7 @@ public class FilterGateFragment
     @Override
     public void initImmersion() {
         super.initImmersion();
-        ImmersionBar.b(this).d(true).a(R.color.white).d(R.id.constraint_gate).l();
+        ImmersionBar.with(this).statusBarDarkFont(true).statusBarColor(R.color.white).titleBarMarginTop(R.id.constraint_gate).init();
     }
 
     @Override
@@ -92,7 +92,7 @@ public class FilterGateFragment
         Bundle bundle = new Bundle();
         bundle.putString("text_data", gateName);
 
-        ActivityNavigator.startActivity(activity, bundle);
+        ActivityNavigator.finishWithResult(activity, bundle);
     }
 
     @Override

@@ -50,7 +50,7 @@ public class FilterSortFragment extends BaseRetailFragment implements BaseQuickA
     @Override
     public void initImmersion() {
         super.initImmersion();
-        ImmersionBar.b(this).d(true).a(R.color.white).d(R.id.ll_content).l();
+        ImmersionBar.with(this).statusBarDarkFont(true).statusBarColor(R.color.white).titleBarMarginTop(R.id.ll_content).init();
     }
 
     @Override
@@ -62,7 +62,7 @@ public class FilterSortFragment extends BaseRetailFragment implements BaseQuickA
         Bundle bundle = new Bundle();
         bundle.putString("text_data", selectedSort);
 
-        ActivityNavigator.startActivity(activity, bundle);
+        ActivityNavigator.finishWithResult(activity, bundle);
     }
 
 }

@@ -76,7 +76,7 @@ public class FilterTagFragment extends BaseRetailFragment {
     @Override
     public void initImmersion() {
         super.initImmersion();
-        ImmersionBar.b(this).d(true).a(R.color.white).d(R.id.constraint_tag).l();
+        ImmersionBar.with(this).statusBarDarkFont(true).statusBarColor(R.color.white).titleBarMarginTop(R.id.constraint_tag).init();
     }
 
     /**
@@ -88,7 +88,7 @@ public class FilterTagFragment extends BaseRetailFragment {
         ArrayList<FilterEntity> data = (ArrayList<FilterEntity>) filterAdapter.getData();
         Bundle bundle = new Bundle();
         bundle.putSerializable("filter_data", data);
-        ActivityNavigator.startActivity(activity, bundle);
+        ActivityNavigator.finishWithResult(activity, bundle);
     }
 
     @Override

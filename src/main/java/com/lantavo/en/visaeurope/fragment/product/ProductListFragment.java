@@ -89,8 +89,8 @@ public class ProductListFragment extends BaseRetailFragment implements FilterTag
     public void initImmersion() {
         super.initImmersion();
         ImmersionBar _this = getImmersionBar();
-        _this.a(R.color.all_tab);
-        _this.l();
+        _this.statusBarColor(R.color.all_tab);
+        _this.init();
     }
 
     @Override

@@ -51,7 +51,7 @@ public class DragonImagePresent {
                 String cardLogo = entity.getCardLogo();
                 // A result with no card logo always passes.
                 if (!TextUtils.isEmpty(cardLogo)) {
-                    String d = HttpUrl.e(cardLogo).b("d");
+                    String d = HttpUrl.parse(cardLogo).queryParameter("d");
                     if (TextUtils.isEmpty(lastTimeStamp)) {
                         lastTimeStamp = d;
                         return true;

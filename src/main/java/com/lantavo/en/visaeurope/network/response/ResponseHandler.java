@@ -57,7 +57,7 @@ public class ResponseHandler extends Executor {
 
         String state = baseResponseEntity.getState();
         String note = baseResponseEntity.getNote();
-        String from = observer.mView.getFrom();
+        String from = observer.mView.getUrl();
         Context context = observer.mView.getContext();
         // With checkLogin, a state other than "11" forces logout only when login is needed; any
         // other state still reaches requestSuccess, and onFailed is never called.

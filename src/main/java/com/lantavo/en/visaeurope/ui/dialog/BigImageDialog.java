@@ -86,22 +86,22 @@ public class BigImageDialog
                     Uri uri = Uri.parse(bigpic);
                     glideManager.load(uri)
                             .thumbnail(0.1f)
-                            .e()
-                            .f()
+                            .dontAnimate()
+                            .dontTransform()
                             .override(800, 800)
-                            .b(R.drawable.default_lounge)
-                            .a(R.drawable.default_lounge)
+                            .error(R.drawable.default_lounge)
+                            .placeholder(R.drawable.default_lounge)
                             .into(bigImage);
                 } else {
                     File file = new File(bigpic);
                     Uri uri = Uri.fromFile(file);
                     glideManager.load(uri)
                             .thumbnail(0.1f)
-                            .e()
-                            .f()
+                            .dontAnimate()
+                            .dontTransform()
                             .override(800, 800)
-                            .b(R.drawable.default_lounge)
-                            .a(R.drawable.default_lounge)
+                            .error(R.drawable.default_lounge)
+                            .placeholder(R.drawable.default_lounge)
                             .into(bigImage);
                 }
 
@@ -223,22 +223,22 @@ public class BigImageDialog
                     Uri uri = Uri.parse(bigpic);
                     glideManager.load(uri)
                             .thumbnail(0.1f)
-                            .e()
-                            .f()
+                            .dontAnimate()
+                            .dontTransform()
                             .override(800, 800)
-                            .b(R.drawable.default_lounge)
-                            .a(R.drawable.default_lounge)
+                            .error(R.drawable.default_lounge)
+                            .placeholder(R.drawable.default_lounge)
                             .into(bigImage);
                 } else {
                     File file = new File(bigpic);
                     Uri uri = Uri.fromFile(file);
                     glideManager.load(uri)
                             .thumbnail(0.1f)
-                            .e()
-                            .f()
+                            .dontAnimate()
+                            .dontTransform()
                             .override(800, 800)
-                            .b(R.drawable.default_lounge)
-                            .a(R.drawable.default_lounge)
+                            .error(R.drawable.default_lounge)
+                            .placeholder(R.drawable.default_lounge)
                             .into(bigImage);
                 }
                 pageViews.add(i, frameLayout);

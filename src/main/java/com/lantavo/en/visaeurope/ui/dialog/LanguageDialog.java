@@ -27,7 +27,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 import app.net.download.DownloadManager;
-import app.net.http.core.retrofit.RetrofitClient;
+import app.net.client.RetrofitClient;
 
 /**
  * Lists the available languages. Each entry uses the keys "version", "language", "name" and

@@ -1,0 +1,7 @@
+package app.logging;
+
+/**
+ * The FormatStrategy PrettyLogger falls back to.
+ */
+public class ActivityHelper implements FormatStrategy {
+}

@@ -1,0 +1,7 @@
+package app.logging;
+
+/**
+ * How PrettyLogger lays out its lines.
+ */
+public interface FormatStrategy {
+}

@@ -1,0 +1,7 @@
+package app.logging;
+
+/**
+ * One logged event as LogDispatcher hands it to a LogSink.
+ */
+public interface LogEvent {
+}

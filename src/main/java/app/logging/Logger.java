@@ -1,0 +1,7 @@
+package app.logging;
+
+/**
+ * What LogWrapper wraps; PrettyLogger is one.
+ */
+public interface Logger {
+}

@@ -1,0 +1,7 @@
+// Stand-in for the Baidu location SDK (a device service, not served by any registry): only the members this app calls.
+package com.baidu.location;
+
+/** Receives the location results of a LocationClient (on the main thread). */
+public abstract class BDAbstractLocationListener {
+    public abstract void onReceiveLocation(BDLocation location);
+}

@@ -1,0 +1,30 @@
+// Stand-in for the Stripe Android SDK (a billing service; only the members this app calls).
+package com.stripe.android;
+
+import android.content.Context;
+
+/** The app's publishable key. */
+public final class PaymentConfiguration {
+
+    private static PaymentConfiguration instance;
+    private final String publishableKey;
+
+    private PaymentConfiguration(String publishableKey) {
+        this.publishableKey = publishableKey;
+    }
+
+    public static void init(Context context, String publishableKey) {
+        instance = new PaymentConfiguration(publishableKey);
+    }
+
+    public static PaymentConfiguration getInstance(Context context) {
+        if (instance == null) {
+            throw new IllegalStateException("PaymentConfiguration was not initialized");
+        }
+        return instance;
+    }
+
+    public String getPublishableKey() {
+        return publishableKey;
+    }
+}

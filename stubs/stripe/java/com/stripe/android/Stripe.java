@@ -1,0 +1,142 @@
+// Stand-in for the Stripe Android SDK (a billing service; only the members this app calls).
+package com.stripe.android;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
+
+import androidx.fragment.app.Fragment;
+
+import com.stripe.android.exception.CardException;
+import com.stripe.android.exception.StripeException;
+import com.stripe.android.model.Card;
+import com.stripe.android.model.ConfirmSetupIntentParams;
+import com.stripe.android.model.PaymentIntent;
+import com.stripe.android.model.PaymentMethod;
+import com.stripe.android.model.PaymentMethodCreateParams;
+import com.stripe.android.model.SetupIntent;
+import com.stripe.android.model.StripeIntent;
+import com.stripe.android.model.Token;
+
+import java.security.SecureRandom;
+
+/**
+ * The billing service as the app sees it, without a Stripe account behind it. Card checks are
+ * Stripe's (Card.validate*: a card failing them gets a CardException); tokens and payment methods
+ * for good cards get fresh ids. Authentication and setup confirmation come back to the fragment as
+ * Stripe's screen would (request code 50000 / 50001, after AUTH_DELAY_MS); the intents then report
+ * requires_payment_method: no payment and no card save goes through. Only {@link #paid} (false,
+ * no setter; tests may switch it) makes them succeed; the backend stand-in reads it by isPaid().
+ */
+public class Stripe {
+
+    public static final int PAYMENT_REQUEST_CODE = 50000;
+    public static final int SETUP_REQUEST_CODE = 50001;
+    static final String EXTRA_CLIENT_SECRET = "client_secret";
+    static final long AUTH_DELAY_MS = 500;
+
+    private static boolean paid;
+
+    private static final SecureRandom RANDOM = new SecureRandom();
+    private final Handler mainHandler = new Handler(Looper.getMainLooper());
+
+    public Stripe(Context context, String publishableKey) {
+        if (publishableKey == null || publishableKey.trim().isEmpty() || publishableKey.startsWith("sk_")) {
+            throw new IllegalArgumentException("Invalid Publishable Key: You must use a valid Stripe API "
+                    + "publishable key. For more info, see https://stripe.com/docs/keys");
+        }
+    }
+
+    /** Whether the billing service lets payments and card saves through. */
+    public static boolean isPaid() {
+        return paid;
+    }
+
+    public void createCardToken(final Card card, final ApiResultCallback<Token> callback) {
+        mainHandler.post(() -> {
+            try {
+                check(card);
+                callback.onSuccess(new Token(newId("tok_"), card));
+            } catch (CardException e) {
+                callback.onError(e);
+            }
+        });
+    }
+
+    public PaymentMethod createPaymentMethodSynchronous(PaymentMethodCreateParams params) throws StripeException {
+        check(params.getCardDetails());
+        return new PaymentMethod(newId("pm_"));
+    }
+
+    public void authenticatePayment(Fragment fragment, String clientSecret) {
+        returnToFragment(fragment, PAYMENT_REQUEST_CODE, clientSecret);
+    }
+
+    public void confirmSetupIntent(Fragment fragment, ConfirmSetupIntentParams params) {
+        returnToFragment(fragment, SETUP_REQUEST_CODE, params.getClientSecret());
+    }
+
+    /** True (and the callback told) when the result is that of authenticatePayment. */
+    public boolean onPaymentResult(int requestCode, Intent data, final ApiResultCallback<PaymentIntentResult> callback) {
+        if (requestCode != PAYMENT_REQUEST_CODE || data == null) {
+            return false;
+        }
+        final String id = intentId(data.getStringExtra(EXTRA_CLIENT_SECRET));
+        mainHandler.post(() -> callback.onSuccess(new PaymentIntentResult(new PaymentIntent(id, outcome()))));
+        return true;
+    }
+
+    /** True (and the callback told) when the result is that of confirmSetupIntent. */
+    public boolean onSetupResult(int requestCode, Intent data, final ApiResultCallback<SetupIntentResult> callback) {
+        if (requestCode != SETUP_REQUEST_CODE || data == null) {
+            return false;
+        }
+        final String id = intentId(data.getStringExtra(EXTRA_CLIENT_SECRET));
+        mainHandler.post(() -> callback.onSuccess(new SetupIntentResult(new SetupIntent(id, outcome()))));
+        return true;
+    }
+
+    private static StripeIntent.Status outcome() {
+        return paid ? StripeIntent.Status.Succeeded : StripeIntent.Status.RequiresPaymentMethod;
+    }
+
+    private void returnToFragment(final Fragment fragment, final int requestCode, String clientSecret) {
+        final Intent data = new Intent().putExtra(EXTRA_CLIENT_SECRET, clientSecret);
+        mainHandler.postDelayed(() -> fragment.onActivityResult(requestCode, Activity.RESULT_OK, data), AUTH_DELAY_MS);
+    }
+
+    /** pi_123_secret_abc -> pi_123 */
+    private static String intentId(String clientSecret) {
+        if (clientSecret == null) {
+            return null;
+        }
+        int secret = clientSecret.indexOf("_secret_");
+        return secret > 0 ? clientSecret.substring(0, secret) : clientSecret;
+    }
+
+    private static void check(Card card) throws CardException {
+        if (card == null || !card.validateNumber()) {
+            throw new CardException("Your card's number is invalid.", "invalid_number");
+        }
+        if (!card.validateExpMonth()) {
+            throw new CardException("Your card's expiration month is invalid.", "invalid_expiry_month");
+        }
+        if (!card.validateExpiryDate()) {
+            throw new CardException("Your card's expiration year is invalid.", "invalid_expiry_year");
+        }
+        if (!card.validateCVC()) {
+            throw new CardException("Your card's security code is invalid.", "invalid_cvc");
+        }
+    }
+
+    private static String newId(String prefix) {
+        String chars = "ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz0123456789";
+        StringBuilder id = new StringBuilder(prefix);
+        for (int i = 0; i < 24; i++) {
+            id.append(chars.charAt(RANDOM.nextInt(chars.length())));
+        }
+        return id.toString();
+    }
+}
