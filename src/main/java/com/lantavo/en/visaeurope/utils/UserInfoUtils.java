@@ -1,0 +1,7 @@
+package com.lantavo.en.visaeurope.utils;
+
+/**
+ * The member's ids under another name; see DragonUserUtils.
+ */
+public class UserInfoUtils extends DragonUserUtils {
+}
