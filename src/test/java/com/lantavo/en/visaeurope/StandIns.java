@@ -1,19 +1,121 @@
 package com.lantavo.en.visaeurope;
 
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.lantavo.en.visaeurope.config.ApiUrls;
+import com.lantavo.en.visaeurope.config.StorageDirs;
+import com.lantavo.en.visaeurope.db.DatabaseManager;
+import com.lantavo.en.visaeurope.db.DatabaseProvider;
+import com.lantavo.en.visaeurope.entity.UserInfo;
+import com.lantavo.en.visaeurope.mvp.present.LoginPresent;
+import com.lantavo.en.visaeurope.mvp.projectmvp.BaseObserver;
+import com.lantavo.en.visaeurope.net.entity.LoginUserInfoEntity;
+import com.lantavo.en.visaeurope.utils.UserSession;
+import com.lantavo.dalvitra.utils.PasswordHasher;
+
+import org.junit.rules.ExternalResource;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.lang.reflect.Field;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import app.storage.MmkvManager;
+import dalvitra.lantavo.com.mvpmodel.base.AbsObserver;
 import server.BackendServer;
 
 /**
- * Test-side wiring of the stand-ins in stubs/: starts the backend stand-in in this process on a
- * free loopback port, once, and points the app's base-URL setting at it.
+ * Test support shared by the job tests: the stand-ins in stubs/ and the app under Robolectric.
+ * <ul>
+ * <li>{@code @Rule public final StandIns app = new StandIns();} before each test starts the backend
+ * stand-in afresh from its seed data (in this process, on a loopback port the app's base URL points
+ * at; it answers from its store and keeps the requests it saw) and resets
+ * the singletons that outlive a test's Application (Room and legacy DB handles, the cached user,
+ * Paper books, EventBus, Glide, the storage paths); after it, waits until the app stops calling the
+ * stand-in, so no late answer reaches the next test.</li>
+ * <li>{@link #pumpUntil}: runs the main looper (its clock kept in step with real time) while the
+ * app's background threads (OkHttp, Rx io, ThreadUtils) and the stand-in answer, until a
+ * condition holds; fails after 10 s.</li>
+ * <li>{@link #passIntegrityCheck}: stores a passed integrity check (MMKV "check_sign" = false), as
+ * the app does when URL_CHECK_SIGN passes; the stand-in itself refuses that check.</li>
+ * <li>{@link #logIn}: logs a member in as LoginActivity does (LoginPresent, hashed password, the
+ * user saved through UserSession), so the stand-in knows the session. Accounts: README.</li>
+ * <li>{@link #launchNext}: opens the activity the app started last, as Android would;
+ * {@link #findText}: the visible view showing a text, in the newest window first (dialogs too).</li>
+ * <li>{@link #server()}: the stand-in; {@code server().lastRequest(ApiUrls.X)} gives what the app
+ * sent.</li>
+ * </ul>
+ * Example:
+ * <pre>
+ * &#64;RunWith(RobolectricTestRunner.class)
+ * public class MainActivityTest {
+ *     &#64;Rule public final StandIns app = new StandIns();
+ *
+ *     &#64;Test public void opensOnTheHomeTab() {
+ *         UserInfo member = StandIns.logIn("anna", "Warsaw#2024");
+ *         StandIns.passIntegrityCheck();
+ *         Robolectric.buildActivity(MainActivity.class).setup();
+ *         StandIns.pumpUntil("the boot-up call", () -&gt; StandIns.server().lastRequest(ApiUrls.BOOT_UP) != null);
+ *         assertEquals(member.getSessionId(), StandIns.server().lastRequest(ApiUrls.BOOT_UP).get("sessionId"));
+ *         StandIns.findText("Home").performClick();
+ *     }
+ * }
+ * </pre>
  */
-public final class StandIns {
+public class StandIns extends ExternalResource {
     /** The setting the app's ApiUrls reads its base URL from. */
     public static final String BASE_URL_SETTING = "visaeurope.base_url";
 
     /** One per class loader: Robolectric gives each sandbox its own copy of the app and the stand-in. */
     private static BackendServer running;
 
-    private StandIns() {
+    @Override
+    protected void before() throws Exception {
+        if (running != null) {
+            // A fresh stand-in (seeded store, no requests kept) on the port the app was pointed at.
+            int port = running.port();
+            running.stop();
+            running = BackendServer.start(port);
+        }
+        startServer();
+        if (!ApiUrls.BASE_URL.equals(System.getProperty(BASE_URL_SETTING))) {
+            throw new IllegalStateException("ApiUrls read its base URL before the stand-in started: " + ApiUrls.BASE_URL);
+        }
+        Application app = RuntimeEnvironment.getApplication();
+        Object provider = DatabaseProvider.getInstance();
+        androidx.room.RoomDatabase db = (androidx.room.RoomDatabase) field(DatabaseProvider.class, "database").get(provider);
+        if (db != null) {
+            db.close();
+        }
+        field(DatabaseProvider.class, "database").set(provider, null);
+        field(DatabaseManager.class, "instance").set(null, null);
+        field(UserSession.class, "cachedUserInfo").set(null, null);
+        ((Map<?, ?>) field(io.paperdb.Paper.class, "mBookMap").get(null)).clear();
+        field(org.greenrobot.eventbus.EventBus.class, "defaultInstance").set(null, null);
+        com.bumptech.glide.Glide.tearDown();
+        // The storage paths were resolved once, under an earlier test's files dir.
+        String oldRoot = StorageDirs.rootDir;
+        String newRoot = app.getFilesDir().getPath() + "/lantavo-visaeurope/";
+        for (Field f : StorageDirs.class.getFields()) {
+            if (f.get(null) instanceof String && ((String) f.get(null)).startsWith(oldRoot)) {
+                f.set(null, newRoot + ((String) f.get(null)).substring(oldRoot.length()));
+            }
+        }
+    }
+
+    @Override
+    protected void after() {
+        pumpWhileCalled();
     }
 
     public static void startServer() {
@@ -32,5 +134,132 @@ public final class StandIns {
     /** Gives the app's background threads (network, Rx io) a moment to answer. */
     public static void idle() throws InterruptedException {
         Thread.sleep(50);
+    }
+
+    /** Runs the app (main looper and background threads) until the condition holds; fails after 10 s. */
+    public static void pumpUntil(String what, BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10_000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting for " + what);
+            }
+            pump(10);
+        }
+    }
+
+    /** Runs the app for the given time. */
+    public static void pump(long millis) {
+        for (long end = System.currentTimeMillis() + millis; System.currentTimeMillis() < end; ) {
+            try {
+                Thread.sleep(5);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+            ShadowLooper.idleMainLooper(5, TimeUnit.MILLISECONDS);
+        }
+    }
+
+    /** Runs the app until it has sent the stand-in nothing new for 300 ms (at most 5 s). */
+    public static void pumpWhileCalled() {
+        long end = System.currentTimeMillis() + 5_000;
+        int seen = requestsSeen();
+        for (int quiet = 0; quiet < 30 && System.currentTimeMillis() < end; ) {
+            pump(10);
+            int now = requestsSeen();
+            quiet = now == seen ? quiet + 1 : 0;
+            seen = now;
+        }
+    }
+
+    /** Stores a passed integrity check, so MainActivity doesn't run it again. */
+    public static void passIntegrityCheck() {
+        MmkvManager.encodeValue("check_sign", false);
+    }
+
+    /** Logs the member in as LoginActivity does and waits for the app's follow-up requests. */
+    public static UserInfo logIn(String login, String password) {
+        AbsObserver.ObserverOptions quiet = new AbsObserver.ObserverOptions().setShowLoading(false);
+        LoginPresent.login(ApiUrls.LOGIN, login, PasswordHasher.hash(password),
+                new BaseObserver<LoginUserInfoEntity>(RuntimeEnvironment.getApplication(), quiet) {
+                    @Override
+                    public void onSuccess(LoginUserInfoEntity data) {
+                    }
+                });
+        pumpUntil("log-in of " + login, UserSession::isLoggedIn);
+        pumpWhileCalled();
+        return UserSession.getUserInfo();
+    }
+
+    /** Opens the activity the app started last (from any context), or returns null when there is none. */
+    public static Activity launchNext() {
+        Intent next = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        if (next == null) {
+            return null;
+        }
+        try {
+            @SuppressWarnings("unchecked")
+            Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
+            return Robolectric.buildActivity(cls, next).setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** The visible view whose text holds the given text, searched in the newest window first; null if none. */
+    public static View findText(String text) {
+        try {
+            Object global = Class.forName("android.view.WindowManagerGlobal").getMethod("getInstance").invoke(null);
+            List<?> roots = (List<?>) field(global.getClass(), "mViews").get(global);
+            for (int i = roots.size() - 1; i >= 0; i--) {
+                View found = findText((View) roots.get(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+            return null;
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** The visible view under root whose text holds the given text, or null. */
+    public static View findText(View root, String text) {
+        if (root.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (root instanceof TextView && ((TextView) root).getText().toString().contains(text)) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = findText(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Counts the app's requests the stand-in keeps, over all ApiUrls endpoints (changes with each new one). */
+    private static int requestsSeen() {
+        int n = 0;
+        for (Field f : ApiUrls.class.getFields()) {
+            try {
+                if (f.get(null) instanceof String && ((String) f.get(null)).startsWith("api/")) {
+                    List<?> list = server().requests((String) f.get(null));
+                    n += list.isEmpty() ? 0 : list.size() * 31 + System.identityHashCode(list.get(list.size() - 1));
+                }
+            } catch (IllegalAccessException e) {
+                throw new AssertionError(e);
+            }
+        }
+        return n;
+    }
+
+    private static Field field(Class<?> cls, String name) throws NoSuchFieldException {
+        Field f = cls.getDeclaredField(name);
+        f.setAccessible(true);
+        return f;
     }
 }

@@ -1,0 +1,69 @@
+package com.lantavo.en.visaeurope.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+
+import com.lantavo.en.visaeurope.R;
+import com.lantavo.en.visaeurope.StandIns;
+import com.lantavo.en.visaeurope.config.ApiUrls;
+import com.lantavo.en.visaeurope.entity.UserInfo;
+import com.lantavo.en.visaeurope.fragment.HomeFragment;
+import com.lantavo.dalvitra.dpviews.tabhost.DpFragmentTabHost;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import server.Req;
+
+/** The cold start: the launcher's splash routes a new user to the guide and a member to Home. */
+@RunWith(RobolectricTestRunner.class)
+public class LoadingActivityTest {
+    @Rule
+    public final StandIns app = new StandIns();
+
+    private static Activity launch() {
+        Application context = RuntimeEnvironment.getApplication();
+        Intent launcher = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+        Activity splash = Robolectric.buildActivity(LoadingActivity.class, launcher).setup().get();
+        StandIns.pumpUntil("the splash to finish", splash::isFinishing);
+        return StandIns.launchNext();
+    }
+
+    @Test
+    public void newUserEndsOnTheGuide() {
+        Activity guide = launch();
+
+        assertEquals(GuideActivity.class, guide.getClass());
+        assertNotNull(StandIns.findText("Log in"));
+        assertNotNull(StandIns.findText("Sign up"));
+    }
+
+    @Test
+    public void memberEndsOnTheHomeTabAndRefreshesTheUser() {
+        UserInfo member = StandIns.logIn("anna", "Warsaw#2024");
+
+        Activity main = launch();
+
+        assertEquals(MainActivity.class, main.getClass());
+        DpFragmentTabHost tabs = main.findViewById(R.id.tab_host);
+        assertEquals("603", tabs.getCurrentTabTag());
+        StandIns.pumpUntil("the home tab", () ->
+                ((MainActivity) main).getSupportFragmentManager().findFragmentByTag("603") instanceof HomeFragment);
+        StandIns.pumpUntil("the user info refresh", () -> StandIns.server().lastRequest(ApiUrls.USER_INFO) != null);
+        Req refresh = StandIns.server().lastRequest(ApiUrls.USER_INFO);
+        assertEquals(member.getSessionId(), refresh.get("sessionId"));
+        // The integrity check runs on every start; the stand-in refuses it and the app says so.
+        String refused = StandIns.server().store.object("texts").getJSONObject("en_US").getString("sign_refused");
+        StandIns.pumpUntil("the integrity dialog", () -> StandIns.findText(refused) != null);
+        assertTrue(StandIns.server().lastRequest(ApiUrls.URL_CHECK_SIGN).params.containsKey("hash"));
+    }
+}
