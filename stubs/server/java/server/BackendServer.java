@@ -59,6 +59,14 @@ public class BackendServer {
     private BackendServer(int port) throws IOException {
         store = new Store(Store.projectDir());
         new StartUp(this);
+        new Home(this);
+        new Account(this);
+        new SpaRetail(this);
+        new Products(this);
+        new Reviews(this);
+        new Cards(this);
+        new Orders(this);
+        new Profile(this);
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::exchange);
         http.setExecutor(executor);
@@ -193,6 +201,7 @@ public class BackendServer {
             return;
         }
         String type = r.path.endsWith(".json") ? "application/json; charset=utf-8"
+                : r.path.endsWith(".html") ? "text/html; charset=utf-8" : r.path.endsWith(".jpg") ? "image/jpeg"
                 : r.path.endsWith(".zip") ? "application/zip" : "application/octet-stream";
         Matcher m = Pattern.compile("bytes=(\\d+)-(\\d*)").matcher(r.headers.getOrDefault("Range", ""));
         if (!m.find()) {

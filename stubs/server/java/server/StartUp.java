@@ -386,6 +386,7 @@ public class StartUp {
 
     /** The usable vouchers grouped by type, each group with its count and entries. */
     private JSONObject voucherSummary(Req r) {
+        SpaRetail.issuePaidVouchers(r.member());
         Map<String, JSONObject> groups = new LinkedHashMap<>();
         for (Object o : usableVouchers(r.member())) {
             JSONObject v = (JSONObject) o;

@@ -87,9 +87,6 @@ public interface DownloadApi {
     @POST
     Observable<Response<ResponseBody>> fetchWithParams(@Url String url, @FieldMap Map<String, String> map);
 
-    @POST
-    Observable<Response<ResponseBody>> buildRetrofit(@Url String url);
-
     @GET
     Observable<Response<ResponseBody>> get(@Url String url);
 

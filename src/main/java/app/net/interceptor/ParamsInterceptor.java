@@ -63,7 +63,7 @@ public class ParamsInterceptor implements Interceptor {
                 if (TextUtils.isEmpty(val)) {
                     val = "";
                 }
-                sb.append(key + "=" + val + "&");
+                sb.append(key + "=" + android.net.Uri.encode(val) + "&");
             }
 
             // Removes the trailing separator left by the loop.

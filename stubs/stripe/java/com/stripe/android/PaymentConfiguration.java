@@ -13,7 +13,12 @@ public final class PaymentConfiguration {
         this.publishableKey = publishableKey;
     }
 
+    /** Refuses a blank or secret key, as Stripe's key check does. */
     public static void init(Context context, String publishableKey) {
+        if (publishableKey == null || publishableKey.trim().isEmpty() || publishableKey.startsWith("sk_")) {
+            throw new IllegalArgumentException("Invalid Publishable Key: You must use a valid Stripe API "
+                    + "publishable key. For more info, see https://stripe.com/docs/keys");
+        }
         instance = new PaymentConfiguration(publishableKey);
     }
 

@@ -20,15 +20,21 @@ import com.stripe.android.model.SetupIntent;
 import com.stripe.android.model.StripeIntent;
 import com.stripe.android.model.Token;
 
+import java.security.MessageDigest;
 import java.security.SecureRandom;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * The billing service as the app sees it, without a Stripe account behind it. Card checks are
  * Stripe's (Card.validate*: a card failing them gets a CardException); tokens and payment methods
  * for good cards get fresh ids. Authentication and setup confirmation come back to the fragment as
- * Stripe's screen would (request code 50000 / 50001, after AUTH_DELAY_MS); the intents then report
+ * Stripe's screen would (request code 50000 / 50001, after AUTH_DELAY_MS), and the intent is
+ * read back (onPaymentResult / onSetupResult, after AUTH_DELAY_MS again); the intents report
  * requires_payment_method: no payment and no card save goes through. Only {@link #paid} (false,
- * no setter; tests may switch it) makes them succeed; the backend stand-in reads it by isPaid().
+ * no setter; tests may switch it) makes them succeed; the backend stand-in reads it by isPaid(),
+ * and reads the payment methods made here and the card saves confirmed here as a backend reads
+ * Stripe's records (retrievePaymentMethod, retrieveSetupPaymentMethod).
  */
 public class Stripe {
 
@@ -40,6 +46,9 @@ public class Stripe {
     private static boolean paid;
 
     private static final SecureRandom RANDOM = new SecureRandom();
+    private static final Map<String, PaymentMethod> METHODS = new ConcurrentHashMap<>();
+    /** SetupIntent id -> the payment method it was confirmed with, for the succeeded ones. */
+    private static final Map<String, String> SETUPS = new ConcurrentHashMap<>();
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
 
     public Stripe(Context context, String publishableKey) {
@@ -65,9 +74,22 @@ public class Stripe {
         });
     }
 
+    /** The payment method of this id made here, or null. */
+    public static PaymentMethod retrievePaymentMethod(String id) {
+        return id == null ? null : METHODS.get(id);
+    }
+
+    /** The payment method a succeeded SetupIntent of this id was confirmed with, or null. */
+    public static PaymentMethod retrieveSetupPaymentMethod(String setupIntentId) {
+        return setupIntentId == null ? null : retrievePaymentMethod(SETUPS.get(setupIntentId));
+    }
+
     public PaymentMethod createPaymentMethodSynchronous(PaymentMethodCreateParams params) throws StripeException {
-        check(params.getCardDetails());
-        return new PaymentMethod(newId("pm_"));
+        Card card = params.getCardDetails();
+        check(card);
+        PaymentMethod method = new PaymentMethod(newId("pm_"), new PaymentMethod.Card(card.getBrand(), card.getLast4(), fingerprint(card)));
+        METHODS.put(method.id, method);
+        return method;
     }
 
     public void authenticatePayment(Fragment fragment, String clientSecret) {
@@ -75,6 +97,9 @@ public class Stripe {
     }
 
     public void confirmSetupIntent(Fragment fragment, ConfirmSetupIntentParams params) {
+        if (paid && params.getPaymentMethodId() != null && intentId(params.getClientSecret()) != null) {
+            SETUPS.put(intentId(params.getClientSecret()), params.getPaymentMethodId());
+        }
         returnToFragment(fragment, SETUP_REQUEST_CODE, params.getClientSecret());
     }
 
@@ -84,7 +109,7 @@ public class Stripe {
             return false;
         }
         final String id = intentId(data.getStringExtra(EXTRA_CLIENT_SECRET));
-        mainHandler.post(() -> callback.onSuccess(new PaymentIntentResult(new PaymentIntent(id, outcome()))));
+        mainHandler.postDelayed(() -> callback.onSuccess(new PaymentIntentResult(new PaymentIntent(id, outcome()))), AUTH_DELAY_MS);
         return true;
     }
 
@@ -94,7 +119,7 @@ public class Stripe {
             return false;
         }
         final String id = intentId(data.getStringExtra(EXTRA_CLIENT_SECRET));
-        mainHandler.post(() -> callback.onSuccess(new SetupIntentResult(new SetupIntent(id, outcome()))));
+        mainHandler.postDelayed(() -> callback.onSuccess(new SetupIntentResult(new SetupIntent(id, outcome()))), AUTH_DELAY_MS);
         return true;
     }
 
@@ -128,6 +153,19 @@ public class Stripe {
         }
         if (!card.validateCVC()) {
             throw new CardException("Your card's security code is invalid.", "invalid_cvc");
+        }
+    }
+
+    /** The same for every payment method made from one card number. */
+    private static String fingerprint(Card card) {
+        try {
+            StringBuilder fp = new StringBuilder();
+            for (byte b : MessageDigest.getInstance("SHA-256").digest(card.getNumber().getBytes("UTF-8"))) {
+                fp.append(String.format("%02x", b));
+            }
+            return fp.substring(0, 16);
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
         }
     }
 

@@ -58,9 +58,14 @@ public class FileIOUtils {
     }
 
     /**
-     * Deletes a file or an empty folder; false if there was nothing to delete.
+     * Deletes a file, or a folder with all it holds (an unpacked offline pack); false if there was
+     * nothing to delete.
      */
     public static boolean deleteFile(File file) {
+        File[] children = file == null ? null : file.listFiles();
+        for (int i = 0; children != null && i < children.length; i++) {
+            deleteFile(children[i]);
+        }
         return file != null && file.exists() && file.delete();
     }
 

@@ -48,6 +48,7 @@ import server.BackendServer;
  * condition holds; fails after 10 s.</li>
  * <li>{@link #passIntegrityCheck}: stores a passed integrity check (MMKV "check_sign" = false), as
  * the app does when URL_CHECK_SIGN passes; the stand-in itself refuses that check.</li>
+ * <li>{@link #stripePaid}: switches the Stripe stand-in to paid (or back) for a test's payment.</li>
  * <li>{@link #logIn}: logs a member in as LoginActivity does (LoginPresent, hashed password, the
  * user saved through UserSession), so the stand-in knows the session. Accounts: README.</li>
  * <li>{@link #launchNext}: opens the activity the app started last, as Android would;
@@ -103,6 +104,9 @@ public class StandIns extends ExternalResource {
         ((Map<?, ?>) field(io.paperdb.Paper.class, "mBookMap").get(null)).clear();
         field(org.greenrobot.eventbus.EventBus.class, "defaultInstance").set(null, null);
         com.bumptech.glide.Glide.tearDown();
+        // The texts of a pack an earlier test switched to; the language itself was set up afresh.
+        com.lantavo.dalvitra.utils.language.LanguageUtils.getInstance().clearCache();
+        stripePaid(false);
         // The storage paths were resolved once, under an earlier test's files dir.
         String oldRoot = StorageDirs.rootDir;
         String newRoot = app.getFilesDir().getPath() + "/lantavo-visaeurope/";
@@ -168,6 +172,18 @@ public class StandIns extends ExternalResource {
             int now = requestsSeen();
             quiet = now == seen ? quiet + 1 : 0;
             seen = now;
+        }
+    }
+
+    /**
+     * Switches the Stripe stand-in (its private static "paid", by reflection): true lets payments
+     * and card saves through, both in the app and at the backend stand-in. False before each test.
+     */
+    public static void stripePaid(boolean paid) {
+        try {
+            field(com.stripe.android.Stripe.class, "paid").set(null, paid);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
         }
     }
 

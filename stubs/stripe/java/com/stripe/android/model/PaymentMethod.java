@@ -5,9 +5,24 @@ package com.stripe.android.model;
 public final class PaymentMethod {
 
     public final String id;
+    public final Card card;
 
-    public PaymentMethod(String id) {
+    public PaymentMethod(String id, Card card) {
         this.id = id;
+        this.card = card;
+    }
+
+    /** The card details Stripe keeps: brand, last four digits and a fingerprint of the number. */
+    public static final class Card {
+        public final String brand;
+        public final String last4;
+        public final String fingerprint;
+
+        public Card(String brand, String last4, String fingerprint) {
+            this.brand = brand;
+            this.last4 = last4;
+            this.fingerprint = fingerprint;
+        }
     }
 
     /** The payer's name and address, when given. */

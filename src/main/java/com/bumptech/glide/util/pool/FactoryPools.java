@@ -36,7 +36,7 @@ public final class FactoryPools {
   }
 
   @NonNull
-  public static <T extends Poolable> Pools.Pool<T> threadSafePool(int size, @NonNull Factory<T> factory) {
+  public static <T extends Poolable> Pools.Pool<T> threadSafe(int size, @NonNull Factory<T> factory) {
     return pool(new Pools.SynchronizedPool(size), factory);
   }
 
@@ -56,7 +56,7 @@ public final class FactoryPools {
   }
 
   @NonNull
-  public static <T> Pools.Pool<List<T>> listPool() {
+  public static <T> Pools.Pool<List<T>> threadSafeList() {
     // Each call creates a separate pool holding at most 20 lists.
     return threadSafeList(20);
   }
@@ -87,7 +87,7 @@ public final class FactoryPools {
       }
       // Marked live before being handed out, undoing the recycled flag set in release.
       if (result instanceof Poolable) {
-        ((Poolable)result).getStateVerifier().setRecycled(false);
+        ((Poolable)result).getVerifier().setRecycled(false);
       }
       return result;
     }
@@ -97,7 +97,7 @@ public final class FactoryPools {
       // Marked recycled and reset before being offered back. If the underlying pool is full,
       // release returns false and the object is dropped.
       if (resource instanceof Poolable) {
-        ((Poolable)resource).getStateVerifier().setRecycled(true);
+        ((Poolable)resource).getVerifier().setRecycled(true);
       }
       this.resetter.reset(resource);
       return this.pool.release(resource);
@@ -110,7 +110,7 @@ public final class FactoryPools {
 
   public interface Poolable {
     @NonNull
-    StateVerifier getStateVerifier();
+    StateVerifier getVerifier();
   }
 
   public interface Resetter<T> {

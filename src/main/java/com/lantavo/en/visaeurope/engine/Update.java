@@ -193,10 +193,6 @@ public class Update {
                 @Override
                 public void onError(DownloadEntity entity, Throwable e) {
                     super.onError(entity, e);
-                    SharedPreferences.Editor editor = MyApplication.getInstance().getSharedPreferences("offline", 0).edit();
-                    editor.putString("md5", md5);
-                    editor.putString("version", MyApplication.getAppVersionName());
-                    editor.commit();
                 }
             });
 

@@ -342,14 +342,14 @@ public class CreditCardFillinFragment extends BaseRetailFragment implements View
         boolean CVCIsValid = myCard.validateCVC();
         if (!CVCIsValid) {
             setFieldError(cvvLayout, cvvErrorView,
-                    MyApplication.translate("Add_A_Payment_Methods_CardsDetails_Expiry_Date_incorrect"), true);
+                    MyApplication.translate("Add_A_Payment_Methods_CardsDetails_CVV_incorrect"), true);
             return null;
         }
 
         boolean ExpiryDateIsValid = myCard.validateExpiryDate();
         if (!ExpiryDateIsValid) {
             setFieldError(expiryDateLayout, expiryDateErrorView,
-                    MyApplication.translate("Add_A_Payment_Methods_CardsDetails_CVV_incorrect"), true);
+                    MyApplication.translate("Add_A_Payment_Methods_CardsDetails_Expiry_Date_incorrect"), true);
             return null;
         }
 

@@ -553,6 +553,8 @@ public class HomeFragment extends BaseRetailFragment implements SwipeRefreshLayo
     private void cancelRequest() {
         if (requestDisposable != null && !requestDisposable.isDisposed()) {
             requestDisposable.dispose();
+            // Its result may have passed the filter without reaching onSuccess; the next one binds.
+            lastResult = null;
         }
     }
 

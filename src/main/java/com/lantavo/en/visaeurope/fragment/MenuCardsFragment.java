@@ -210,8 +210,11 @@ public class MenuCardsFragment extends BaseRetailFragment {
                 new AsyncLayoutInflater(activity).inflate(R.layout.stub_cards, scrollView, (view, resid, parent) -> {
                     // Checked again inside the callback because two idle runs can both see a null
                     // stub before inflation finishes; only the first inflated view is added and
-                    // bound, and later results go through applyCardList directly.
-                    if (stubView == null) {
+                    // bound, and a later result (here or once the stub exists) goes through
+                    // applyCardList directly.
+                    if (stubView != null) {
+                        applyCardList(cardListResult, cache);
+                    } else {
                         // Once the stub exists, loadCards switches from the cached first load to
                         // network-only fetches.
                         initialLoad = false;

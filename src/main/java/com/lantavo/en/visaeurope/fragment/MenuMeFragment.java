@@ -133,6 +133,11 @@ public class MenuMeFragment extends BaseRetailFragment {
     }
 
     @Override
+    protected boolean isEventBusEnabled() {
+        return true;
+    }
+
+    @Override
     protected void onDataReady() {
         super.onDataReady();
 
@@ -457,6 +462,8 @@ public class MenuMeFragment extends BaseRetailFragment {
     }
 
     public void refreshNotificationDot() {
+        String unReadNum = UserSession.getUserInfo().getUnReadNum();
+        notificationCount = MyApplication.isLoggedIn() && !TextUtils.isEmpty(unReadNum) ? Integer.parseInt(unReadNum) : 0;
         // This text view exists only after the profile section is bound. Until then the call does
         // nothing.
         if (notificationsDotText != null) {
@@ -748,7 +755,7 @@ public class MenuMeFragment extends BaseRetailFragment {
                         // state to hide the logout, password and vces rows. In the other order
                         // they would stay visible.
                         UserSession.logout();
-                        refreshMenuVisibility();
+                        refreshViews();
                         // Brings the menu back near the top so the next user does not land partway
                         // down the list.
                         mainScrollView.scrollTo(10, 10);

@@ -37,14 +37,14 @@ public class DragonUserUtils {
     public static void refreshByCode(Context context, int changedType) {
         switch (changedType) {
             case 17:
-                Update.updateBootUpData(context, false, "MSG_BOOTUP_REFRESH");
+                Update.updateBootUpData(context, false, "msg_boot_up_refresh");
 
                 break;
 
             case 16:
             case 18:
                 DragonCardsManager.loadDragonCards();
-                Update.updateBootUpData(context, false, "MSG_BOOTUP_REFRESH");
+                Update.updateBootUpData(context, false, "msg_boot_up_refresh");
 
                 break;
 

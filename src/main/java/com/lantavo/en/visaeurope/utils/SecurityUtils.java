@@ -107,7 +107,8 @@ public class SecurityUtils {
 	 */
 	public void checkSign(Context context) {
 		// The check runs while "check_sign" is true, which is the default when the key was never
-		// written. It is set false when verification passes, so later launches skip it.
+		// written and what LoadingActivity writes at each start. It is set false only when
+		// verification passes, so a refused or unanswered check runs again with the next MainActivity.
 		if (MmkvManager.decodeBooleanWithDefault("check_sign", true)) {
 			ThreadUtils.submit(() -> {
 				// A rooted device gets the blocking dialog and no signature request is sent.
@@ -131,7 +132,6 @@ public class SecurityUtils {
 					});
 				}
 			});
-			MmkvTimingProxy.timedEncode("check_sign", false);
 		}
 	}
 

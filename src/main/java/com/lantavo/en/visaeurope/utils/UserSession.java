@@ -165,15 +165,16 @@ public class UserSession {
 
     /**
      * The event and the update calls run even without a session. Local caches are cleared only
-     * while still logged in.
+     * when logged in before the event (MainActivity clears the user info on it).
      */
     public static void logout() {
+        boolean isLoggedIn = UserSession.isLoggedIn();
         EventBusHelper.post("logout_clear_user_info");
         Update.updateBootUpData(MyApplication.instance, false, "MSG_LOGOUT_REFRESH");
         Update.cancelUserInfoUpdate();
 
 
-        if (UserSession.isLoggedIn()) {
+        if (isLoggedIn) {
             UserSession.clearUserInfo();
             DragonImageCache.clearDragonImage();
             MembershipCardCache.clearMembershipCard();

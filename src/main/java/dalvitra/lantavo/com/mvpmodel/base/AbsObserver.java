@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.alibaba.fastjson.JSON;
 import com.lantavo.dalvitra.utils.LogUtil;
+import com.lantavo.dalvitra.utils.ToastUtils;
 
 import app.net.callback.Callback;
 import app.net.callback.Executor;
@@ -107,11 +108,12 @@ public abstract class AbsObserver<T> extends DisposableObserver<ParaseData<T>> {
     }
 
     /**
-     * A server answer whose state is not success; msg is its note.
+     * A server answer whose state is not success; msg is its note, shown as a toast unless the
+     * options turn errors off (setShowErrorToast).
      */
     public void onFailed(ParaseData<T> data, String msg) {
         if (options.showError) {
-            mView.showMessage(msg);
+            ToastUtils.showToast(msg);
         }
     }
 

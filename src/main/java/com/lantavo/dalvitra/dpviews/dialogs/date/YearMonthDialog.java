@@ -55,6 +55,7 @@ public class YearMonthDialog extends Dialog implements NumberPicker.OnScrollList
         if (selectedYear == currentYear) {
             int val = calendar.get(Calendar.MONTH) + 1;
             monthPicker.setValue(val);
+            onValueChange(monthPicker, val, val);
             monthPicker.setMinValue(val);
         } else {
             monthPicker.setMinValue(1);

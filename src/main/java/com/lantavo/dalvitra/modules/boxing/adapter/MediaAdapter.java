@@ -55,7 +55,7 @@ public class MediaAdapter extends RecyclerView.Adapter {
         cameraOffset = config.isNeedCamera() ? 1 : 0;
         multiMode = config.getMode() == BoxingConfig.Mode.MULTI_IMG;
         clickHandler = new MediaCheckClickHandler();
-        maxCount = config.getMaxCount();
+        maxCount = config.getMediaPlaceHolderRes();
     }
 
     /**

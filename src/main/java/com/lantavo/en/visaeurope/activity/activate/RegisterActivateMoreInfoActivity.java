@@ -431,7 +431,7 @@ public class RegisterActivateMoreInfoActivity extends AnimatedBaseActivity {
                     if (!TextUtils.isEmpty(data)) {
                         countryListJson = data;
                         // The cache file is rewritten only when the server data differs from it.
-                        if (!fileStr.equals(data)) {
+                        if (!data.equals(fileStr)) {
                             FileUtils.writeToStorage(fileName, data);
                         }
                         parseCountryList(data);

@@ -91,9 +91,11 @@ public class RegisterActivateSelectMethodActivity extends AnimatedBaseActivity {
         switch (v.getId()) {
             // 返回按钮
             case R.id.btn_back:
-                // Going back from here logs the user out if a session exists, so an unfinished
-                // verification leaves no one signed in.
-                resetSession();
+                // Going back from a verification logs out a session, so an unfinished one leaves no
+                // one signed in; a member who came to add a card stays signed in.
+                if (!"area_router_add_new_card".equals(fromSource)) {
+                    resetSession();
+                }
                 finish();
                 break;
 

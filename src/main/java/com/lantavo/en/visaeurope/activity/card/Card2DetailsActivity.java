@@ -100,7 +100,7 @@ public class Card2DetailsActivity extends AnimatedBaseActivity {
             if (tips.length() == 0) {
                 noteLayout.setVisibility(View.GONE);
             } else {
-                noteLayout.setVisibility(View.GONE);
+                noteLayout.setVisibility(View.VISIBLE);
                 if (tipsContainer != null) {
                     // Cleared first so that running initData again does not stack duplicate tip
                     // rows.

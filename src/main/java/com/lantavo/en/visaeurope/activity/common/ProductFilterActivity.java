@@ -43,9 +43,9 @@ public class ProductFilterActivity extends AnimatedBaseActivity {
         // screen empty.
         if (fragmentType != -1) {
             if (fragmentType == 176) {
-                fragment = new FilterGateFragment();
-            } else if (fragmentType == 276) {
                 fragment = new FilterTagFragment();
+            } else if (fragmentType == 276) {
+                fragment = new FilterGateFragment();
             } else if (fragmentType == 576) {
                 fragment = new FilterSortFragment();
             }

@@ -343,7 +343,7 @@ public class SearchFlightNoActivity extends AnimatedBaseActivity {
         params.put("iataCode", iataCode);
 
         ObservableRequest request = ObservableRequest.from(ApiClient.ApiClientFactory.createDefaultService()
-                .request("https://partner.example/asia/flight/getFlightInfo", params));
+                .request(System.getProperty("visaeurope.flight_info_url", "asia/flight/getFlightInfo"), params));
         AbsObserver.ObserverConfig config = new AbsObserver.ObserverConfig();
         config.setShowLoading(true);
         // Loading is routed to this activity's own dialog. It is nulled in onDestroy, so callbacks

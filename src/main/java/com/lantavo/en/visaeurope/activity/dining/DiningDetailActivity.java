@@ -582,6 +582,12 @@ public class DiningDetailActivity extends AnimatedBaseActivity {
             @Override
             public void onSuccess(DiningDetailEntity entity) {
                 showDetail(entity);
+                // The review and photo summary (codeType "2", as the review screens opened here).
+                Map<String, String> share = new HashMap<>();
+                share.put("code", code);
+                share.put("codeType", "2");
+                ObservableRequest.from(ApiClientFactory.createDefaultService().requestWithParams(ApiUrls.SHARING_SUMMARY, share))
+                        .execute(new NearbyShareObserver(DiningDetailActivity.this, DiningDetailActivity.this, new AbsObserver.ObserverOptions().setShowLoading(false), null));
             }
 
 

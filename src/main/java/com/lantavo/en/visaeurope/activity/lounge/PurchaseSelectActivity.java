@@ -477,7 +477,7 @@ public class PurchaseSelectActivity extends AnimatedBaseActivity {
      */
     private void openOrderResult(String orderNo) {
 
-        // Same page as a paid order, but with the close flag set to true.
+        // Same payment page as a paid order, with noCost set: the voucher covers it all.
         ActivityNavigator.openPaymentMethodSelectWithCost(this, orderNo, "PurchaseSelectActivity", true);
     }
 

@@ -58,7 +58,6 @@ public class DiningOrderDetailActivity extends AnimatedBaseActivity {
     @Override
     protected void init() {
         super.init();
-        titleBar.setText(MyApplication.translate("OrderCenter_OrderHistoryDesc_FastPay_title"));
         // loadOrderDetail reads orderNo, so it must be set before initData runs.
         orderNo = getIntent().getStringExtra("orderNo");
     }
@@ -73,6 +72,7 @@ public class DiningOrderDetailActivity extends AnimatedBaseActivity {
         dishImage = findViewById(R.id.img);
         nameView = findViewById(R.id.tv_name);
         titleBar = findViewById(R.id.title_bar);
+        titleBar.setText(MyApplication.translate("OrderCenter_OrderHistoryDesc_FastPay_title"));
         dataContainer = findViewById(R.id.ll_data);
     }
 

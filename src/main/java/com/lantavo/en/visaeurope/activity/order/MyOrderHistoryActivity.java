@@ -151,6 +151,9 @@ public class MyOrderHistoryActivity extends AnimatedBaseActivity {
                                 openSpaDetail(orderNo);
 
                                 break;
+                            case "2":
+                                openAddVisitDetail(orderNo);
+                                break;
                         }
                     }
                 }
@@ -378,6 +381,12 @@ public class MyOrderHistoryActivity extends AnimatedBaseActivity {
         Bundle data = new Bundle();
         data.putString("orderNo", orderNo);
         ActivityNavigator.startActivityWithBundle(this, MeetGreetOrderDetailActivity.class, data);
+    }
+
+    private void openAddVisitDetail(String orderNo) {
+        Bundle data = new Bundle();
+        data.putString("orderNo", orderNo);
+        ActivityNavigator.startActivityWithBundle(this, AddVisitOrderDetailActivity.class, data);
     }
 
     private void openSpaDetail(String orderNo) {

@@ -72,6 +72,11 @@ public class SpaOrderDetailActivity extends AnimatedBaseActivity {
     }
 
     @Override
+    public void onRetry(View view) {
+        loadOrder();
+    }
+
+    @Override
     protected void initData() {
         super.initData();
         loadOrder();

@@ -254,6 +254,7 @@ public class TransportOrderDetailActivity extends AnimatedBaseActivity {
 
     private void loadOrderDetail() {
         HashMap<String, String> map = new HashMap<>();
+        map.put("orderNo", orderNo);
         ObservableRequest.from(ApiClientFactory.createDefaultService().request(ApiUrls.TRANSPORT_ORDER_DETAIL, map))
                 .execute(new BaseObserver<String>(this) {
                     @Override

@@ -102,6 +102,7 @@ public class PaymentCardAddActivity extends AnimatedBaseActivity implements NoIn
         MyButton save = (MyButton) findViewById(R.id.btn_save, true);
         save.setText(MyApplication.translate("Add_A_Payment_Methods_Save"));
         cardFragment = (CreditCardFillinFragment) getSupportFragmentManager().findFragmentById(R.id.fragment);
+        cardFragment.setBankListener(this);
         cardFragment.setDropdownVisible(false);
         MyTextView s = (MyTextView) findViewById(R.id.tv_save, true);
         s.setText(MyApplication.translate("Add_A_Payment_Methods_Save"));

@@ -594,8 +594,9 @@ public class PaymentPayModel {
                         String clientSecret = data.getString("clientSecret");
                         final PermissionFragment fragment = getPaymentFragment();
                         // PaymentConfiguration is initialised right before authenticatePayment,
-                        // which starts Stripe UI and therefore runs on the main thread.
-                        PaymentConfiguration.init(context, getPublishableKey());
+                        // which starts Stripe UI and therefore runs on the main thread. The key is
+                        // the one prepareStripePayment found (user info or PAYMENT_PUB_KEY).
+                        PaymentConfiguration.init(context, payment.clientSecret);
                         payment.stripe.authenticatePayment(fragment, clientSecret);
                         payment.fragment = fragment;
                         return Observable.just(payment);
@@ -635,13 +636,11 @@ public class PaymentPayModel {
                         final String status = paymentIntent.getStatus().getCode();
                         paymentIntentId = paymentIntent.getId();
                         Logger.logWarn(TAG, "onPaymentResult status:" + status + "   intentId:" + paymentIntentId);
-                        // Succeeded passes on as is. RequiresConfirmation needs a second
-                        // PAYMENT_PAY with the intent id. Any other status fails with the 3DS
-                        // message.
-                        if (StripeIntent.Status.Succeeded.getCode().equals(status)) {
-                            return Observable.just(payment);
-
-                        } else if (StripeIntent.Status.RequiresConfirmation.getCode().equals(status)) {
+                        // Succeeded and RequiresConfirmation need a second PAYMENT_PAY with the
+                        // intent id, whose answer carries the paid order. Any other status fails
+                        // with the 3DS message.
+                        if (StripeIntent.Status.Succeeded.getCode().equals(status)
+                                || StripeIntent.Status.RequiresConfirmation.getCode().equals(status)) {
                             //需要确认，携带paymentIntentId再次请求后台
                             Map<String, String> json = buildPaymentParams(true, paymentIntentId);
                             return postRequestWithParams(ApiUrls.PAYMENT_PAY, json, payment);

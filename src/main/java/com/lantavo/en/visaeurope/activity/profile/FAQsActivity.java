@@ -156,9 +156,9 @@ public class FAQsActivity extends AnimatedBaseActivity {
                     if (v.getId() == R.id.tv_content) {
                         ((TextView) v).setText(Html.fromHtml(data.toString()));
                     }
-                    // Returning false hands each view back to SimpleAdapter's default binding
-                    // after this method runs.
-                    return false;
+                    // The answer is bound here as HTML; the title goes on to SimpleAdapter's
+                    // default binding.
+                    return v.getId() == R.id.tv_content;
                 }
             });
         }

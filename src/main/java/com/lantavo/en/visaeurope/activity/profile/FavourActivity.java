@@ -187,6 +187,7 @@ public class FavourActivity extends AnimatedBaseActivity {
                 map.put("img", jsonObject.has("img") ? jsonObject.getString("img") : "");
                 map.put("type", jsonObject.has("type") ? jsonObject.getString("type") : "");
                 map.put("lang", jsonObject.has("lang") ? jsonObject.getString("lang") : "en_US");
+                map.put("airportId", jsonObject.has("airportId") ? jsonObject.getString("airportId") : "");
 
                 // determine if the current user
                 String currentUserId = MyApplication.getUserInfo().getUserId();

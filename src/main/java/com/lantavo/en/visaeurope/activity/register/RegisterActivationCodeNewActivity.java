@@ -7,12 +7,14 @@ import android.view.View;
 
 import com.lantavo.en.visaeurope.MyApplication;
 import com.lantavo.en.visaeurope.R;
+import com.lantavo.en.visaeurope.activity.activate.RegisterActivateSuccessActivity;
 import com.lantavo.en.visaeurope.config.ApiUrls;
 import com.lantavo.en.visaeurope.mvp.projectmvp.BaseObserver;
 import com.lantavo.en.visaeurope.net.entity.RegisterMoreInfoEntity;
 import com.lantavo.en.visaeurope.net.entity.UuidEntity;
 import com.lantavo.en.visaeurope.network.api.ApiClientFactory;
 import com.lantavo.en.visaeurope.ui.RegiestTopbar;
+import com.lantavo.en.visaeurope.utils.ActivityNavigator;
 import com.lantavo.en.visaeurope.utils.CommonUtils;
 import com.lantavo.dalvitra.dpviews.MyEditText;
 import com.lantavo.dalvitra.dpviews.MyTextView;
@@ -119,6 +121,13 @@ public class RegisterActivationCodeNewActivity extends RegisterBaseActivity {
                 .execute(new BaseObserver<RegisterMoreInfoEntity<UuidEntity>>(this) {
                     @Override
                     public void onSuccess(RegisterMoreInfoEntity<UuidEntity> data) {
+                        // A member's code adds the card to the account, as on the Visa card path.
+                        if (MyApplication.isLoggedIn()) {
+                            Bundle bundle = new Bundle();
+                            bundle.putString("type", "type_add_card");
+                            ActivityNavigator.startActivityWithBundle(RegisterActivationCodeNewActivity.this, RegisterActivateSuccessActivity.class, bundle);
+                            return;
+                        }
                         // The uuid from the response and the same schedule labels carry over to
                         // the next step.
                         RegisterMoreInfoNewActivity.launch(RegisterActivationCodeNewActivity.this, data.getData().getUuid(), scheduleNames);

@@ -120,7 +120,10 @@ public class RetailsAirportsListActivity extends AnimatedBaseActivity implements
     }
 
     private void loadAirports() {
-        List<? extends AirportEntity> airportEntities = DatabaseProvider.getRetailAirportDao().findAllByLanguage(ApiUrls.getLanguage());
+        // Index 0 is "all"; any other picks the airports of that country.
+        List<? extends AirportEntity> airportEntities = selectedIndex > 0
+                ? DatabaseProvider.getRetailAirportDao().findAirports(ApiUrls.getLanguage(), null, filterItems.get(selectedIndex))
+                : DatabaseProvider.getRetailAirportDao().findAllByLanguage(ApiUrls.getLanguage());
         // Copies into a new list so the screen's list is separate from the DAO result. A null
         // result becomes empty, which makes showAirports show the no-data view.
         List<AirportEntity> AirportList = airportEntities == null ? new ArrayList<AirportEntity>() : new ArrayList<AirportEntity>(airportEntities);

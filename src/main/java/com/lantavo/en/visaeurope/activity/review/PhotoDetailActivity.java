@@ -297,7 +297,7 @@ public class PhotoDetailActivity extends AnimatedBaseActivity {
                     String shareId = shareInfo.has("shareId") ? shareInfo.getString("shareId") : "";
                     if (shareId.length() != 0) {
 
-                        ObservableRequest ro = ObservableRequest.from(ApiClientFactory.createDefaultService().request(ApiUrls.SHARE_LIKE));
+                        ObservableRequest ro = ObservableRequest.from(ApiClientFactory.createDefaultService().request(ApiUrls.SHARE_LIKE, java.util.Collections.singletonMap("id", shareId)));
                         AbsObserver.ObserverConfig config = new AbsObserver.ObserverConfig();
                         // No loading dialog is shown for this request.
                         config.setShowLoading(false);

@@ -513,7 +513,7 @@ public class ReviewDetailActivity extends AnimatedBaseActivity {
     private void loadLikeStatus() {
         AbsObserver.ObserverConfig config = new AbsObserver.ObserverConfig();
         config.setShowLoading(false);
-        ObservableRequest.from(ApiClient.ApiClientFactory.createDefaultService().request(ApiUrls.LIKE_STATUS))
+        ObservableRequest.from(ApiClient.ApiClientFactory.createDefaultService().request(ApiUrls.LIKE_STATUS, java.util.Collections.singletonMap("shareId", shareId)))
                 .execute(new BaseObserver<String>(this, config) {
                     @Override
                     public void onSuccess(String response) {

@@ -993,8 +993,7 @@ public class SpaDetailActivity extends AnimatedBaseActivity {
         Bundle bundle = new Bundle();
         bundle.putString("resName", diningName);
         bundle.putString("resCode", diningCode);
-        // Writing a review sends codeType "3", unlike the "2" used for reading reviews and photos.
-        bundle.putString("codeType", "3");
+        bundle.putString("codeType", "2");
         ActivityNavigator.startActivityWithBundle(this, WriteReviewActivity.class, bundle);
     }
 

@@ -64,9 +64,8 @@ public class SpaVoucherPurchaseActivity extends AnimatedBaseActivity implements 
 
     @Override
     public void onAmountChanged(int newAmount) {
-        // Needs showPrice to have set pointPrice first. While it is still null, formatTotal
-        // throws.
-        priceView.setText(formatTotal(newAmount));
+        // Before showPrice has set pointPrice there is no total to show yet.
+        if (pointPrice != null) priceView.setText(formatTotal(newAmount));
     }
 
     @Override

@@ -246,6 +246,8 @@ public class LoginActivity extends AnimatedBaseActivity {
         LoginPresent.login(ApiUrls.LOGIN, login, password, new BaseObserver<LoginUserInfoEntity>(this) {
             @Override
             public void onSuccess(LoginUserInfoEntity data) {
+                // Tells a screen that started this one for a result (a web page's login) it succeeded.
+                setResult(RESULT_OK);
                 // The add-card route skips the card lookup and passes the same "from" value on to
                 // registration.
                 if (source.equals("area_router_add_new_card")) {

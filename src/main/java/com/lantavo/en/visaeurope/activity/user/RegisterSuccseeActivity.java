@@ -181,7 +181,7 @@ public class RegisterSuccseeActivity extends AnimatedBaseActivity {
 
     private void fetchCardFromServer() {
         ObservableRequest.from(
-                ApiClientFactory.createDefaultService().buildRetrofit(ApiUrls.USER_CARD_URL))
+                ApiClientFactory.createDefaultService().request(ApiUrls.USER_CARD_URL))
                 .execute(new BaseObserver<String>(this) {
 
                     @Override

@@ -316,7 +316,7 @@ public class BigImageDialog
             }
 
             // 文件名
-            imageFile = new File(appDir, System.currentTimeMillis() + ".jpgs");
+            imageFile = new File(appDir, System.currentTimeMillis() + ".jpg");
             // imageFile is assigned before the stream opens, so run() can check whether the write
             // produced a file.
             FileOutputStream os = null;

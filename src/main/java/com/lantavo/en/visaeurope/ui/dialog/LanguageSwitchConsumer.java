@@ -31,6 +31,9 @@ class LanguageSwitchConsumer implements Consumer<Boolean> {
             downloadObserver.dialog.dismiss();
         }
         if (success) {
+            // The observer already made the new language current; applying the file reloads the
+            // texts only for a language other than the current one, so the old one goes back first.
+            LanguageUtils.getInstance().setCurrentLanguage(language);
             LanguageUtils.setLanguageFromFileName(downloadObserver.language,
                     downloadObserver.file.getAbsolutePath());
             Bundle bundle = new Bundle();
