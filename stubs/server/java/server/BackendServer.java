@@ -29,6 +29,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -49,6 +50,7 @@ public class BackendServer {
     private final Map<String, Handler> routes = new LinkedHashMap<>();
     private final Map<String, FileSource> files = new LinkedHashMap<>();
     private final Deque<Req> recent = new ArrayDeque<>();
+    private final AtomicInteger inFlight = new AtomicInteger();
     private final HttpServer http;
     private final ExecutorService executor = Executors.newCachedThreadPool(task -> {
         Thread t = new Thread(task, "backend-stand-in");
@@ -113,6 +115,11 @@ public class BackendServer {
         return list;
     }
 
+    /** How many requests are being answered right now. */
+    public int inFlight() {
+        return inFlight.get();
+    }
+
     /** The last request of a path, or null. */
     public Req lastRequest(String path) {
         List<Req> list = requests(path);
@@ -154,6 +161,7 @@ public class BackendServer {
     }
 
     private void exchange(HttpExchange ex) throws IOException {
+        inFlight.incrementAndGet();
         try {
             String path = ex.getRequestURI().getPath().replaceFirst("^/+", "");
             Req r = new Req(this, ex.getRequestMethod(), path);
@@ -191,6 +199,7 @@ public class BackendServer {
             send(ex, 500, "text/plain", String.valueOf(e).getBytes(StandardCharsets.UTF_8));
         } finally {
             ex.close();
+            inFlight.decrementAndGet();
         }
     }
 

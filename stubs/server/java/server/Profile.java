@@ -92,7 +92,7 @@ public class Profile {
         return o;
     }
 
-    /** Keeps a question (content as the app encodes it) with the e-mail to answer to. */
+    /** Keeps a question (its content URL-encoded by the app) with the e-mail to answer to. */
     private JSONObject feedback(Req r) throws IOException {
         JSONObject missing = r.require("content", "email");
         if (missing != null) {

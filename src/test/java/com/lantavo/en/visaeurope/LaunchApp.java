@@ -72,6 +72,9 @@ public class LaunchApp {
         Activity top = activity;
         Intent next;
         while ((next = org.robolectric.Shadows.shadowOf(top).getNextStartedActivity()) != null) {
+            if (next.getComponent() == null) {
+                continue; // a system screen, e.g. the permission request
+            }
             System.out.println("started: " + next.getComponent().getClassName());
             try {
                 @SuppressWarnings("unchecked")

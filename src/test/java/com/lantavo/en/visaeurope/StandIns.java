@@ -163,14 +163,14 @@ public class StandIns extends ExternalResource {
         }
     }
 
-    /** Runs the app until it has sent the stand-in nothing new for 300 ms (at most 5 s). */
+    /** Runs the app until it has sent the stand-in nothing new, and has no answer pending, for 300 ms (at most 5 s). */
     public static void pumpWhileCalled() {
         long end = System.currentTimeMillis() + 5_000;
         int seen = requestsSeen();
         for (int quiet = 0; quiet < 30 && System.currentTimeMillis() < end; ) {
             pump(10);
             int now = requestsSeen();
-            quiet = now == seen ? quiet + 1 : 0;
+            quiet = now == seen && running.inFlight() == 0 ? quiet + 1 : 0;
             seen = now;
         }
     }

@@ -180,12 +180,17 @@ public class ObservableRequest<T> {
         finalUpstream = finalUpstream.filter(new io.reactivex.functions.Predicate<ParaseData<T>>() {
             String lastResult = "";
             boolean first = true;
+            boolean networkSeen;
 
             @Override
             public boolean test(ParaseData<T> tParaseData) throws Exception {
                 // Whichever item arrives first decides. If it comes from the network, the cache
                 // emitter is completed, which marks it disposed, so any later cache item is
-                // dropped.
+                // dropped (also when the cache had not started yet).
+                if (tParaseData.cache && networkSeen) {
+                    return false;
+                }
+                networkSeen |= !tParaseData.cache;
                 if (cacheEmitter != null){
                     if (tParaseData.cache && cacheEmitter.isDisposed()) {
                         return false;

@@ -2,10 +2,9 @@ package com.lantavo.en.visaeurope.engine;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
@@ -89,6 +88,9 @@ public class ShellOfflinePackTest {
         Robolectric.buildActivity(MainActivity.class).setup();
         StandIns.pumpUntil("Heathrow's home from the pack", () -> StandIns.findText("Skyline Lounge") != null);
         assertEquals("101", StandIns.server().lastRequest(ApiUrls.HOME_INDEX).get("airportId"));
+        // The slow failures arrive, and Home keeps the pack's rows.
+        StandIns.pump(2500);
+        assertNotNull(StandIns.findText("Skyline Lounge"));
     }
 
     @Test

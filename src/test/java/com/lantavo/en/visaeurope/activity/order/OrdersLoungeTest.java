@@ -111,6 +111,7 @@ public class OrdersLoungeTest {
         assertEquals(LoungeOrderDetailActivity.class.getName(), detail.getComponent().getClassName());
         Activity screen = Robolectric.buildActivity(LoungeOrderDetailActivity.class, detail).setup().get();
         StandIns.pumpUntil("the lounge order", () -> StandIns.findText("Skyline Lounge") != null);
+        StandIns.pumpWhileCalled();
         assertEquals(View.VISIBLE, screen.findViewById(R.id.btn_pay).getVisibility());
         assertEquals(View.GONE, screen.findViewById(R.id.btn_use).getVisibility());
 
@@ -139,7 +140,7 @@ public class OrdersLoungeTest {
         assertEquals(Card2Activity.class.getName(), card.getComponent().getClassName());
         assertEquals("Chopin Amber Lounge", card.getStringExtra("loungeName"));
         assertEquals("VE3101000045217788", JSONObject.parseObject(card.getStringExtra("cardInfo")).getString("qrcode"));
-        assertEquals(View.GONE, screen.findViewById(R.id.btn_use).getVisibility());
+        StandIns.pumpUntil("the order shown used", () -> screen.findViewById(R.id.btn_use).getVisibility() == View.GONE);
     }
 
     @Test public void cancelIsRefusedForAnOrderUsedMeanwhile() {

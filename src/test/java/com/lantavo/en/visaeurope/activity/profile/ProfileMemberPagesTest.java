@@ -13,7 +13,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.alibaba.fastjson.JSONObject;
 import com.lantavo.en.visaeurope.ProfileSteps;
 import com.lantavo.en.visaeurope.R;
 import com.lantavo.en.visaeurope.StandIns;

@@ -13,7 +13,6 @@ import com.alibaba.fastjson.JSON;
 import com.lantavo.en.visaeurope.ProfileSteps;
 import com.lantavo.en.visaeurope.R;
 import com.lantavo.en.visaeurope.StandIns;
-import com.lantavo.en.visaeurope.config.ApiUrls;
 import com.lantavo.en.visaeurope.config.StorageDirs;
 import com.lantavo.en.visaeurope.engine.CacheStore;
 

@@ -52,24 +52,15 @@ public class ShellLanguagePackTest {
 
     @Test
     public void loggingInWithACardForOtherLanguagesSwitchesToOneOfThem() throws Exception {
-        Object global = Class.forName("android.view.WindowManagerGlobal").getMethod("getInstance").invoke(null);
-        java.lang.reflect.Field fv = global.getClass().getDeclaredField("mViews"); fv.setAccessible(true);
-        System.out.println("WINDOWS LEFT " + fv.get(global));
         LanguageUtils.setLanguageJson("pl_PL", asset("pl_PL.json"));
         assertEquals("pl_PL", LanguageUtils.getCurrentLanguageName());
 
         // Lucia's bank offers Spanish and English.
-        try { StandIns.logIn("lucia", "Barajas2024"); } catch (RuntimeException e) {
-            for (Object v : (java.util.List<?>) fv.get(global)) { System.out.println("WIN " + v + " ctx=" + ((android.view.View) v).getContext()); dumpIv((android.view.View) v); }
-            throw e; }
+        StandIns.logIn("lucia", "Barajas2024");
 
         assertEquals("es_ES", LanguageUtils.getCurrentLanguageName());
         assertEquals("Inicio", LanguageUtils.getString("tabbar1_title"));
         StandIns.pumpUntil("the server's copy", () -> new File(StorageDirs.languageDir, "es_ES.tmp").exists());
         assertEquals("es_ES", StandIns.server().lastRequest(ApiUrls.LANGUAGE_SETTINGS).get("lang"));
-    }
-    static void dumpIv(android.view.View v) {
-        if (v instanceof android.widget.ImageView) System.out.println("  IV " + v + " tag=" + v.getTag());
-        if (v instanceof android.view.ViewGroup) for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) dumpIv(((android.view.ViewGroup) v).getChildAt(i));
     }
 }
