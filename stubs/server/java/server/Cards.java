@@ -435,8 +435,8 @@ public class Cards {
         data.put("note", text(r, "vces_note"));
         data.put("subTitle", text(r, "vces_sub"));
         data.put("photo", r.url(info.getString("photo")));
-        data.put("faq", info.getString("faq"));
-        data.put("agreement", info.getString("agreement"));
+        data.put("faq", WebAndFlights.pageUrl(r, info.getString("faq")));
+        data.put("agreement", WebAndFlights.pageUrl(r, info.getString("agreement")));
         JSONObject texts = store.object("cardTexts");
         data.put("list", texts.getJSONObject(r.lang()).getJSONArray("vces_steps"));
         JSONObject o = new JSONObject(true);

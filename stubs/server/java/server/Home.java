@@ -40,9 +40,7 @@ public class Home {
 
     /** The airport of an id, also of the ids the app's built-in default airport goes by (data/home.json airportAliases). */
     private JSONObject airport(String id) {
-        JSONObject a = store.find("airports", "id", id);
-        String alias = store.object("airportAliases").getString(id);
-        return a != null || alias == null ? a : store.find("airports", "id", alias);
+        return store.find("airports", "id", id);
     }
 
     /**

@@ -304,7 +304,7 @@ public class Products {
     }
 
     /**
-     * How the member gets in: a partner lounge is booked on the partner's page (result 1 with the
+     * How the member gets in: a partner lounge is booked on its page here (result 1 with the
      * page), a lounge card of the member's is shown at the desk (result 0); without one, a refusal.
      */
     private JSONObject memberAccess(Req r) {
@@ -316,7 +316,7 @@ public class Products {
         JSONObject o = new JSONObject(true);
         if (l.getString("partnerUrl") != null) {
             JSONObject action = new JSONObject(true);
-            action.put("url", l.getString("partnerUrl"));
+            action.put("url", WebAndFlights.pageUrl(r, l.getString("partnerUrl")));
             action.put("close", true);
             o.put("result", 1);
             o.put("action", action);

@@ -80,7 +80,13 @@ public class Store {
     }
 
     public JSONObject find(String table, String key, Object value) {
-        return find(table(table), key, value);
+        JSONObject found = find(table(table), key, value);
+        if (found == null && "airports".equals(table) && "id".equals(key) && value != null) {
+            // the ids the app's built-in default airport goes by (data/home.json airportAliases)
+            String alias = object("airportAliases").getString(String.valueOf(value));
+            return alias == null ? null : find(table(table), key, alias);
+        }
+        return found;
     }
 
     /** The member with this user name or e-mail (any case). */

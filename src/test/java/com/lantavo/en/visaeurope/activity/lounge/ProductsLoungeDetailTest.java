@@ -3,6 +3,7 @@ package com.lantavo.en.visaeurope.activity.lounge;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -86,7 +87,7 @@ public class ProductsLoungeDetailTest {
         ProductsSupport.tap("Member access");
         Intent web = next();
         assertEquals(WebWithoutTitleBarActivity.class.getName(), web.getComponent().getClassName());
-        assertEquals("https://lounges.partner.example/book?lounge=CDG-L1", web.getStringExtra("url"));
+        assertTrue(web.getStringExtra("url").endsWith("/pages/lounge-access.html"));
     }
 
     @Test
