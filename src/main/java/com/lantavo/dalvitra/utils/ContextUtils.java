@@ -7,12 +7,9 @@ import android.content.ContextWrapper;
 public class ContextUtils {
 
     /**
-     * False for null and for an activity that is finishing or destroyed.
+     * {@link ActivityUtils#isContextAlive} of the activity a wrapper context stands for.
      */
     public static boolean isAlive(Context context) {
-        if (context == null) {
-            return false;
-        }
         while (context instanceof ContextWrapper && !(context instanceof Activity)) {
             Context base = ((ContextWrapper) context).getBaseContext();
             if (base == null) {
@@ -20,10 +17,6 @@ public class ContextUtils {
             }
             context = base;
         }
-        if (context instanceof Activity) {
-            Activity activity = (Activity) context;
-            return !activity.isFinishing() && !activity.isDestroyed();
-        }
-        return true;
+        return ActivityUtils.isContextAlive(context);
     }
 }

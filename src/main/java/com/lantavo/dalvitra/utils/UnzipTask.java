@@ -38,7 +38,7 @@ public class UnzipTask implements Runnable {
     public void run() {
         File dir = new File(targetDir);
         if (replace) {
-            deleteRecursively(dir);
+            FileIOUtils.deleteFile(dir);
         }
         dir.mkdirs();
         ZipInputStream zis = null;
@@ -73,15 +73,5 @@ public class UnzipTask implements Runnable {
         } finally {
             IoUtils.closeQuietly(zis);
         }
-    }
-
-    private static void deleteRecursively(File file) {
-        File[] children = file.listFiles();
-        if (children != null) {
-            for (File child : children) {
-                deleteRecursively(child);
-            }
-        }
-        file.delete();
     }
 }
