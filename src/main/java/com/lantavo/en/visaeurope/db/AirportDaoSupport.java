@@ -8,6 +8,7 @@ import androidx.room.RoomSQLiteQuery;
 import androidx.room.SharedSQLiteStatement;
 import androidx.room.util.CursorUtil;
 import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteProgram;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
 import com.lantavo.en.visaeurope.net.entity.AirportEntity;
@@ -18,15 +19,40 @@ import java.util.function.Supplier;
 
 /**
  * What the DAO implementations of the tables with the nineteen airport columns (t_common_airport,
- * t_dining_airport, t_limo_airport, t_spa_airport) share: binding a row, the insert and delete
- * transactions, and reading rows back.
+ * t_dining_airport, t_limo_airport, t_spa_airport) share: the insert adapter and delete statement,
+ * binding a row, the insert and delete transactions, and reading rows back.
  */
 final class AirportDaoSupport {
 
     /** The column list and placeholders of an INSERT OR REPLACE, in the order bind uses. */
-    static final String INSERT_COLUMNS = " (`id`,`name`,`iataCode`,`cityId`,`countryid`,`cityName`,`countryName`,`airportCode`,`code`,`type`,`abroad`,`initial`,`cityCode`,`timeZone`,`longitude`,`latitude`,`iso2`,`language`,`keyWord`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
+    private static final String INSERT_COLUMNS = " (`id`,`name`,`iataCode`,`cityId`,`countryid`,`cityName`,`countryName`,`airportCode`,`code`,`type`,`abroad`,`initial`,`cityCode`,`timeZone`,`longitude`,`latitude`,`iso2`,`language`,`keyWord`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
 
     private AirportDaoSupport() {
+    }
+
+    /** The INSERT OR REPLACE adapter of table. */
+    static <T extends AirportEntity> EntityInsertionAdapter<T> insertionAdapter(RoomDatabase database, String table) {
+        return new EntityInsertionAdapter<T>(database) {
+            @Override
+            public String createQuery() {
+                return "INSERT OR REPLACE INTO `" + table + "`" + INSERT_COLUMNS;
+            }
+
+            @Override
+            public void bind(SupportSQLiteStatement stmt, T value) {
+                AirportDaoSupport.bind(stmt, value);
+            }
+        };
+    }
+
+    /** The shared delete statement of sql, whose one argument is the language. */
+    static SharedSQLiteStatement deleteStatement(RoomDatabase database, String sql) {
+        return new SharedSQLiteStatement(database) {
+            @Override
+            public String createQuery() {
+                return sql;
+            }
+        };
     }
 
     static void bind(SupportSQLiteStatement stmt, AirportEntity value) {
@@ -51,7 +77,7 @@ final class AirportDaoSupport {
         bindString(stmt, 19, value.getKeyWord());
     }
 
-    private static void bindString(SupportSQLiteStatement stmt, int index, String value) {
+    private static void bindString(SupportSQLiteProgram stmt, int index, String value) {
         if (value == null) {
             stmt.bindNull(index);
         } else {
@@ -89,11 +115,7 @@ final class AirportDaoSupport {
     private static RoomSQLiteQuery acquire(String sql, String... args) {
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(sql, args.length);
         for (int i = 0; i < args.length; i++) {
-            if (args[i] == null) {
-                _statement.bindNull(i + 1);
-            } else {
-                _statement.bindString(i + 1, args[i]);
-            }
+            bindString(_statement, i + 1, args[i]);
         }
         return _statement;
     }

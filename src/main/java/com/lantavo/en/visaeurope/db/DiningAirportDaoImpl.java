@@ -3,7 +3,6 @@ package com.lantavo.en.visaeurope.db;
 import androidx.room.EntityInsertionAdapter;
 import androidx.room.RoomDatabase;
 import androidx.room.SharedSQLiteStatement;
-import androidx.sqlite.db.SupportSQLiteStatement;
 
 import com.lantavo.en.visaeurope.net.entity.DiningAirportEntity;
 
@@ -23,23 +22,8 @@ public final class DiningAirportDaoImpl extends DiningAirportDao {
 
     public DiningAirportDaoImpl(RoomDatabase database) {
         this.database = database;
-        this.insertionAdapter = new EntityInsertionAdapter<DiningAirportEntity>(database) {
-            @Override
-            public String createQuery() {
-                return "INSERT OR REPLACE INTO `t_dining_airport`" + AirportDaoSupport.INSERT_COLUMNS;
-            }
-
-            @Override
-            public void bind(SupportSQLiteStatement stmt, DiningAirportEntity value) {
-                AirportDaoSupport.bind(stmt, value);
-            }
-        };
-        this.deleteByLanguageStatement = new SharedSQLiteStatement(database) {
-            @Override
-            public String createQuery() {
-                return "DELETE FROM t_dining_airport WHERE language = ?";
-            }
-        };
+        this.insertionAdapter = AirportDaoSupport.insertionAdapter(database, "t_dining_airport");
+        this.deleteByLanguageStatement = AirportDaoSupport.deleteStatement(database, "DELETE FROM t_dining_airport WHERE language = ?");
     }
 
     public static List<Class<?>> getRequiredConverters() {

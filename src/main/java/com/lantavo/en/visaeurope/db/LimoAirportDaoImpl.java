@@ -3,7 +3,6 @@ package com.lantavo.en.visaeurope.db;
 import androidx.room.EntityInsertionAdapter;
 import androidx.room.RoomDatabase;
 import androidx.room.SharedSQLiteStatement;
-import androidx.sqlite.db.SupportSQLiteStatement;
 
 import com.lantavo.en.visaeurope.net.entity.LimoAirportEntity;
 
@@ -23,23 +22,8 @@ public final class LimoAirportDaoImpl extends LimoAirportDao {
 
     public LimoAirportDaoImpl(RoomDatabase database) {
         this.database = database;
-        this.insertionAdapter = new EntityInsertionAdapter<LimoAirportEntity>(database) {
-            @Override
-            public String createQuery() {
-                return "INSERT OR REPLACE INTO `t_limo_airport`" + AirportDaoSupport.INSERT_COLUMNS;
-            }
-
-            @Override
-            public void bind(SupportSQLiteStatement stmt, LimoAirportEntity value) {
-                AirportDaoSupport.bind(stmt, value);
-            }
-        };
-        this.deleteByLanguageStatement = new SharedSQLiteStatement(database) {
-            @Override
-            public String createQuery() {
-                return "DELETE  FROM t_limo_airport WHERE language = ?";
-            }
-        };
+        this.insertionAdapter = AirportDaoSupport.insertionAdapter(database, "t_limo_airport");
+        this.deleteByLanguageStatement = AirportDaoSupport.deleteStatement(database, "DELETE  FROM t_limo_airport WHERE language = ?");
     }
 
     public static List<Class<?>> getRequiredConverters() {
