@@ -210,11 +210,8 @@ public class MenuCardsFragment extends BaseRetailFragment {
                 new AsyncLayoutInflater(activity).inflate(R.layout.stub_cards, scrollView, (view, resid, parent) -> {
                     // Checked again inside the callback because two idle runs can both see a null
                     // stub before inflation finishes; only the first inflated view is added and
-                    // bound, and a later result (here or once the stub exists) goes through
-                    // applyCardList directly.
-                    if (stubView != null) {
-                        applyCardList(cardListResult, cache);
-                    } else {
+                    // bound, and later results go through applyCardList directly.
+                    if (stubView == null) {
                         // Once the stub exists, loadCards switches from the cached first load to
                         // network-only fetches.
                         initialLoad = false;
@@ -225,8 +222,8 @@ public class MenuCardsFragment extends BaseRetailFragment {
                         // Views inside stub_cards exist only from here on, so bindViews must run
                         // before applyCardList touches them.
                         bindViews();
-                        applyCardList(cardListResult, cache);
                     }
+                    applyCardList(cardListResult, cache);
 
                     // This notification is sent in addition to the one in fetchCards' onSuccess,
                     // for non-cached, non-empty lists only.

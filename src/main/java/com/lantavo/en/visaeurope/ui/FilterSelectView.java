@@ -48,7 +48,7 @@ public class FilterSelectView extends RelativeLayout implements BaseQuickAdapter
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         items = new ArrayList<>();
         adapter = new FilterSelectAdapter(R.layout.item_filter_select_list, items);
-        recyclerView.addItemDecoration(new LineItemDecoration(1, ContextCompat.getColor(getContext(), R.color.line_gray)));
+        recyclerView.addItemDecoration(new SpaceItemDecoration(1, ContextCompat.getColor(getContext(), R.color.line_gray)));
         adapter.setOnItemClickListener(this);
         recyclerView.setAdapter(adapter);
     }
