@@ -38,10 +38,6 @@ public final class Boxing {
         return this;
     }
 
-    public Intent getIntent() {
-        return mIntent;
-    }
-
     public void start(Activity activity, int requestCode) {
         activity.startActivityForResult(mIntent, requestCode);
     }

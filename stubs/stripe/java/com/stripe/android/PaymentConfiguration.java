@@ -13,13 +13,17 @@ public final class PaymentConfiguration {
         this.publishableKey = publishableKey;
     }
 
-    /** Refuses a blank or secret key, as Stripe's key check does. */
     public static void init(Context context, String publishableKey) {
+        instance = new PaymentConfiguration(checkKey(publishableKey));
+    }
+
+    /** Refuses a blank or secret key, as Stripe's key check does (here and in new Stripe(..)). */
+    static String checkKey(String publishableKey) {
         if (publishableKey == null || publishableKey.trim().isEmpty() || publishableKey.startsWith("sk_")) {
             throw new IllegalArgumentException("Invalid Publishable Key: You must use a valid Stripe API "
                     + "publishable key. For more info, see https://stripe.com/docs/keys");
         }
-        instance = new PaymentConfiguration(publishableKey);
+        return publishableKey;
     }
 
     public static PaymentConfiguration getInstance(Context context) {

@@ -52,10 +52,7 @@ public class Stripe {
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
 
     public Stripe(Context context, String publishableKey) {
-        if (publishableKey == null || publishableKey.trim().isEmpty() || publishableKey.startsWith("sk_")) {
-            throw new IllegalArgumentException("Invalid Publishable Key: You must use a valid Stripe API "
-                    + "publishable key. For more info, see https://stripe.com/docs/keys");
-        }
+        PaymentConfiguration.checkKey(publishableKey);
     }
 
     /** Whether the billing service lets payments and card saves through. */
@@ -97,8 +94,9 @@ public class Stripe {
     }
 
     public void confirmSetupIntent(Fragment fragment, ConfirmSetupIntentParams params) {
-        if (paid && params.getPaymentMethodId() != null && intentId(params.getClientSecret()) != null) {
-            SETUPS.put(intentId(params.getClientSecret()), params.getPaymentMethodId());
+        String id = intentId(params.getClientSecret());
+        if (paid && params.getPaymentMethodId() != null && id != null) {
+            SETUPS.put(id, params.getPaymentMethodId());
         }
         returnToFragment(fragment, SETUP_REQUEST_CODE, params.getClientSecret());
     }

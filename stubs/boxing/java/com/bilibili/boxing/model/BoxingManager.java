@@ -57,8 +57,8 @@ public final class BoxingManager {
                           final IMediaTaskCallback<BaseMedia> callback) {
         new Thread(() -> {
             List<BaseMedia> all = new ArrayList<>();
-            for (BaseMedia media : query(cr)) {
-                if ((TextUtils.isEmpty(albumId) || albumId.equals(((Item) media).bucketId))
+            for (Item media : query(cr)) {
+                if ((TextUtils.isEmpty(albumId) || albumId.equals(media.bucketId))
                         && !callback.needFilter(media.getPath())) {
                     all.add(media);
                 }

@@ -42,7 +42,6 @@ public class BridgeWebView extends WebView {
             + "var e=document.createEvent('Events');e.initEvent('WebViewJavascriptBridgeReady');"
             + "e.bridge=window.WebViewJavascriptBridge;document.dispatchEvent(e);})();";
 
-    private final Map<String, BridgeHandler> messageHandlers = new HashMap<>();
     private final Map<String, CallBackFunction> responseCallbacks = new HashMap<>();
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private BridgeHandler defaultHandler = new DefaultHandler();
@@ -77,25 +76,8 @@ public class BridgeWebView extends WebView {
         this.defaultHandler = handler;
     }
 
-    public void registerHandler(String handlerName, BridgeHandler handler) {
-        if (handler != null) {
-            messageHandlers.put(handlerName, handler);
-        }
-    }
-
-    public void send(String data) {
-        send(data, null);
-    }
-
-    public void send(String data, CallBackFunction responseCallback) {
-        doSend(null, data, responseCallback);
-    }
-
-    public void callHandler(String handlerName, String data, CallBackFunction callBack) {
-        doSend(handlerName, data, callBack);
-    }
-
-    private void doSend(String handlerName, String data, CallBackFunction responseCallback) {
+    /** Sends data to the page's handler of this name; its answer goes to responseCallback. */
+    public void callHandler(String handlerName, String data, CallBackFunction responseCallback) {
         JSONObject message = new JSONObject();
         try {
             if (data != null) {
@@ -174,10 +156,9 @@ public class BridgeWebView extends WebView {
             }
             queueMessage(response.toString());
         };
-        String handlerName = message.optString("handlerName", null);
-        BridgeHandler handler = handlerName != null ? messageHandlers.get(handlerName) : defaultHandler;
-        if (handler != null) {
-            handler.handler(message.optString("data", null), responseFunction);
+        // The app registers no named handlers: only messages without a name find one, the default.
+        if (message.optString("handlerName", null) == null && defaultHandler != null) {
+            defaultHandler.handler(message.optString("data", null), responseFunction);
         }
     }
 

@@ -59,7 +59,7 @@ public abstract class BasePickerView {
     /** Confirm was tapped (v: the Confirm button). */
     protected abstract void onSubmit(View v);
 
-    /** A wheel of the given labels, added to the row of wheels. */
+    /** A new wheel, added to the row of wheels. */
     protected NumberPicker addWheel() {
         NumberPicker wheel = new NumberPicker(context);
         wheel.setDescendantFocusability(ViewGroup.FOCUS_BLOCK_DESCENDANTS);
@@ -67,10 +67,11 @@ public abstract class BasePickerView {
         return wheel;
     }
 
-    protected static void setLabels(NumberPicker wheel, String[] labels) {
+    /** Shows the labels on the wheel, for the values min, min + 1, ... */
+    protected static void setLabels(NumberPicker wheel, int min, String[] labels) {
         wheel.setDisplayedValues(null);
-        wheel.setMinValue(0);
-        wheel.setMaxValue(Math.max(0, labels.length - 1));
+        wheel.setMinValue(min);
+        wheel.setMaxValue(min + Math.max(0, labels.length - 1));
         wheel.setDisplayedValues(labels.length == 0 ? null : labels);
     }
 

@@ -39,7 +39,7 @@ public class OptionsPickerView<T> extends BasePickerView {
         for (int i = 0; i < labels.length; i++) {
             labels[i] = String.valueOf(items.get(i));
         }
-        setLabels(wheel, labels);
+        setLabels(wheel, 0, labels);
         setSelectOptions(option1);
     }
 

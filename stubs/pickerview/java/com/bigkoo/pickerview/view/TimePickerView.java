@@ -71,14 +71,11 @@ public class TimePickerView extends BasePickerView {
             if (field != Calendar.YEAR && sameAbove(end, i)) {
                 max = end.get(field);
             }
-            picker.setDisplayedValues(null);
-            picker.setMinValue(min + offset);
-            picker.setMaxValue(max + offset);
             String[] labels = new String[max - min + 1];
             for (int v = min; v <= max; v++) {
                 labels[v - min] = String.format(Locale.US, "%02d", v + offset);
             }
-            picker.setDisplayedValues(labels);
+            setLabels(picker, min + offset, labels);
             picker.setValue(date.get(field) + offset);
         }
     }

@@ -3,7 +3,7 @@ package com.bilibili.boxing.model.config;
 
 import java.io.Serializable;
 
-/** What the picker offers: the mode, the camera cell, the icons and how many items may be picked. */
+/** What the picker offers: the mode, the camera cell and the icons. */
 public class BoxingConfig implements Serializable {
 
     public enum Mode {
@@ -17,7 +17,6 @@ public class BoxingConfig implements Serializable {
     private int mMediaCheckedRes;
     private int mMediaUnCheckedRes;
     private int mVideoDurationRes;
-    private int mMaxCount = 9;
 
     public BoxingConfig(Mode mode) {
         this.mMode = mode;
@@ -61,10 +60,5 @@ public class BoxingConfig implements Serializable {
 
     public int getVideoDurationRes() {
         return mVideoDurationRes;
-    }
-
-    /** How many items may be picked: 1 in single mode. */
-    public int getMaxCount() {
-        return mMode == Mode.MULTI_IMG ? mMaxCount : 1;
     }
 }

@@ -22,7 +22,6 @@ public class ImageMedia extends BaseMedia {
             ExifInterface.TAG_GPS_PROCESSING_METHOD, ExifInterface.TAG_MAKE, ExifInterface.TAG_MODEL};
 
     private boolean mIsSelected;
-    private String mThumbnailPath;
     private String mCompressPath;
 
     public ImageMedia(String id, String path, Uri uri) {
@@ -37,12 +36,9 @@ public class ImageMedia extends BaseMedia {
         mIsSelected = selected;
     }
 
+    /** No thumbnails are made: the image itself. */
     public String getThumbnailPath() {
-        return mThumbnailPath != null ? mThumbnailPath : mPath;
-    }
-
-    public void setThumbnailPath(String thumbnailPath) {
-        mThumbnailPath = thumbnailPath;
+        return mPath;
     }
 
     /** Writes a copy within the compressor's size limit; true when the copy (getCompressPath) exists. */
