@@ -43,7 +43,7 @@ public class Account {
         server.route(ApiUrls.countryListUrl, r -> server.call(ApiUrls.COUNTRY_CODE_LIST, r));
         server.route(ApiUrls.LINK_URL, this::page);
         server.route(ApiUrls.REGISTER_ACTIVATION_CODE_URL, this::activationCode);
-        server.route(ApiUrls.CARD_SERVICE_BASE, r -> data(r.url(CARD_SERVICE)));
+        server.route(ApiUrls.CARD_SERVICE_BASE, r -> Req.data(r.url(CARD_SERVICE)));
         server.route(CARD_SERVICE + ApiUrls.CARD_TOKEN_PATH, this::cardToken);
         server.route(ApiUrls.REGISTER_CARD_TOKEN, this::registerCardToken);
         server.route(ApiUrls.ADD_CARD_TOKEN, this::addCardToken);
@@ -58,21 +58,13 @@ public class Account {
     }
 
     private String text(Req r, String key) {
-        JSONObject texts = store.object("accountTexts");
-        String s = texts.getJSONObject(r.lang()).getString(key);
-        return s != null ? s : texts.getJSONObject("en_US").getString(key);
+        return r.text("accountTexts", key);
     }
 
     /** A failure whose errorCode names the form field the note belongs to. */
     private JSONObject fail(Req r, String key, String errorCode) {
         JSONObject o = Req.fail(text(r, key));
         o.put("errorCode", errorCode);
-        return o;
-    }
-
-    private static JSONObject data(Object data) {
-        JSONObject o = new JSONObject(true);
-        o.put("data", data);
         return o;
     }
 
@@ -278,7 +270,7 @@ public class Account {
         } else {
             uuid.put("uuid", startRegistration(null, "code", dragoncode, code.getString("plan")));
         }
-        return data(uuid);
+        return Req.data(uuid);
     }
 
     /**
@@ -308,7 +300,7 @@ public class Account {
         store.table("cardTokens").add(token);
         JSONObject data = new JSONObject(true);
         data.put("token", token.getString("token"));
-        return data(data);
+        return Req.data(data);
     }
 
     /** The card token (with the membership card that comes with it), or the failure to answer (it has a state). */

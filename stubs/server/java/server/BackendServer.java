@@ -66,8 +66,10 @@ public class BackendServer {
         new SpaRetail(this);
         new Products(this);
         new Reviews(this);
+        new WebAndFlights(this);
         new Cards(this);
         new Orders(this);
+        new Payments(this);
         new Profile(this);
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::exchange);

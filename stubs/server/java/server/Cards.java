@@ -19,7 +19,6 @@ import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
-import java.time.format.DateTimeFormatter;
 import java.util.UUID;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -52,9 +51,7 @@ public class Cards {
     }
 
     private String text(Req r, String key) {
-        JSONObject texts = store.object("cardTexts");
-        String s = texts.getJSONObject(r.lang()).getString(key);
-        return s != null ? s : texts.getJSONObject("en_US").getString(key);
+        return r.text("cardTexts", key);
     }
 
     /** The card list of DRAGON_CARD_LIST, after the visits of paid add-visits orders joined their cards. */
@@ -212,7 +209,7 @@ public class Cards {
         }
         LocalDateTime now = LocalDateTime.now();
         JSONObject order = new JSONObject(true);
-        order.put("orderNo", orderNo(now));
+        order.put("orderNo", Orders.newOrderNo(store, "AV", now));
         order.put("orderType", ADD_VISITS);
         order.put("status", "unpaid");
         order.put("title", text(r, "add_visits"));
@@ -223,7 +220,7 @@ public class Cards {
         order.put("amount", amount.setScale(2, RoundingMode.HALF_UP).toPlainString());
         order.put("currency", price.getString("currency"));
         order.put("coinSign", price.getString("symbol"));
-        order.put("createTime", now.format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm")));
+        order.put("createTime", now.format(Store.TIME));
         order.put("expiryDate", card.getString("endValidDate"));
         order.put("voucherId", voucher == null ? "" : voucher.getString("id"));
         m.getJSONArray("orders").add(0, order);
@@ -231,21 +228,6 @@ public class Cards {
         o.put("orderNo", order.getString("orderNo"));
         o.put("actualAmount", amount.doubleValue());
         return o;
-    }
-
-    /** AV + yyMMdd + a number no other order of the day has. */
-    private String orderNo(LocalDateTime now) {
-        String prefix = "AV" + now.format(DateTimeFormatter.ofPattern("yyMMdd"));
-        int n = 1;
-        for (Object o : store.table("members")) {
-            for (Object order : ((JSONObject) o).getJSONArray("orders")) {
-                String no = ((JSONObject) order).getString("orderNo");
-                if (no.startsWith(prefix)) {
-                    n = Math.max(n, Integer.parseInt(no.substring(prefix.length())) + 1);
-                }
-            }
-        }
-        return prefix + String.format("%04d", n);
     }
 
     /** The member's usable vouchers that an order of this type takes (same product, or made for it). */
@@ -349,7 +331,7 @@ public class Cards {
         history.put("title", String.join(", ", titles.toJavaList(String.class)));
         JSONArray details = new JSONArray();
         details.add(label(text(r, "card"), pan.substring(0, 6) + "******" + pan.substring(12)));
-        details.add(label(text(r, "date"), LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm"))));
+        details.add(label(text(r, "date"), Store.now()));
         details.add(label(text(r, "rewards"), String.valueOf(titles.size())));
         history.put("orderDetails", details);
         store.table("redemptions").add(0, history);
@@ -439,8 +421,6 @@ public class Cards {
         data.put("agreement", WebAndFlights.pageUrl(r, info.getString("agreement")));
         JSONObject texts = store.object("cardTexts");
         data.put("list", texts.getJSONObject(r.lang()).getJSONArray("vces_steps"));
-        JSONObject o = new JSONObject(true);
-        o.put("data", data);
-        return o;
+        return Req.data(data);
     }
 }

@@ -33,14 +33,7 @@ public class Home {
     }
 
     private String text(Req r, String key) {
-        JSONObject texts = store.object("homeTexts");
-        String s = texts.getJSONObject(r.lang()).getString(key);
-        return s != null ? s : texts.getJSONObject("en_US").getString(key);
-    }
-
-    /** The airport of an id, also of the ids the app's built-in default airport goes by (data/home.json airportAliases). */
-    private JSONObject airport(String id) {
-        return store.find("airports", "id", id);
+        return r.text("homeTexts", key);
     }
 
     /**
@@ -49,7 +42,7 @@ public class Home {
      * them), then airport transfer and meet & greet where the airport offers them.
      */
     private JSONObject homeIndex(Req r) {
-        JSONObject airport = airport(r.get("airportId"));
+        JSONObject airport = store.find("airports", "id", r.get("airportId"));
         if (airport == null) {
             return Req.fail(text(r, "no_airport"));
         }
@@ -155,7 +148,7 @@ public class Home {
 
     /** The address of the deals page of the airport sid, in the request's language. */
     private JSONObject dealsUrl(Req r) {
-        JSONObject airport = airport(r.get("sid"));
+        JSONObject airport = store.find("airports", "id", r.get("sid"));
         if (airport == null) {
             return Req.fail(text(r, "no_airport"));
         }

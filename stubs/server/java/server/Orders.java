@@ -18,7 +18,6 @@ import java.util.Comparator;
 import java.util.List;
 
 public class Orders {
-    private static final String[] PLACE_TABLES = {"lounges", "dining", "spas"};
     private static final JSONObject BAR_COLORS = JSONObject.parseObject(
             "{\"unpaid\": \"F6B52B\", \"paid\": \"1A1F71\", \"used\": \"9B9B9B\", \"cancelled\": \"D0021B\"}");
 
@@ -36,14 +35,11 @@ public class Orders {
         server.route(ApiUrls.CANCEL_LIMOUSINE_ORDER, r -> cancel(r, "order_cancelled"));
         server.route(ApiUrls.ADD_VISIT_ORDER_DETAIL, r -> serviceDetail(r, false));
         server.route(ApiUrls.SPA_ORDER_DETAIL, this::spaDetail);
-        new Payments(server);
     }
 
     /** A text of data/orders.json in the request's language. */
     static String text(Req r, String key) {
-        JSONObject texts = r.store().object("orderTexts");
-        String s = texts.getJSONObject(r.lang()).getString(key);
-        return s != null ? s : texts.getJSONObject("en_US").getString(key);
+        return r.text("orderTexts", key);
     }
 
     static JSONArray orders(JSONObject member) {
@@ -60,8 +56,19 @@ public class Orders {
         return orderNo.isEmpty() ? null : Store.find(orders(member), "orderNo", orderNo);
     }
 
-    static String now() {
-        return LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm"));
+    /** A new order number: the prefix, now's yyMMdd and a number no other order of the day has. */
+    static String newOrderNo(Store store, String prefix, LocalDateTime now) {
+        String day = prefix + now.format(DateTimeFormatter.ofPattern("yyMMdd"));
+        int n = 1;
+        for (Object o : store.table("members")) {
+            for (Object order : orders((JSONObject) o)) {
+                String no = ((JSONObject) order).getString("orderNo");
+                if (no.startsWith(day)) {
+                    n = Math.max(n, Integer.parseInt(no.substring(day.length())) + 1);
+                }
+            }
+        }
+        return day + String.format("%04d", n);
     }
 
     /** The member's orders, newest first, as cards: status, title, bar colour and rows. */
@@ -163,7 +170,7 @@ public class Orders {
         }
         boolean refund = "paid".equals(order.getString("status"));
         order.put("status", "cancelled");
-        order.put("cancelTime", now());
+        order.put("cancelTime", Store.now());
         String note = text(r, doneKey) + (refund ? " " + text(r, "refund") : "");
         JSONObject o = new JSONObject(true);
         o.put("note", "transfer_cancelled".equals(doneKey) ? "" : note);
@@ -187,7 +194,7 @@ public class Orders {
         JSONObject place = place(order);
         JSONObject airport = store.find("airports", "id", order.getString("airportId"));
         order.put("status", "used");
-        order.put("usedTime", now());
+        order.put("usedTime", Store.now());
         JSONObject o = new JSONObject(true);
         o.put("cardInfo", card == null ? new JSONObject() : StartUp.card(member, card));
         o.put("loungeName", place == null ? order.getString("title") : place.getString("name"));
@@ -205,13 +212,7 @@ public class Orders {
 
     /** The lounge, restaurant or spa of the order, by its code; null for other orders. */
     private JSONObject place(JSONObject order) {
-        for (String table : PLACE_TABLES) {
-            JSONObject p = order.getString("code") == null ? null : store.find(table, "code", order.getString("code"));
-            if (p != null) {
-                return p;
-            }
-        }
-        return null;
+        return order.getString("code") == null ? null : store.product(order.getString("code"));
     }
 
     /** The label/value rows of an order; the amount comes last (the screens set it in bold). */

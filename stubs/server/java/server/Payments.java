@@ -13,8 +13,6 @@ import com.stripe.android.Stripe;
 import com.stripe.android.model.PaymentMethod;
 
 import java.nio.charset.StandardCharsets;
-import java.time.LocalDateTime;
-import java.time.format.DateTimeFormatter;
 import java.util.Arrays;
 import java.util.Base64;
 import java.util.List;
@@ -56,9 +54,7 @@ public class Payments {
             }
             list.add(card.getBooleanValue("selected") ? 0 : list.size(), row);
         }
-        JSONObject o = new JSONObject(true);
-        o.put("data", list);
-        return o;
+        return Req.data(list);
     }
 
     private JSONObject selectCard(Req r) {
@@ -145,14 +141,12 @@ public class Payments {
         JSONObject data = new JSONObject(true);
         data.put("id", intent.getString("id"));
         data.put("clientSecret", intent.getString("clientSecret"));
-        JSONObject o = new JSONObject(true);
-        o.put("data", data);
-        return o;
+        return Req.data(data);
     }
 
     private JSONObject paid(JSONObject order, JSONObject member, String methodId, boolean saveCard) {
         order.put("status", "paid");
-        order.put("paidTime", LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm")));
+        order.put("paidTime", Store.now());
         order.put("paymentMethodId", methodId);
         if (saveCard) {
             saveCard(member, Stripe.retrievePaymentMethod(methodId));
@@ -160,9 +154,7 @@ public class Payments {
         JSONObject data = new JSONObject(true);
         data.put("orderNo", order.getString("orderNo"));
         data.put("orderType", order.getString("orderType"));
-        JSONObject o = new JSONObject(true);
-        o.put("data", data);
-        return o;
+        return Req.data(data);
     }
 
     private JSONObject createSetupIntent(Req r) {
@@ -176,9 +168,7 @@ public class Payments {
         store.table("setupIntents").add(intent);
         JSONObject data = new JSONObject(true);
         data.put("clientSecret", intent.getString("clientSecret"));
-        JSONObject o = new JSONObject(true);
-        o.put("data", data);
-        return o;
+        return Req.data(data);
     }
 
     /** A PaymentIntent ("pi_") or SetupIntent ("seti_") of the member: id and client secret as Stripe makes them. */

@@ -17,7 +17,6 @@ import java.math.BigDecimal;
 import java.text.Collator;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
-import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Comparator;
@@ -56,9 +55,7 @@ public class Products {
 
     /** A text of data/products.json in the request's language. */
     static String text(Req r, String key) {
-        JSONObject texts = r.store().object("productTexts");
-        String s = texts.getJSONObject(r.lang()).getString(key);
-        return s != null ? s : texts.getJSONObject("en_US").getString(key);
+        return r.text("productTexts", key);
     }
 
     /** Type "1" is a lounge, "2" a dining outlet. */
@@ -92,8 +89,9 @@ public class Products {
         JSONObject airport = store.find("airports", "id", p.getString("airportId"));
         o.put("cityName", airport == null ? "" : airport.getString("cityName"));
         o.put("city", o.getString("cityName"));
-        o.put("reviews", String.valueOf(reviews(p.getString("code")).size()));
-        o.put("star", String.valueOf(Math.round(rating(p.getString("code")))));
+        List<JSONObject> reviews = Reviews.reviewsOf(store, p.getString("code"), type);
+        o.put("reviews", String.valueOf(reviews.size()));
+        o.put("star", String.valueOf(Reviews.stars(reviews)));
         if ("1".equals(type)) {
             // applyItems: "text#_#picture||..." (a segment with a picture address is one facility).
             StringBuilder items = new StringBuilder();
@@ -114,19 +112,9 @@ public class Products {
         return o;
     }
 
-    private List<JSONObject> reviews(String code) {
-        List<JSONObject> list = new ArrayList<>();
-        for (Object x : store.table("reviews")) {
-            if (code.equals(((JSONObject) x).getString("code"))) {
-                list.add((JSONObject) x);
-            }
-        }
-        return list;
-    }
-
     /** The average score of the product's reviews, 0 without any. */
-    private double rating(String code) {
-        return reviews(code).stream().mapToInt(x -> x.getIntValue("score")).average().orElse(0);
+    private double rating(String code, String type) {
+        return Reviews.reviewsOf(store, code, type).stream().mapToInt(x -> x.getIntValue("score")).average().orElse(0);
     }
 
     /**
@@ -185,7 +173,7 @@ public class Products {
             Collator collator = Collator.getInstance(Locale.ROOT);
             rows.sort((a, b) -> collator.compare(a.getString("name"), b.getString("name")));
         } else if (sort.equals(text(r, "sort_rating"))) {
-            rows.sort(Comparator.comparingDouble((JSONObject o) -> rating(o.getString("code")))
+            rows.sort(Comparator.comparingDouble((JSONObject o) -> rating(o.getString("code"), type))
                     .thenComparingInt(o -> o.getIntValue("reviews")).reversed());
         }
         int offers = 0;
@@ -320,27 +308,12 @@ public class Products {
             action.put("close", true);
             o.put("result", 1);
             o.put("action", action);
-        } else if (cardWith(m, "lounge") != null) {
+        } else if (StartUp.cardWith(m, "lounge") != null) {
             o.put("result", 0);
         } else {
             return Req.fail(text(r, "no_lounge_card"));
         }
         return o;
-    }
-
-    /** The member's selected live card when it has the benefit, else the first live card that has it, or null. */
-    private static JSONObject cardWith(JSONObject member, String benefit) {
-        JSONObject found = null;
-        for (Object c : StartUp.liveCards(member)) {
-            JSONArray benefits = ((JSONObject) c).getJSONArray("benefits");
-            if (benefits != null && benefits.contains(benefit)) {
-                if (((JSONObject) c).getString("dragoncode").equals(member.getString("selectedCard"))) {
-                    return (JSONObject) c;
-                }
-                found = found == null ? (JSONObject) c : found;
-            }
-        }
-        return found;
     }
 
     private JSONObject loungeTips(Req r) {
@@ -398,15 +371,8 @@ public class Products {
             actual = total.subtract(new BigDecimal(voucher.getString("faceValue"))).max(BigDecimal.ZERO);
         }
         LocalDateTime now = LocalDateTime.now();
-        String prefix = "LO" + now.format(DateTimeFormatter.ofPattern("yyMMdd"));
-        int seq = 1;
-        for (Object x : store.table("members")) {
-            for (Object o : Orders.orders((JSONObject) x)) {
-                seq += ((JSONObject) o).getString("orderNo").startsWith(prefix) ? 1 : 0;
-            }
-        }
         JSONObject order = new JSONObject(true);
-        order.put("orderNo", prefix + String.format("%04d", seq));
+        order.put("orderNo", Orders.newOrderNo(store, "LO", now));
         order.put("orderType", "8");
         order.put("status", "unpaid");
         order.put("title", l.getString("name"));
@@ -418,7 +384,7 @@ public class Products {
         order.put("totalAmount", total.setScale(2).toPlainString());
         order.put("currency", price.getString("currency"));
         order.put("coinSign", price.getString("coinSign"));
-        order.put("createTime", now.format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm")));
+        order.put("createTime", now.format(Store.TIME));
         order.put("expiryDate", now.toLocalDate().plusYears(1).toString());
         order.put("voucherId", voucher == null ? "" : voucher.getString("id"));
         Orders.orders(m).add(0, order);
@@ -439,7 +405,7 @@ public class Products {
         if (d == null) {
             return Req.fail(text(r, "no_dining"));
         }
-        JSONObject card = cardWith(m, "dining");
+        JSONObject card = StartUp.cardWith(m, "dining");
         JSONObject data = new JSONObject(true);
         data.put("goToMemberShip", card == null);
         if (card != null) {
@@ -453,9 +419,7 @@ public class Products {
             data.put("tips", text(r, "discount_tips"));
             data.put("validityDate", LocalDate.now().toString());
         }
-        JSONObject o = new JSONObject(true);
-        o.put("data", data);
-        return o;
+        return Req.data(data);
     }
 
     /** Records that the member showed the card's discount at the restaurant (the member's discountUses). */
@@ -478,7 +442,7 @@ public class Products {
         use.put("dragoncode", card.getString("dragoncode"));
         use.put("code", d.getString("code"));
         use.put("airportId", d.getIntValue("airportId"));
-        use.put("time", LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm")));
+        use.put("time", Store.now());
         uses.add(use);
         return new JSONObject(true);
     }

@@ -13,8 +13,6 @@ import com.lantavo.en.visaeurope.config.ApiUrls;
 
 import java.io.IOException;
 import java.net.URLDecoder;
-import java.time.LocalDateTime;
-import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -22,7 +20,6 @@ import java.util.Map;
 
 public class Profile {
     private static final int PAGE_SIZE = 10;
-    private static final String[] PLACE_TABLES = {"lounges", "dining", "spas"};
 
     private final Store store;
     /** Uploaded photos by file name (files/head/<name>). */
@@ -44,9 +41,7 @@ public class Profile {
 
     /** A text of data/profile.json in the request's language. */
     static String text(Req r, String key) {
-        JSONObject texts = r.store().object("profileTexts");
-        String s = texts.getJSONObject(r.lang()).getString(key);
-        return s != null ? s : texts.getJSONObject("en_US").getString(key);
+        return r.text("profileTexts", key);
     }
 
     /** The logo of the member's agent (bank), drawn by Cards under files/cards/. */
@@ -107,7 +102,7 @@ public class Profile {
         q.put("email", r.get("email"));
         q.put("content", URLDecoder.decode(r.get("content"), "UTF-8"));
         q.put("lang", r.lang());
-        q.put("time", LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm")));
+        q.put("time", Store.now());
         store.table("questions").add(q);
         JSONObject o = new JSONObject(true);
         o.put("note", text(r, "feedback_saved"));
@@ -153,10 +148,7 @@ public class Profile {
         List<JSONObject> records = new ArrayList<>();
         for (Object x : Orders.orders(m)) {
             JSONObject order = (JSONObject) x;
-            JSONObject place = null;
-            for (String table : PLACE_TABLES) {
-                place = place != null ? place : store.find(table, "code", order.getString("code"));
-            }
+            JSONObject place = store.product(order.getString("code"));
             if ("used".equals(order.getString("status")) && place != null) {
                 JSONObject airport = store.find("airports", "id", order.getString("airportId"));
                 JSONObject rec = new JSONObject(true);

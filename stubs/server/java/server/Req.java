@@ -62,7 +62,12 @@ public class Req {
 
     /** A text of data/app.json "texts" in the request's language. */
     public String text(String key) {
-        JSONObject texts = store().object("texts");
+        return text("texts", key);
+    }
+
+    /** A text of a texts table of data/ (e.g. "orderTexts") in the request's language, else in en_US. */
+    public String text(String table, String key) {
+        JSONObject texts = store().object(table);
         String s = texts.getJSONObject(lang()).getString(key);
         return s != null ? s : texts.getJSONObject("en_US").getString(key);
     }
@@ -91,6 +96,13 @@ public class Req {
         JSONObject o = new JSONObject(true);
         o.put("state", "00");
         o.put("note", note);
+        return o;
+    }
+
+    /** An answer whose payload sits under data. */
+    public static JSONObject data(Object data) {
+        JSONObject o = new JSONObject(true);
+        o.put("data", data);
         return o;
     }
 

@@ -14,8 +14,6 @@ import com.lantavo.en.visaeurope.config.ApiUrls;
 import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
-import java.time.LocalDateTime;
-import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -25,9 +23,6 @@ public class Reviews {
     static final int REVIEW_PAGE = 10;
     static final int REPLY_PAGE = 10;
     static final int PHOTO_PAGE = 12;
-    /** The tables a reviewed code can belong to. */
-    private static final String[] PRODUCT_TABLES = {"lounges", "dining", "spas"};
-    static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm");
 
     private final Store store;
     /** Photo bytes by file name ("<picId>.jpg"). */
@@ -57,12 +52,11 @@ public class Reviews {
         server.route(ApiUrls.FEEDBACK_SUBMIT, r -> feedback(r, "order"));
         server.route(ApiUrls.MEET_GREET_FEEDBACK_SUBMIT, r -> feedback(r, "meetGreet"));
         server.files("files/review/", (name, r) -> photos.get(name));
-        new WebAndFlights(server);
     }
 
     /** A note of data/reviews.json "reviewTexts" in the request's language. */
     static String text(Req r, String key) {
-        return r.store().object("reviewTexts").getJSONObject(r.lang()).getString(key);
+        return r.text("reviewTexts", key);
     }
 
     /** A success envelope with the note the app shows. */
@@ -73,39 +67,38 @@ public class Reviews {
         return o;
     }
 
-    static String now() {
-        return LocalDateTime.now().format(TIME);
-    }
-
     /** How a member is shown beside what they wrote: first name and the initial of the last. */
     static String displayName(JSONObject m) {
         String last = m.getString("lastName");
         return m.getString("firstName") + (last == null || last.isEmpty() ? "" : " " + last.charAt(0) + ".");
     }
 
-    /** The product a code names, in any product table, or null. */
-    private JSONObject product(String code) {
-        for (String table : PRODUCT_TABLES) {
-            JSONObject p = store.find(table, "code", code);
-            if (p != null) {
-                return p;
-            }
-        }
-        return null;
-    }
-
     /** The reviews of a product (code and codeType as the app sends them), newest first. */
     private List<JSONObject> reviewsOf(Req r) {
+        return reviewsOf(store, r.get("code"), r.get("codeType"));
+    }
+
+    /** The reviews of a product (its code and codeType: "1" lounge, "2" dining or spa), newest first. */
+    static List<JSONObject> reviewsOf(Store store, String code, String codeType) {
         List<JSONObject> list = new ArrayList<>();
         for (Object o : store.table("reviews")) {
             JSONObject v = (JSONObject) o;
-            if (v.getString("code").equals(r.get("code")) && v.getString("codeType").equals(r.get("codeType"))) {
+            if (v.getString("code").equals(code) && v.getString("codeType").equals(codeType)) {
                 list.add(v);
             }
         }
         list.sort((a, b) -> b.getString("time").compareTo(a.getString("time")) != 0
                 ? b.getString("time").compareTo(a.getString("time")) : b.getIntValue("id") - a.getIntValue("id"));
         return list;
+    }
+
+    /** The mean score of the reviews in whole stars, 0 without any. */
+    static int stars(List<JSONObject> reviews) {
+        double sum = 0;
+        for (JSONObject v : reviews) {
+            sum += v.getIntValue("score");
+        }
+        return reviews.isEmpty() ? 0 : (int) Math.round(sum / reviews.size());
     }
 
     private static <T> List<T> page(List<T> all, String page, int size) {
@@ -134,7 +127,7 @@ public class Reviews {
         return store.find("reviews", "id", id);
     }
 
-    private JSONArray pictures(JSONObject v, Req r) {
+    static JSONArray pictures(JSONObject v, Req r) {
         JSONArray list = new JSONArray();
         for (Object p : v.getJSONArray("picList")) {
             JSONObject pic = new JSONObject(true);
@@ -161,7 +154,7 @@ public class Reviews {
         o.put("reply", v.getJSONArray("replies").size());
         o.put("isLike", m != null && v.getJSONArray("likes").contains(m.getString("userId")));
         o.put("picList", pictures(v, r));
-        JSONObject p = product(v.getString("code"));
+        JSONObject p = store.product(v.getString("code"));
         JSONObject shareProduct = new JSONObject(true);
         shareProduct.put("code", v.getString("code"));
         shareProduct.put("name", p == null ? "" : p.getString("name"));
@@ -176,13 +169,9 @@ public class Reviews {
         for (JSONObject v : page(all, r.get("page"), REVIEW_PAGE)) {
             list.add(shown(v, r));
         }
-        int stars = 0;
-        for (JSONObject v : all) {
-            stars += v.getIntValue("score");
-        }
         JSONObject o = StartUp.listAnswer(list);
         o.put("num", String.valueOf(all.size()));
-        o.put("starNum", String.valueOf(all.isEmpty() ? 0 : Math.round((float) stars / all.size())));
+        o.put("starNum", String.valueOf(stars(all)));
         return o;
     }
 
@@ -274,7 +263,7 @@ public class Reviews {
         reply.put("username", displayName(m));
         reply.put("head", m.getString("head"));
         reply.put("content", r.get("content"));
-        reply.put("time", now());
+        reply.put("time", Store.now());
         reply.put("replyUserId", r.get("replyUserId"));
         v.getJSONArray("replies").add(reply);
         return ok(text(r, "reply_posted"));
@@ -287,7 +276,7 @@ public class Reviews {
         if (missing != null) {
             return missing;
         }
-        if (product(r.get("code")) == null) {
+        if (store.product(r.get("code")) == null) {
             return Req.fail(text(r, "no_product"));
         }
         if (r.get("contextStr").isEmpty()) {
@@ -323,7 +312,7 @@ public class Reviews {
         v.put("username", displayName(m));
         v.put("head", m.getString("head"));
         v.put("score", score);
-        v.put("time", now());
+        v.put("time", Store.now());
         v.put("content", r.get("contextStr"));
         v.put("likes", new JSONArray());
         v.put("replies", new JSONArray());
@@ -385,7 +374,7 @@ public class Reviews {
         report.put("shareId", review.getString("id"));
         report.put("userId", m.getString("userId"));
         report.put("content", r.get("contextStr"));
-        report.put("time", now());
+        report.put("time", Store.now());
         store.table("reports").add(report);
         return ok(text(r, "report_received"));
     }
@@ -413,7 +402,7 @@ public class Reviews {
         f.put("kind", kind);
         f.put("score", score);
         f.put("content", r.get("content"));
-        f.put("time", now());
+        f.put("time", Store.now());
         store.table("feedback").add(f);
         order.put("feedback", f);
         return ok(text(r, "feedback_received"));

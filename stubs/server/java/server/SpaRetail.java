@@ -13,9 +13,7 @@ import com.lantavo.en.visaeurope.config.ApiUrls;
 
 import java.time.LocalDate;
 import java.time.LocalDateTime;
-import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
-import java.util.Comparator;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
@@ -52,20 +50,18 @@ public class SpaRetail {
 
     /** A text of data/spas.json "spaRetailTexts" in the request's language. */
     private String text(Req r, String key) {
-        JSONObject texts = store.object("spaRetailTexts");
-        JSONObject own = texts.getJSONObject(r.lang());
-        String s = own == null ? null : own.getString(key);
-        return s != null ? s : texts.getJSONObject("en_US").getString(key);
+        return r.text("spaRetailTexts", key);
     }
 
     // ---- spa ----
 
     /** The spas of the airport sid, each with its star rating and review count from the reviews. */
     private JSONObject spaList(Req r) {
+        String sid = airportId(r.get("sid"));
         JSONArray list = new JSONArray();
         for (Object o : store.table("spas")) {
             JSONObject spa = (JSONObject) o;
-            if (spa.getString("airportId").equals(r.get("sid"))) {
+            if (spa.getString("airportId").equals(sid)) {
                 list.add(spaRow(spa));
             }
         }
@@ -76,12 +72,18 @@ public class SpaRetail {
     private JSONObject spaRow(JSONObject spa) {
         JSONObject row = new JSONObject(true);
         row.putAll(spa);
-        JSONArray reviews = reviews(spa.getString("code"), "2");
-        row.put("star", String.valueOf(stars(reviews)));
+        List<JSONObject> reviews = Reviews.reviewsOf(store, spa.getString("code"), "2");
+        row.put("star", String.valueOf(Reviews.stars(reviews)));
         row.put("reviews", String.valueOf(reviews.size()));
         row.put("producttype", "3");
         row.put("city", cityOf(spa.getString("airportId")));
         return row;
+    }
+
+    /** The airport's own id for an id the app sends (also the ids of its built-in default airport, see Store.find). */
+    private String airportId(String id) {
+        JSONObject a = store.find("airports", "id", id);
+        return a == null ? id : a.getString("id");
     }
 
     private String cityOf(String airportId) {
@@ -99,40 +101,17 @@ public class SpaRetail {
         return o;
     }
 
-    /** The reviews of a product (code, codeType), newest first. */
-    private JSONArray reviews(String code, String codeType) {
-        List<JSONObject> found = new ArrayList<>();
-        for (Object o : store.table("reviews")) {
-            JSONObject v = (JSONObject) o;
-            if (code.equals(v.getString("code")) && codeType.equals(v.getString("codeType"))) {
-                found.add(v);
-            }
-        }
-        found.sort(Comparator.comparing((JSONObject v) -> String.valueOf(v.getString("time"))).reversed());
-        return new JSONArray(new ArrayList<Object>(found));
-    }
-
-    /** The rounded mean score, 0 without reviews. */
-    private static int stars(JSONArray reviews) {
-        double sum = 0;
-        for (Object o : reviews) {
-            sum += ((JSONObject) o).getDoubleValue("score");
-        }
-        return reviews.isEmpty() ? 0 : (int) Math.round(sum / reviews.size());
-    }
-
     /** The review summary of a product: its reviews, their photos, the mean stars and the count. */
     private JSONObject sharingSummary(Req r) {
         JSONObject missing = r.require("code", "codeType");
         if (missing != null) {
             return missing;
         }
-        JSONArray reviews = reviews(r.get("code"), r.get("codeType"));
+        List<JSONObject> reviews = Reviews.reviewsOf(store, r.get("code"), r.get("codeType"));
         JSONArray shares = new JSONArray();
         JSONArray images = new JSONArray();
         JSONObject picContent = new JSONObject(true);
-        for (Object o : reviews) {
-            JSONObject v = (JSONObject) o;
+        for (JSONObject v : reviews) {
             JSONObject share = new JSONObject(true);
             share.put("shareId", v.getIntValue("id"));
             share.put("head", v.getString("head"));
@@ -140,15 +119,10 @@ public class SpaRetail {
             share.put("content", v.getString("content"));
             share.put("time", v.getString("time"));
             shares.add(share);
-            JSONArray pics = v.getJSONArray("picList");
-            for (int i = 0; pics != null && i < pics.size(); i++) {
-                JSONObject p = pics.getJSONObject(i);
+            for (Object p : Reviews.pictures(v, r)) {
                 JSONObject img = new JSONObject(true);
                 img.put("shareId", v.getIntValue("id"));
-                String url = r.url("files/review/" + p.getString("picId") + ".jpg");
-                img.put("picId", p.getIntValue("picId"));
-                img.put("pic", url);
-                img.put("bigPic", url);
+                img.putAll((JSONObject) p);
                 images.add(img);
                 JSONObject content = new JSONObject(true);
                 content.putAll(share);
@@ -162,7 +136,7 @@ public class SpaRetail {
         o.put("nearbyShareImg", images);
         o.put("picContent", picContent);
         JSONObject starNum = new JSONObject(true);
-        starNum.put("starNum", stars(reviews));
+        starNum.put("starNum", Reviews.stars(reviews));
         JSONArray shareNum = new JSONArray();
         shareNum.add(starNum);
         o.put("shareNum", shareNum);
@@ -170,21 +144,10 @@ public class SpaRetail {
         return o;
     }
 
-    /** Whether a card of the member still valid carries the benefit. */
-    private static boolean hasBenefit(JSONObject member, String benefit) {
-        for (Object c : StartUp.liveCards(member)) {
-            JSONArray benefits = ((JSONObject) c).getJSONArray("benefits");
-            if (benefits != null && benefits.contains(benefit)) {
-                return true;
-            }
-        }
-        return false;
-    }
-
     /** Spa offers (discount, vouchers) open to spa members holding a valid card with the spa benefit. */
     private JSONObject checkAccess(Req r) {
         JSONObject m = r.member();
-        return hasBenefit(m, "spa") && "1".equals(m.getString("spa")) ? new JSONObject(true) : Req.fail(text(r, "spa_no_access"));
+        return StartUp.cardWith(m, "spa") != null && "1".equals(m.getString("spa")) ? new JSONObject(true) : Req.fail(text(r, "spa_no_access"));
     }
 
     /** The member's usable spa vouchers, the price of one more and whether a card can pay a visit. */
@@ -209,7 +172,7 @@ public class SpaRetail {
         JSONObject o = new JSONObject(true);
         o.put("spaVoucherList", list);
         o.put("price", price.getString("symbol") + price.getString("pointPrice"));
-        o.put("spaRedeem", hasBenefit(m, "spa"));
+        o.put("spaRedeem", StartUp.cardWith(m, "spa") != null);
         return o;
     }
 
@@ -233,9 +196,7 @@ public class SpaRetail {
         data.put("serviceRemain", String.valueOf(remaining(v)));
         data.put("qrCode", code);
         data.put("tips", text(r, "spa_voucher_tips"));
-        JSONObject o = new JSONObject(true);
-        o.put("data", data);
-        return o;
+        return Req.data(data);
     }
 
     private JSONObject spaPrice(Req r) {
@@ -266,13 +227,8 @@ public class SpaRetail {
         JSONObject price = store.object("spaPrice");
         LocalDateTime now = LocalDateTime.now();
         JSONArray orders = Orders.orders(m);
-        String prefix = "SP" + now.format(DateTimeFormatter.ofPattern("yyMMdd"));
-        int n = orders.size() + 1;
-        while (Store.find(orders, "orderNo", prefix + String.format("%04d", n)) != null) {
-            n++;
-        }
         JSONObject order = new JSONObject(true);
-        order.put("orderNo", prefix + String.format("%04d", n));
+        order.put("orderNo", Orders.newOrderNo(store, "SP", now));
         order.put("orderType", SPA_ORDER_TYPE);
         order.put("status", "unpaid");
         order.put("title", text(r, "spa_order_title"));
@@ -283,7 +239,7 @@ public class SpaRetail {
         order.put("amount", String.format(Locale.ROOT, "%.2f", price.getDoubleValue("pointPrice") * points));
         order.put("currency", price.getString("currency"));
         order.put("coinSign", price.getString("symbol"));
-        order.put("createTime", now.format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm")));
+        order.put("createTime", now.format(Store.TIME));
         order.put("expiryDate", now.toLocalDate().plusMonths(price.getIntValue("validMonths")).toString());
         order.put("voucherId", "");
         order.put("service", text(r, "spa_voucher_service"));
@@ -340,9 +296,10 @@ public class SpaRetail {
 
     /** The retail offers of an airport. */
     private List<JSONObject> offersAt(String airportId) {
+        String id = airportId(airportId);
         List<JSONObject> offers = new ArrayList<>();
         for (Object o : store.table("retail")) {
-            if (((JSONObject) o).getString("airportId").equals(airportId)) {
+            if (((JSONObject) o).getString("airportId").equals(id)) {
                 offers.add((JSONObject) o);
             }
         }

@@ -108,20 +108,9 @@ public class StartUp {
         JSONObject o = new JSONObject(true);
         o.putAll(store.object("bootUp"));
         JSONObject m = r.memberOrNull();
-        boolean lounge = false;
-        boolean dining = false;
-        int vouchers = 0;
-        if (m != null) {
-            for (Object c : liveCards(m)) {
-                JSONArray benefits = ((JSONObject) c).getJSONArray("benefits");
-                lounge |= benefits != null && benefits.contains("lounge");
-                dining |= benefits != null && benefits.contains("dining");
-            }
-            vouchers = usableVouchers(m).size();
-        }
-        o.put("memberAccess", lounge);
-        o.put("useDiscount", dining);
-        o.put("redeemAccess", vouchers > 0);
+        o.put("memberAccess", m != null && cardWith(m, "lounge") != null);
+        o.put("useDiscount", m != null && cardWith(m, "dining") != null);
+        o.put("redeemAccess", m != null && !usableVouchers(m).isEmpty());
         o.put("userId", m == null ? "" : m.getString("userId"));
         o.put("userIdentity", m == null ? "" : m.getString("agentId"));
         JSONObject limits = m == null ? null : store.object("agentLimits").getJSONObject(m.getString("agentId"));
@@ -341,15 +330,11 @@ public class StartUp {
     private JSONObject cards(Req r) {
         JSONObject m = r.member();
         JSONArray list = new JSONArray();
-        boolean discountOffer = false;
         for (Object o : m.getJSONArray("cards")) {
-            JSONObject card = card(m, (JSONObject) o);
-            JSONArray benefits = card.getJSONArray("benefits");
-            discountOffer |= !card.getBooleanValue("expired") && benefits != null && benefits.contains("dining");
-            list.add(card);
+            list.add(card(m, (JSONObject) o));
         }
         JSONObject o = listAnswer(list);
-        o.put("discountOffer", discountOffer);
+        o.put("discountOffer", cardWith(m, "dining") != null);
         return o;
     }
 
@@ -370,6 +355,21 @@ public class StartUp {
             }
         }
         return live;
+    }
+
+    /** The member's selected live card when it has the benefit, else the first live card that has it, or null. */
+    static JSONObject cardWith(JSONObject member, String benefit) {
+        JSONObject found = null;
+        for (Object c : liveCards(member)) {
+            JSONArray benefits = ((JSONObject) c).getJSONArray("benefits");
+            if (benefits != null && benefits.contains(benefit)) {
+                if (((JSONObject) c).getString("dragoncode").equals(member.getString("selectedCard"))) {
+                    return (JSONObject) c;
+                }
+                found = found == null ? (JSONObject) c : found;
+            }
+        }
+        return found;
     }
 
     /** The member's vouchers still unused and not past their expiry date. */

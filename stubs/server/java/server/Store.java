@@ -15,6 +15,8 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
+import java.time.LocalDateTime;
+import java.time.format.DateTimeFormatter;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.UUID;
@@ -22,6 +24,8 @@ import java.util.UUID;
 public class Store {
     /** A session ends after this long without a request. */
     static final long SESSION_IDLE_MILLIS = 24L * 60 * 60 * 1000;
+    /** How the records (orders, reviews, questions ...) give a time. */
+    static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm");
 
     public final File projectDir;
     private final JSONObject tables = new JSONObject(true);
@@ -89,6 +93,17 @@ public class Store {
         return found;
     }
 
+    /** The lounge, dining outlet or spa of a code, or null. */
+    public JSONObject product(String code) {
+        for (String table : new String[]{"lounges", "dining", "spas"}) {
+            JSONObject p = find(table, "code", code);
+            if (p != null) {
+                return p;
+            }
+        }
+        return null;
+    }
+
     /** The member with this user name or e-mail (any case). */
     public JSONObject memberByLogin(String login) {
         for (Object o : table("members")) {
@@ -126,6 +141,11 @@ public class Store {
         }
         s[1] = now;
         return find("members", "userId", userId);
+    }
+
+    /** The time now, as the records give it. */
+    static String now() {
+        return LocalDateTime.now().format(TIME);
     }
 
     /** Lower-case hex SHA-256 of the UTF-8 text, as the app's PasswordHasher.hash. */
