@@ -1,7 +1,8 @@
 package com.lantavo.en.visaeurope;
 
+import static org.junit.Assert.assertNotNull;
+
 import android.app.Activity;
-import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -16,7 +17,6 @@ import com.lantavo.en.visaeurope.net.entity.AirportEntity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
-import org.robolectric.shadows.ShadowActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -35,56 +35,6 @@ public class ProductsSupport {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         StandIns.pumpWhileCalled();
         return main;
-    }
-
-    /** Taps a visible text and lets the app answer. */
-    public static void tap(String text) {
-        View v = exact(text);
-        if (v == null) {
-            throw new AssertionError("no visible \"" + text + "\"");
-        }
-        while (!v.isClickable() && v.getParent() instanceof View) {
-            v = (View) v.getParent();
-        }
-        v.performClick();
-        StandIns.pumpWhileCalled();
-    }
-
-    /** The visible view showing exactly this text in the newest window that has one, else the first holding it. */
-    public static View exact(String text) {
-        try {
-            Object global = Class.forName("android.view.WindowManagerGlobal").getMethod("getInstance").invoke(null);
-            java.lang.reflect.Field views = global.getClass().getDeclaredField("mViews");
-            views.setAccessible(true);
-            List<?> roots = (List<?>) views.get(global);
-            for (int i = roots.size() - 1; i >= 0; i--) {
-                View found = exact((View) roots.get(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
-        return StandIns.findText(text);
-    }
-
-    private static View exact(View v, String text) {
-        if (v.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (v instanceof TextView && ((TextView) v).getText().toString().equals(text)) {
-            return v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View found = exact(((ViewGroup) v).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     /** The texts of the views a recycler view shows, row by row (each row's texts joined by " | "). */
@@ -112,18 +62,9 @@ public class ProductsSupport {
         }
     }
 
-    private static Intent lastRequest;
-
-    /** Opens the screen that the opener started for a result, as Android would. */
+    /** Opens the screen that the opener started for a result, as Android would (StandIns.returnResult hands its result back). */
     public static Activity launchForResult(FragmentActivity opener) {
-        lastRequest = Shadows.shadowOf(opener).peekNextStartedActivityForResult().intent;
+        assertNotNull("nothing started for a result", Shadows.shadowOf(opener).peekNextStartedActivityForResult());
         return StandIns.launchNext();
-    }
-
-    /** Hands the result of the screen opened by launchForResult (which has finished) back to its opener, as Android does. */
-    public static void returnResult(FragmentActivity opener, Activity opened) {
-        ShadowActivity shadow = Shadows.shadowOf(opened);
-        Shadows.shadowOf(opener).receiveResult(lastRequest, shadow.getResultCode(), shadow.getResultIntent());
-        StandIns.pumpWhileCalled();
     }
 }

@@ -22,6 +22,8 @@ import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Field;
@@ -29,6 +31,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
+import java.util.function.Function;
+import java.util.function.Predicate;
 
 import app.storage.MmkvManager;
 import dalvitra.lantavo.com.mvpmodel.base.AbsObserver;
@@ -51,8 +55,11 @@ import server.BackendServer;
  * <li>{@link #stripePaid}: switches the Stripe stand-in to paid (or back) for a test's payment.</li>
  * <li>{@link #logIn}: logs a member in as LoginActivity does (LoginPresent, hashed password, the
  * user saved through UserSession), so the stand-in knows the session. Accounts: README.</li>
- * <li>{@link #launchNext}: opens the activity the app started last, as Android would;
- * {@link #findText}: the visible view showing a text, in the newest window first (dialogs too).</li>
+ * <li>{@link #open}: starts a screen with extras; {@link #launchNext} / {@link #next}: opens the
+ * activity the app started last (or once it starts one of a class), as Android would;
+ * {@link #returnResult}: hands a finished screen's result back.</li>
+ * <li>{@link #findText} / {@link #findExact}: the visible view showing a text, in the newest window
+ * first (dialogs too); {@link #tap} / {@link #tapIn}: taps it (or the clickable row around it).</li>
  * <li>{@link #server()}: the stand-in; {@code server().lastRequest(ApiUrls.X)} gives what the app
  * sent.</li>
  * </ul>
@@ -206,28 +213,134 @@ public class StandIns extends ExternalResource {
         return UserSession.getUserInfo();
     }
 
-    /** Opens the activity the app started last (from any context), or returns null when there is none. */
+    /** Starts a screen with extras (key, value, ...) as the screen before it would, and lets the app answer. */
+    public static <T extends Activity> T open(Class<T> screen, String... extras) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), screen);
+        for (int i = 0; i + 1 < extras.length; i += 2) {
+            intent.putExtra(extras[i], extras[i + 1]);
+        }
+        T activity = Robolectric.buildActivity(screen, intent).setup().get();
+        pumpWhileCalled();
+        return activity;
+    }
+
+    /** Opens the activity the app started last (from any context), passing over system screens such as permission requests; null when there is none. */
     public static Activity launchNext() {
-        Intent next = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        ActivityController<? extends Activity> next = launchNextController();
+        return next == null ? null : next.get();
+    }
+
+    /** As launchNext, with the controller that moves the screen through its lifecycle. */
+    public static ActivityController<? extends Activity> launchNextController() {
+        Intent next;
+        do {
+            next = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        } while (next != null && next.getComponent() == null);
         if (next == null) {
             return null;
         }
         try {
-            @SuppressWarnings("unchecked")
-            Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
-            return Robolectric.buildActivity(cls, next).setup().get();
+            return Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup();
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
     }
 
+    /** Runs the app until it has started a screen of that class, passing over the others it started (left for launchNext). */
+    public static void pumpUntilStarted(Class<? extends Activity> screen) {
+        pumpUntil(screen.getSimpleName() + " to start", () -> {
+            Intent next = Shadows.shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
+            if (next != null && (next.getComponent() == null || !next.getComponent().getClassName().equals(screen.getName()))) {
+                Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+                return false;
+            }
+            return next != null;
+        });
+    }
+
+    /** Runs the app until it starts a screen of that class, then opens it and lets it answer. */
+    public static <T extends Activity> T next(Class<T> screen) {
+        pumpUntilStarted(screen);
+        T activity = screen.cast(launchNext());
+        pumpWhileCalled();
+        return activity;
+    }
+
+    /** Hands the result of a screen that has finished back to the screen that started it for one, as Android does. */
+    public static void returnResult(Activity caller, Activity done) {
+        ShadowActivity shadow = Shadows.shadowOf(done);
+        Shadows.shadowOf(caller).receiveResult(done.getIntent(), shadow.getResultCode(), shadow.getResultIntent());
+        pumpWhileCalled();
+    }
+
+    /** Taps the view findExact gives for the text, or the nearest clickable view around it, and lets the app answer. */
+    public static void tap(String text) {
+        tap(findExact(text), text);
+    }
+
+    /** Taps the view under root whose text holds the given text, or the nearest clickable view around it, and lets the app answer. */
+    public static void tapIn(View root, String text) {
+        tap(findText(root, text), text);
+    }
+
+    private static void tap(View v, String text) {
+        if (v == null) {
+            throw new AssertionError("no visible \"" + text + "\"");
+        }
+        while (!v.isClickable() && v.getParent() instanceof View) {
+            v = (View) v.getParent();
+        }
+        v.performClick();
+        pumpWhileCalled();
+    }
+
     /** The visible view whose text holds the given text, searched in the newest window first; null if none. */
     public static View findText(String text) {
+        return inWindows(root -> findText(root, text));
+    }
+
+    /** The visible view showing exactly this text in the newest window that has one, else the first holding it (findText). */
+    public static View findExact(String text) {
+        View found = inWindows(root -> findExact(root, text));
+        return found != null ? found : findText(text);
+    }
+
+    /** The visible view under root whose text holds the given text, or null. */
+    public static View findText(View root, String text) {
+        return find(root, v -> v.getText().toString().contains(text));
+    }
+
+    /** The visible view under root showing exactly this text, or null. */
+    public static View findExact(View root, String text) {
+        return find(root, v -> v.getText().toString().equals(text));
+    }
+
+    /** The first visible text view under root (root first, then its children in order) that shows what is asked, or null. */
+    private static View find(View root, Predicate<TextView> shows) {
+        if (root.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (root instanceof TextView && shows.test((TextView) root)) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = find(((ViewGroup) root).getChildAt(i), shows);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** What find gives in the app's windows, the newest window first; null if nothing. */
+    private static View inWindows(Function<View, View> find) {
         try {
             Object global = Class.forName("android.view.WindowManagerGlobal").getMethod("getInstance").invoke(null);
             List<?> roots = (List<?>) field(global.getClass(), "mViews").get(global);
             for (int i = roots.size() - 1; i >= 0; i--) {
-                View found = findText((View) roots.get(i), text);
+                View found = find.apply((View) roots.get(i));
                 if (found != null) {
                     return found;
                 }
@@ -236,25 +349,6 @@ public class StandIns extends ExternalResource {
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
-    }
-
-    /** The visible view under root whose text holds the given text, or null. */
-    public static View findText(View root, String text) {
-        if (root.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (root instanceof TextView && ((TextView) root).getText().toString().contains(text)) {
-            return root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View found = findText(((ViewGroup) root).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     /** Counts the app's requests the stand-in keeps, over all ApiUrls endpoints (changes with each new one). */

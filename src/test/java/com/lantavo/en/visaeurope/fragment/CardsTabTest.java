@@ -16,7 +16,6 @@ import com.lantavo.en.visaeurope.activity.GuideActivity;
 import com.lantavo.en.visaeurope.activity.MainActivity;
 import com.lantavo.en.visaeurope.activity.card.CardActivity;
 import com.lantavo.en.visaeurope.activity.card.CardListActivity;
-import com.lantavo.en.visaeurope.activity.card.CardsSteps;
 import com.lantavo.en.visaeurope.config.ApiUrls;
 import com.lantavo.dalvitra.dpviews.tabhost.DpFragmentTabHost;
 
@@ -64,7 +63,7 @@ public class CardsTabTest {
     public void aGuestIsSentToLogIn() {
         openCardsTab();
 
-        CardsSteps.next(GuideActivity.class);
+        StandIns.next(GuideActivity.class);
         assertNull(StandIns.server().lastRequest(ApiUrls.MEMBERSHIP_CARD_LIST));
     }
 
@@ -74,7 +73,7 @@ public class CardsTabTest {
         StandIns.logIn("lucia", "Barajas2024");
         Robolectric.buildActivity(CardActivity.class).setup();
         StandIns.pumpUntil("the expired card", () -> StandIns.findText("5301 0000 1234 0000") != null);
-        CardsSteps.tap("Remove card");
+        StandIns.tap("Remove card");
         StandIns.pumpUntil("the confirmation", () -> StandIns.findText("Do you want to remove this membership card?") != null);
     }
 

@@ -53,22 +53,22 @@ public class ProductsLegacyListTest {
         StandIns.pumpWhileCalled();
         assertEquals(Arrays.asList("Skyline Lounge", "Aurora Lounge", "Crown Garden Lounge"), shown(main));
 
-        ProductsSupport.tap("Filter");
+        StandIns.tap("Filter");
         StandIns.launchNext();
-        ProductsSupport.tap("Showers");
-        ProductsSupport.tap("Apply");
+        StandIns.tap("Showers");
+        StandIns.tap("Apply");
         assertEquals(Arrays.asList("Skyline Lounge", "Crown Garden Lounge"), shown(main));
         assertEquals(Arrays.asList("Showers"),
                 JSON.parseObject(StandIns.server().lastRequest(ApiUrls.LOUNGE_LIST).get("condition")).getJSONArray("Facilities"));
 
         // The gate screen stores the airport's gates and searches them as the user types.
-        ProductsSupport.tap("All");
+        StandIns.tap("All");
         Activity gates = StandIns.launchNext();
         ((EditText) gates.findViewById(R.id.edt_Gate)).setText("B4");
-        StandIns.pumpUntil("the gate search", () -> ProductsSupport.exact("A10") == null);
-        assertNotNull(ProductsSupport.exact("B42"));
-        ProductsSupport.tap("B42");
-        assertNotNull(ProductsSupport.exact("B42"));
-        assertNull(ProductsSupport.exact("A10"));
+        StandIns.pumpUntil("the gate search", () -> StandIns.findExact("A10") == null);
+        assertNotNull(StandIns.findExact("B42"));
+        StandIns.tap("B42");
+        assertNotNull(StandIns.findExact("B42"));
+        assertNull(StandIns.findExact("A10"));
     }
 }

@@ -61,7 +61,7 @@ public class ProfileMeTabTest {
 
     /** The screen a row of the Me menu starts. */
     private static String started(String row) {
-        ProfileSteps.tap(row);
+        StandIns.tap(row);
         Intent next = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         return next == null ? null : next.getComponent().getClassName();
     }
@@ -90,8 +90,8 @@ public class ProfileMeTabTest {
         // Anna has vouchers, so the boot-up flags let her redeem Visa rewards.
         assertEquals(VcesCreditCardActivity.class.getName(), started("Check and redeem Visa rewards"));
 
-        ProfileSteps.tap("Top up visits");
-        ProfileSteps.pumpUntilStarted(CardAddVisitActivity.class);
+        StandIns.tap("Top up visits");
+        StandIns.pumpUntilStarted(CardAddVisitActivity.class);
         Intent topUp = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals("3101000045217788", ((DragonCardEntity) topUp.getSerializableExtra("cardInfo")).getDragoncode());
     }
@@ -189,9 +189,9 @@ public class ProfileMeTabTest {
         MainActivity main = ProfileSteps.openMeTab();
 
         main.findViewById(R.id.iv_head).performClick();
-        ProfileSteps.pumpUntilStarted(BoxingActivity.class);
+        StandIns.pumpUntilStarted(BoxingActivity.class);
         Intent pick = Shadows.shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
-        Activity picker = ProfileSteps.launchNext();
+        Activity picker = StandIns.launchNext();
         ViewGroup root = (ViewGroup) ((ViewGroup) picker.findViewById(android.R.id.content)).getChildAt(0);
         RecyclerView grid = (RecyclerView) ((ViewGroup) root.getChildAt(1)).getChildAt(0);
         StandIns.pumpUntil("the gallery (a camera cell and the photo)", () -> grid.getChildCount() == 2);

@@ -43,7 +43,7 @@ public class RetailListTest {
         while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
             // what the main screen started on opening
         }
-        ProductsSupport.tap("Retail");
+        StandIns.tap("Retail");
         return main;
     }
 
@@ -64,20 +64,10 @@ public class RetailListTest {
         return names;
     }
 
-    /** Taps the view under root showing the text (or the clickable row holding it). */
-    public static void tapIn(View root, String text) {
-        View item = StandIns.findText(root, text);
-        while (!item.isClickable()) {
-            item = (View) item.getParent();
-        }
-        item.performClick();
-        StandIns.pumpWhileCalled();
-    }
-
     /** Opens a filter tab and picks one of its choices. */
     static void filter(FragmentActivity a, String tab, String choice) {
-        ProductsSupport.tap(tab);
-        tapIn(retail(a).findViewById(R.id.fsv_retails_select), choice);
+        StandIns.tap(tab);
+        StandIns.tapIn(retail(a).findViewById(R.id.fsv_retails_select), choice);
     }
 
     @Test
@@ -109,8 +99,8 @@ public class RetailListTest {
         StandIns.pumpUntil("the retail airports", search::isEnabled);
         search.setText("Paris");
         StandIns.pumpUntil("the match", () -> StandIns.findText(picker.getWindow().getDecorView(), "Paris Charles de Gaulle Airport( CDG )") != null);
-        tapIn(picker.getWindow().getDecorView(), "Paris Charles de Gaulle Airport");
-        ProductsSupport.returnResult(main, picker);
+        StandIns.tapIn(picker.getWindow().getDecorView(), "Paris Charles de Gaulle Airport");
+        StandIns.returnResult(main, picker);
 
         assertEquals("102", StandIns.server().lastRequest(ApiUrls.RETAIL_LIST).get("trafficSiteId"));
         assertEquals("1", ((TextView) retail(main).findViewById(R.id.tv_offer_size)).getText().toString());

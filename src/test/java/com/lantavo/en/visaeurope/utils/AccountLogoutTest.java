@@ -38,7 +38,7 @@ public class AccountLogoutTest {
         AccountSteps.type(login, R.id.et_login_id, "lucia");
         AccountSteps.type(login, R.id.et_login_password, "Barajas2024");
         AccountSteps.click(login, R.id.tv_login);
-        StandIns.pumpUntil("the membership card", () -> MembershipActivity.class.getName().equals(AccountSteps.started()));
+        StandIns.pumpUntilStarted(MembershipActivity.class);
         assertNotNull(MembershipCardCache.getMembershipCard());
         StandIns.launchNext().finish();
 
@@ -54,7 +54,7 @@ public class AccountLogoutTest {
 
         assertFalse(UserSession.isLoggedIn());
         assertNull(MembershipCardCache.getMembershipCard());
-        StandIns.pumpUntil("the guide", () -> GuideActivity.class.getName().equals(AccountSteps.started()));
+        StandIns.pumpUntilStarted(GuideActivity.class);
         // The boot-up data is fetched again, now as a guest.
         StandIns.pumpUntil("the guest boot-up", () -> StandIns.server().requests(ApiUrls.BOOT_UP).size() > before);
         List<Req> bootUps = StandIns.server().requests(ApiUrls.BOOT_UP);

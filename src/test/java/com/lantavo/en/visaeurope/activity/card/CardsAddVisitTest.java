@@ -45,7 +45,7 @@ public class CardsAddVisitTest {
             assertEquals("topup", StandIns.server().lastRequest(ApiUrls.VOUCHER_LIST).get("orderType"));
             // 50.00 reaches the 40.00 the EUR 15 voucher asks for, so both lounge vouchers are offered.
             assertNotNull(StandIns.findText("EUR 15 voucher"));
-            CardsSteps.tap("EUR 30 voucher");
+            StandIns.tap("EUR 30 voucher");
             StandIns.findText("Use voucher").performClick();
         });
         assertNotNull(StandIns.findText(screen, "-EUR 30"));
@@ -75,7 +75,7 @@ public class CardsAddVisitTest {
         CardsSteps.pickFrom(addVisits, picker -> {
             // 25.00 is below the 40.00 of the EUR 15 voucher: only the EUR 30 one is offered.
             assertNull(StandIns.findText("EUR 15 voucher"));
-            CardsSteps.tap("EUR 30 voucher");
+            StandIns.tap("EUR 30 voucher");
             StandIns.findText("Use voucher").performClick();
         });
         assertEquals("€ 0.00", total(addVisits));
@@ -113,7 +113,7 @@ public class CardsAddVisitTest {
         assertEquals(CardActivity.class, cards.getClass());
         StandIns.pumpUntil("the card", () -> StandIns.findText(cards.getWindow().getDecorView(), "3101 0000 4521 7788") != null);
         StandIns.pumpWhileCalled();
-        CardsSteps.tap("Card details");
+        StandIns.tap("Card details");
         Activity details = StandIns.launchNext();
         // 4 visits before, 2 bought.
         assertEquals("6", ((TextView) details.findViewById(R.id.tv_available_visits)).getText().toString());

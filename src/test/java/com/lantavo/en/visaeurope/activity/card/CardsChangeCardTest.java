@@ -40,7 +40,7 @@ public class CardsChangeCardTest {
         assertEquals(CardListActivity.class, list.getClass());
 
         StandIns.pumpUntil("the card rows", () -> StandIns.findText("3101 0000 9811 3420") != null);
-        CardsSteps.tap("3101 0000 9811 3420");
+        StandIns.tap("3101 0000 9811 3420");
         StandIns.findText("Confirm").performClick();
         StandIns.pumpUntil("the card list to close", list::isFinishing);
 

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.widget.ImageView;
@@ -36,7 +35,7 @@ public class CardsDetailsTest {
         Robolectric.buildActivity(CardActivity.class).setup();
         StandIns.pumpUntil("the card", () -> StandIns.findText("3101 0000 4521 7788") != null);
 
-        CardsSteps.tap("Card details");
+        StandIns.tap("Card details");
         Activity details = StandIns.launchNext();
 
         assertEquals(CardDetailsActivity.class, details.getClass());
@@ -44,16 +43,14 @@ public class CardsDetailsTest {
         for (String text : new String[]{"ANNA KOWALSKA", "6 visits a year", "Visa Infinite", "Bank Polska Premium", "31 December 2028", TIPS}) {
             assertNotNull(text, StandIns.findText(shown, text));
         }
-        CardsSteps.tap("+ Add visits");
+        StandIns.tap("+ Add visits");
         assertEquals(CardAddVisitActivity.class, StandIns.launchNext().getClass());
     }
 
     @Test
     public void aLoungeVisitShowsTheCardWithItsQrCodeAndDetails() {
         StandIns.logIn("anna", "Warsaw#2024");
-        Intent order = new Intent(RuntimeEnvironment.getApplication(), LoungeOrderDetailActivity.class).putExtra("orderNo", "LO2611020001");
-        Activity detail = Robolectric.buildActivity(LoungeOrderDetailActivity.class, order).setup().get();
-        StandIns.pumpWhileCalled();
+        Activity detail = StandIns.open(LoungeOrderDetailActivity.class, "orderNo", "LO2611020001");
         detail.findViewById(R.id.btn_use).performClick();
         StandIns.pumpUntil("the card page", () -> Shadows.shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
 
@@ -63,7 +60,7 @@ public class CardsDetailsTest {
         ImageView qr = card.findViewById(R.id.iv_qrcode);
         assertTrue(qr.getDrawable() instanceof BitmapDrawable);
 
-        CardsSteps.tap("Card details");
+        StandIns.tap("Card details");
         Activity details = StandIns.launchNext();
         assertEquals(Card2DetailsActivity.class, details.getClass());
         View shown = details.getWindow().getDecorView();

@@ -65,7 +65,7 @@ public class ProductsAirportSearchTest {
         System.setProperty(LocationClient.LATITUDE_SETTING, "48.8566");
         System.setProperty(LocationClient.LONGITUDE_SETTING, "2.3522");
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        ProductsSupport.tap("Lounges");
+        StandIns.tap("Lounges");
         main.findViewById(R.id.av_product_airport).performClick();
         Activity picker = ProductsSupport.launchForResult(main);
         StandIns.pumpUntil("the search to open", () -> picker.findViewById(R.id.et_search).isEnabled());
@@ -83,8 +83,8 @@ public class ProductsAirportSearchTest {
 
         type(picker, "Warsaw");
         assertEquals("WAW", shown(picker).get(0));
-        ProductsSupport.tap("Warsaw Chopin Airport");
-        ProductsSupport.returnResult(main, picker);
+        StandIns.tap("Warsaw Chopin Airport");
+        StandIns.returnResult(main, picker);
 
         assertEquals("104", StandIns.server().lastRequest(ApiUrls.PRODUCT_LIST).get("sid"));
         StandIns.pumpUntil("the Warsaw lounges", () -> StandIns.findText("Chopin Amber Lounge") != null);
@@ -131,7 +131,7 @@ public class ProductsAirportSearchTest {
         Activity picker = org.robolectric.Robolectric.buildActivity(SearchAirportActivity.class).setup().get();
         StandIns.pumpUntil("the nearby airport", () -> StandIns.findText("Warsaw Chopin Airport") != null);
         assertNotNull(StandIns.findText("Nearby airport"));
-        ProductsSupport.tap("Warsaw Chopin Airport");
+        StandIns.tap("Warsaw Chopin Airport");
         assertEquals(104, com.lantavo.en.visaeurope.cache.NearbyAirportCache.loadNearbyAirport().getId());
         assertEquals(true, picker.isFinishing());
     }

@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.widget.EditText;
 
 import com.alibaba.fastjson.JSON;
-import com.lantavo.en.visaeurope.ProductsSupport;
 import com.lantavo.en.visaeurope.R;
 import com.lantavo.en.visaeurope.StandIns;
 import com.lantavo.en.visaeurope.activity.lounge.LoungeDetailActivity;
@@ -20,7 +19,6 @@ import com.lantavo.en.visaeurope.net.entity.ProductListEntity;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
@@ -37,11 +35,7 @@ public class ProductsSearchTest {
     public final StandIns app = new StandIns();
 
     private static Activity openSearch() {
-        Intent open = new Intent(RuntimeEnvironment.getApplication(), ProductsSearchActivity.class)
-                .putExtra("product_code", "1").putExtra("airport_id", "101");
-        Activity search = Robolectric.buildActivity(ProductsSearchActivity.class, open).setup().get();
-        StandIns.pumpWhileCalled();
-        return search;
+        return StandIns.open(ProductsSearchActivity.class, "product_code", "1", "airport_id", "101");
     }
 
     @Test
@@ -61,7 +55,7 @@ public class ProductsSearchTest {
 
         ((EditText) search.findViewById(R.id.et_search)).setText("garden");
         StandIns.pumpWhileCalled();
-        ProductsSupport.tap("Crown Garden Lounge");
+        StandIns.tap("Crown Garden Lounge");
         Intent detail = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(LoungeDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("2103", detail.getStringExtra("id"));

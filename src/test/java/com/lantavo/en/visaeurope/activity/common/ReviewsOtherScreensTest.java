@@ -53,14 +53,6 @@ public class ReviewsOtherScreensTest {
     @Rule
     public final StandIns app = new StandIns();
 
-    private static <T extends Activity> T open(Class<T> screen, String... extras) {
-        Bundle b = new Bundle();
-        for (int i = 0; i + 1 < extras.length; i += 2) {
-            b.putString(extras[i], extras[i + 1]);
-        }
-        return Robolectric.buildActivity(screen, new Intent(RuntimeEnvironment.getApplication(), screen).putExtras(b)).setup().get();
-    }
-
     private static void type(Activity a, int id, String text) {
         ((EditText) a.findViewById(id)).setText(text);
     }
@@ -124,7 +116,7 @@ public class ReviewsOtherScreensTest {
     @Test
     public void writesFeedbackOnAMeetAndGreetOrder() {
         StandIns.logIn("anna", "Warsaw#2024");
-        WriteFeedbackActivity form = open(WriteFeedbackActivity.class, "orderNo", "LO2609140007", "from", "MeetGreetOrderDetailActivity");
+        WriteFeedbackActivity form = StandIns.open(WriteFeedbackActivity.class, "orderNo", "LO2609140007", "from", "MeetGreetOrderDetailActivity");
         View submit = form.findViewById(R.id.btn_Submit);
 
         type(form, R.id.edtComment, "Too short");
@@ -147,7 +139,7 @@ public class ReviewsOtherScreensTest {
     @Test
     public void offlineFeedbackOpensTheNoInternetScreen() {
         StandIns.logIn("anna", "Warsaw#2024");
-        WriteFeedbackActivity form = open(WriteFeedbackActivity.class, "orderNo", "LO2609140007", "from", "LimousineOrderDetailActivity");
+        WriteFeedbackActivity form = StandIns.open(WriteFeedbackActivity.class, "orderNo", "LO2609140007", "from", "LimousineOrderDetailActivity");
         shadowOf((ConnectivityManager) form.getSystemService(Context.CONNECTIVITY_SERVICE)).setDefaultNetworkActive(false);
         type(form, R.id.edtComment, "The driver was on time.");
         form.findViewById(R.id.btn_Submit).performClick();
@@ -163,7 +155,7 @@ public class ReviewsOtherScreensTest {
     @Test
     public void looksUpAFlightByNumberAndChoosesIt() {
         LocalDate day = LocalDate.now().plusDays(2);
-        SearchFlightNoActivity search = open(SearchFlightNoActivity.class, "iataCode", "LHR", "time", LocalDate.now() + " 00:00:00");
+        SearchFlightNoActivity search = StandIns.open(SearchFlightNoActivity.class, "iataCode", "LHR", "time", LocalDate.now() + " 00:00:00");
         View button = search.findViewById(R.id.btn_search);
         type(search, R.id.et_flight_no, "tw850");
         assertFalse("no date yet", button.isSelected());

@@ -34,8 +34,8 @@ public class ProductsDiningTest {
 
     private static Activity openTaberna() {
         ProductsSupport.openHomeAt(103);
-        ProductsSupport.tap("Dining");
-        ProductsSupport.tap("Taberna del Prado");
+        StandIns.tap("Dining");
+        StandIns.tap("Taberna del Prado");
         Activity detail = StandIns.launchNext();
         StandIns.pumpWhileCalled();
         return detail;
@@ -47,7 +47,7 @@ public class ProductsDiningTest {
         Activity detail = openTaberna();
         for (String shown : new String[]{"Taberna del Prado", "Spanish", "06:00-23:00", "Tapas, tortilla and Iberian ham.",
                 "PROMOTION", "La tortilla, perfecta.", "Lucía G.", "Redeem offer"}) {
-            assertNotNull(shown, ProductsSupport.exact(shown));
+            assertNotNull(shown, StandIns.findExact(shown));
         }
         assertEquals("MAD-D1", StandIns.server().lastRequest(ApiUrls.SHARING_SUMMARY).get("code"));
 
@@ -63,20 +63,20 @@ public class ProductsDiningTest {
     public void redeemsTheDiscountOnTheMembersDiningCard() {
         StandIns.logIn("anna", "Warsaw#2024");
         openTaberna();
-        ProductsSupport.tap("Redeem offer");
+        StandIns.tap("Redeem offer");
         assertEquals("MAD-D1", StandIns.server().lastRequest(ApiUrls.DINING_DISCOUNT).get("code"));
         Activity discount = StandIns.launchNext();
         StandIns.pumpWhileCalled();
         assertEquals(DiningDiscountDetailsActivity.class, discount.getClass());
-        assertNotNull(ProductsSupport.exact("15-217788"));
-        assertNotNull(ProductsSupport.exact("3101 0000 4521 7788"));
+        assertNotNull(StandIns.findExact("15-217788"));
+        assertNotNull(StandIns.findExact("3101 0000 4521 7788"));
     }
 
     @Test
     public void withoutADiningCardTheMemberIsSentToTheirCards() {
         StandIns.logIn("lucia", "Barajas2024");
         openTaberna();
-        ProductsSupport.tap("Redeem offer");
+        StandIns.tap("Redeem offer");
         Intent next = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(CardActivity.class.getName(), next.getComponent().getClassName());
     }

@@ -22,7 +22,6 @@ import com.lantavo.en.visaeurope.utils.FavourPrefs;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
@@ -42,8 +41,8 @@ public class ProductsLoungeDetailTest {
 
     private static Activity openFromTheList(int airportId, String lounge) {
         ProductsSupport.openHomeAt(airportId);
-        ProductsSupport.tap("Lounges");
-        ProductsSupport.tap(lounge);
+        StandIns.tap("Lounges");
+        StandIns.tap(lounge);
         Activity detail = StandIns.launchNext();
         StandIns.pumpWhileCalled();
         return detail;
@@ -59,10 +58,10 @@ public class ProductsLoungeDetailTest {
         Activity detail = openFromTheList(101, "Skyline Lounge");
         assertEquals("2101", StandIns.server().lastRequest(ApiUrls.LOUNGE_DETAIL).get("id"));
         for (String shown : new String[]{"05:00-22:00", "Terminal 5", "A15", "Buy access\n£35.00", "Member access"}) {
-            assertNotNull(shown, ProductsSupport.exact(shown));
+            assertNotNull(shown, StandIns.findExact(shown));
         }
 
-        ProductsSupport.tap("+5");
+        StandIns.tap("+5");
         Activity facilities = StandIns.launchNext();
         assertNotNull(StandIns.findText("Flight information"));
         facilities.finish();
@@ -76,7 +75,7 @@ public class ProductsLoungeDetailTest {
         assertNull(FavourPrefs.getFavour(detail, "2101"));
 
         // Anna's card admits her: member access shows her cards.
-        ProductsSupport.tap("Member access");
+        StandIns.tap("Member access");
         assertEquals(CardActivity.class.getName(), next().getComponent().getClassName());
     }
 
@@ -84,7 +83,7 @@ public class ProductsLoungeDetailTest {
     public void aPartnerLoungeIsEnteredThroughThePartnersPage() {
         StandIns.logIn("anna", "Warsaw#2024");
         openFromTheList(102, "Étoile Lounge");
-        ProductsSupport.tap("Member access");
+        StandIns.tap("Member access");
         Intent web = next();
         assertEquals(WebWithoutTitleBarActivity.class.getName(), web.getComponent().getClassName());
         assertTrue(web.getStringExtra("url").endsWith("/pages/lounge-access.html"));
@@ -105,11 +104,9 @@ public class ProductsLoungeDetailTest {
         // The server no longer knows the lounge.
         StandIns.server().store.table("lounges").remove(StandIns.server().store.find("lounges", "id", 2102));
 
-        Intent open = new Intent(RuntimeEnvironment.getApplication(), LoungeDetailActivity.class).putExtra("id", "2102");
-        Robolectric.buildActivity(LoungeDetailActivity.class, open).setup();
-        StandIns.pumpWhileCalled();
+        StandIns.open(LoungeDetailActivity.class, "id", "2102");
 
-        assertNotNull(ProductsSupport.exact("Aurora Lounge"));
-        assertNotNull(ProductsSupport.exact("06:00-21:30"));
+        assertNotNull(StandIns.findExact("Aurora Lounge"));
+        assertNotNull(StandIns.findExact("06:00-21:30"));
     }
 }

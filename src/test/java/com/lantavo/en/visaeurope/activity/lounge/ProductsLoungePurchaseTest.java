@@ -35,11 +35,11 @@ public class ProductsLoungePurchaseTest {
     private static FragmentActivity openPurchase() {
         StandIns.logIn("anna", "Warsaw#2024");
         ProductsSupport.openHomeAt(101);
-        ProductsSupport.tap("Lounges");
-        ProductsSupport.tap("Skyline Lounge");
+        StandIns.tap("Lounges");
+        StandIns.tap("Skyline Lounge");
         StandIns.launchNext();
         StandIns.pumpWhileCalled();
-        ProductsSupport.tap("Buy access\n£35.00");
+        StandIns.tap("Buy access\n£35.00");
         FragmentActivity purchase = (FragmentActivity) StandIns.launchNext();
         StandIns.pumpWhileCalled();
         return purchase;
@@ -49,7 +49,7 @@ public class ProductsLoungePurchaseTest {
     public void aBlankPassportNameIsRefused() {
         Activity purchase = openPurchase();
         ((EditText) purchase.findViewById(R.id.edt_name)).setText("   ");
-        ProductsSupport.tap("Continue");
+        StandIns.tap("Continue");
         assertEquals("Please enter the name on your passport", ShadowToast.getTextOfLatestToast());
         assertNull(StandIns.server().lastRequest(ApiUrls.LOUNGE_ORDER_CREATE));
     }
@@ -57,19 +57,19 @@ public class ProductsLoungePurchaseTest {
     @Test
     public void twoPassesLessAVoucherMakeAnUnpaidOrderToPay() {
         FragmentActivity purchase = openPurchase();
-        assertNotNull(ProductsSupport.exact("Each pass admits one person once and is valid for one year."));
-        ProductsSupport.tap("+");
-        assertNotNull(ProductsSupport.exact("£ 70.00"));
+        assertNotNull(StandIns.findExact("Each pass admits one person once and is valid for one year."));
+        StandIns.tap("+");
+        assertNotNull(StandIns.findExact("£ 70.00"));
 
-        ProductsSupport.tap("Use voucher");
+        StandIns.tap("Use voucher");
         Activity vouchers = ProductsSupport.launchForResult(purchase);
         StandIns.pumpUntil("the vouchers", () -> StandIns.findText("EUR 30 voucher") != null);
-        ProductsSupport.tap("EUR 30 voucher");
-        ProductsSupport.tap("Use voucher");
-        ProductsSupport.returnResult(purchase, vouchers);
-        assertNotNull(ProductsSupport.exact("£ 40.00"));
+        StandIns.tap("EUR 30 voucher");
+        StandIns.tap("Use voucher");
+        StandIns.returnResult(purchase, vouchers);
+        assertNotNull(StandIns.findExact("£ 40.00"));
 
-        ProductsSupport.tap("Continue");
+        StandIns.tap("Continue");
         JSONObject order = StandIns.server().store.find("members", "userId", "1001").getJSONArray("orders").getJSONObject(0);
         assertEquals("unpaid", order.getString("status"));
         assertEquals("LHR-L1", order.getString("code"));
@@ -89,7 +89,7 @@ public class ProductsLoungePurchaseTest {
     public void aPaidPassEndsOnTheSuccessScreenAndAmongTheOrders() {
         openPurchase();
         StandIns.stripePaid(true);
-        ProductsSupport.tap("Continue");
+        StandIns.tap("Continue");
         JSONObject order = StandIns.server().store.find("members", "userId", "1001").getJSONArray("orders").getJSONObject(0);
         Activity pay = payOnTheOpenedScreen(order.getString("orderNo"));
         StandIns.pumpUntil("the payment", () -> "paid".equals(order.getString("status")));
@@ -103,9 +103,9 @@ public class ProductsLoungePurchaseTest {
         success.onBackPressed();
         StandIns.launchNext();
         StandIns.pumpWhileCalled();
-        assertNotNull(ProductsSupport.exact(order.getString("orderNo")));
-        assertNotNull(ProductsSupport.exact("Skyline Lounge"));
-        assertNotNull(ProductsSupport.exact("Paid"));
+        assertNotNull(StandIns.findExact(order.getString("orderNo")));
+        assertNotNull(StandIns.findExact("Skyline Lounge"));
+        assertNotNull(StandIns.findExact("Paid"));
     }
 
     /** Opens the payment screen the purchase started and pays with the member's saved card. */

@@ -35,33 +35,20 @@ import server.Store;
 public class OrdersLoungeTest {
     @Rule public final StandIns app = new StandIns();
 
-    static JSONObject order(String member, String orderNo) {
+    public static JSONObject order(String member, String orderNo) {
         return Store.find(StandIns.server().store.find("members", "username", member).getJSONArray("orders"), "orderNo", orderNo);
     }
 
     /** The screen opened with an order number, as the history opens it. */
     static <T extends Activity> T open(Class<T> screen, String orderNo) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), screen).putExtra("orderNo", orderNo);
-        T activity = Robolectric.buildActivity(screen, intent).setup().get();
-        StandIns.pumpWhileCalled();
-        return activity;
+        return StandIns.open(screen, "orderNo", orderNo);
     }
 
     static Intent next() {
         return Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
-    /** Taps the visible view showing the text, or the nearest clickable view around it. */
-    static void tap(String text) {
-        View v = StandIns.findText(text);
-        assertNotNull("no view shows " + text, v);
-        while (!v.hasOnClickListeners() && v.getParent() instanceof View) {
-            v = (View) v.getParent();
-        }
-        v.performClick();
-    }
-
-    static MyOrderHistoryActivity openHistory() {
+    public static MyOrderHistoryActivity openHistory() {
         MyOrderHistoryActivity history = Robolectric.buildActivity(MyOrderHistoryActivity.class).setup().get();
         StandIns.pumpUntil("the order history", () -> StandIns.server().lastRequest(ApiUrls.MY_ORDER_HISTORY) != null);
         StandIns.pumpWhileCalled();
@@ -119,7 +106,7 @@ public class OrdersLoungeTest {
         StandIns.pump(50);
         assertNotNull(StandIns.findText("Do you want to cancel this order?"));
         assertEquals("unpaid", order("anna", "LO2612150009").getString("status"));
-        tap("Yes, cancel");
+        StandIns.tap("Yes, cancel");
         StandIns.pumpUntil("the cancellation's note", () -> StandIns.findText("Your order has been cancelled.") != null);
         StandIns.pumpWhileCalled();
         assertEquals("cancelled", order("anna", "LO2612150009").getString("status"));
@@ -149,7 +136,7 @@ public class OrdersLoungeTest {
         order("anna", "LO2611020001").put("status", "used");  // used at the lounge desk meanwhile
         screen.findViewById(R.id.btn_cancel).performClick();
         StandIns.pump(50);
-        tap("Yes, cancel");
+        StandIns.tap("Yes, cancel");
         StandIns.pumpUntil("the refusal", () -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("This order can no longer be cancelled.", ShadowToast.getTextOfLatestToast());
         assertEquals("used", order("anna", "LO2611020001").getString("status"));

@@ -3,7 +3,6 @@ package com.lantavo.en.visaeurope.activity.order;
 import static com.lantavo.en.visaeurope.activity.order.OrdersLoungeTest.next;
 import static com.lantavo.en.visaeurope.activity.order.OrdersLoungeTest.open;
 import static com.lantavo.en.visaeurope.activity.order.OrdersLoungeTest.order;
-import static com.lantavo.en.visaeurope.activity.order.OrdersLoungeTest.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -55,7 +54,7 @@ public class OrdersServicesTest {
         assertEquals(View.GONE, screen.findViewById(R.id.btn_feedback).getVisibility());
         screen.findViewById(R.id.btn_cancel_booking).performClick();
         StandIns.pump(50);
-        tap("Yes, cancel");
+        StandIns.tap("Yes, cancel");
         StandIns.pumpUntil("the cancellation", () -> StandIns.findText("The amount will be refunded") != null);
         StandIns.pumpWhileCalled();
         assertEquals("cancelled", order("anna", "MG2612100003").getString("status"));
@@ -88,7 +87,7 @@ public class OrdersServicesTest {
 
         screen.findViewById(R.id.btn_cancel_booking).performClick();
         StandIns.pump(50);
-        tap("Yes, cancel");
+        StandIns.tap("Yes, cancel");
         StandIns.pumpUntil("the cancellation", () -> StandIns.findText("Your transfer has been cancelled.") != null);
         StandIns.pumpWhileCalled();
         assertEquals("cancelled", order("anna", "TR2612120002").getString("status"));
@@ -110,7 +109,7 @@ public class OrdersServicesTest {
         assertNull(shown(screen, "SP2611200001"));
 
         down.set(false);
-        tap("Try again");
+        StandIns.tap("Try again");
         StandIns.pumpUntil("the spa order", () -> shown(screen, "SP2611200001") != null);
         assertNotNull(shown(screen, "Each voucher covers one treatment."));
         assertNotNull(shown(screen, "€78.00"));
@@ -132,7 +131,7 @@ public class OrdersServicesTest {
         assertNotNull(shown(screen, "Hotel Bristol"));
         screen.findViewById(R.id.btn_cancel_booking).performClick();
         StandIns.pump(50);
-        tap("Yes, cancel");
+        StandIns.tap("Yes, cancel");
         StandIns.pumpUntil("the cancellation", () -> "cancelled".equals(order("anna", "LM2612080004").getString("status")));
         StandIns.pumpWhileCalled();
         assertNotNull(shown(screen, "Cancelled"));

@@ -1,8 +1,8 @@
 package com.lantavo.en.visaeurope.activity.payment;
 
+import static com.lantavo.en.visaeurope.activity.order.OrdersLoungeTest.order;
 import static com.lantavo.en.visaeurope.activity.payment.PaymentPayTest.addUnpaidOrder;
 import static com.lantavo.en.visaeurope.activity.payment.PaymentPayTest.openPayment;
-import static com.lantavo.en.visaeurope.activity.payment.PaymentPayTest.order;
 import static com.lantavo.en.visaeurope.activity.payment.PaymentPayTest.typeCard;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -11,7 +11,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.NumberPicker;
@@ -48,27 +47,12 @@ import java.util.Calendar;
 public class PaymentCardsTest {
     @Rule public final StandIns app = new StandIns();
 
-    /** Opens the screen the app started last and returns it with the intent that started it. */
-    static Object[] follow() {
-        Intent intent = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertNotNull("nothing was started", intent);
-        try {
-            @SuppressWarnings("unchecked")
-            Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-            Activity screen = Robolectric.buildActivity(cls, intent).setup().get();
-            StandIns.pumpWhileCalled();
-            return new Object[]{screen, intent};
-        } catch (ClassNotFoundException e) {
-            throw new AssertionError(e);
-        }
-    }
-
-    /** Hands the finished screen's result back to the screen that started it, as Android does. */
-    static void returnResult(Activity caller, Object[] started) {
-        Activity done = (Activity) started[0];
-        assertTrue(done.isFinishing());
-        Shadows.shadowOf(caller).receiveResult((Intent) started[1], Shadows.shadowOf(done).getResultCode(), Shadows.shadowOf(done).getResultIntent());
-        StandIns.pump(50);
+    /** Opens the screen the app started last and lets it answer. */
+    static Activity follow() {
+        Activity screen = StandIns.launchNext();
+        assertNotNull("nothing was started", screen);
+        StandIns.pumpWhileCalled();
+        return screen;
     }
 
     static View shown(Activity screen, String text) {
@@ -77,12 +61,7 @@ public class PaymentCardsTest {
 
     /** Taps the visible row showing the text (the nearest clickable view around it). */
     static void tapRow(Activity screen, String text) {
-        View v = shown(screen, text);
-        assertNotNull("no row shows " + text, v);
-        while (!v.hasOnClickListeners()) {
-            v = (View) v.getParent();
-        }
-        v.performClick();
+        StandIns.tapIn(screen.getWindow().getDecorView(), text);
     }
 
     static JSONArray savedCards(String member) {
@@ -97,10 +76,11 @@ public class PaymentCardsTest {
         assertEquals(View.GONE, screen.findViewById(R.id.ll_save_card).getVisibility());
 
         screen.findViewById(R.id.rl_choose_card).performClick();
-        Object[] chooser = follow();
-        assertNotNull(shown((Activity) chooser[0], "1881"));
-        tapRow((Activity) chooser[0], "Visa");
-        returnResult(screen, chooser);
+        Activity chooser = follow();
+        assertNotNull(shown(chooser, "1881"));
+        tapRow(chooser, "Visa");
+        assertTrue(chooser.isFinishing());
+        StandIns.returnResult(screen, chooser);
         assertEquals(View.VISIBLE, screen.findViewById(R.id.ll_save_card).getVisibility());
         assertEquals(View.VISIBLE, screen.findViewById(R.id.et_credit_card_fill_in_card_num).getVisibility());
 
@@ -165,9 +145,8 @@ public class PaymentCardsTest {
         typeCard(screen, "4242 4242 4242 4242", "123");
         screen.findViewById(R.id.btn_pay).performClick();
         StandIns.pumpUntil("the password screen", () -> Shadows.shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
-        Object[] password = follow();
-        Activity pwd = (Activity) password[0];
-        assertEquals("LO2612160003", ((Intent) password[1]).getStringExtra("orderNo"));
+        Activity pwd = follow();
+        assertEquals("LO2612160003", pwd.getIntent().getStringExtra("orderNo"));
 
         ((EditText) pwd.findViewById(R.id.payment_password_et)).setText("Gatwick2!");
         pwd.findViewById(R.id.payment_password_next_btn).performClick();
@@ -180,7 +159,8 @@ public class PaymentCardsTest {
         StandIns.pumpUntil("the payment", pwd::isFinishing);
         assertEquals(PasswordHasher.encrypt("Heathrow1!"), StandIns.server().lastRequest(ApiUrls.PAYMENT_PAY).get("payPassword"));
         assertEquals("paid", order("james", "LO2612160003").getString("status"));
-        returnResult(screen, password);
+        assertTrue(pwd.isFinishing());
+        StandIns.returnResult(screen, pwd);
         assertTrue(screen.isFinishing());
         assertEquals(LoungePaySuccessActivity.class.getName(),
                 Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
@@ -231,13 +211,13 @@ public class PaymentCardsTest {
         StandIns.pumpUntil("the card list", () -> StandIns.server().lastRequest(ApiUrls.PAYMENT_CARD_LIST) != null);
         StandIns.pumpWhileCalled();
         tapRow(cards, "Add a new card");
-        Object[] add = follow();
-        Activity form = (Activity) add[0];
+        Activity form = follow();
 
         form.findViewById(R.id.rl_choose_card).performClick();
-        Object[] brands = follow();
-        tapRow((Activity) brands[0], "Visa");
-        returnResult(form, brands);
+        Activity brands = follow();
+        tapRow(brands, "Visa");
+        assertTrue(brands.isFinishing());
+        StandIns.returnResult(form, brands);
 
         typeCard(form, "4000 0566 5566 5556", "123");
         form.findViewById(R.id.btn_save).performClick();
@@ -252,7 +232,8 @@ public class PaymentCardsTest {
         StandIns.pumpUntil("the saved card", form::isFinishing);
         assertEquals("400005", StandIns.server().lastRequest(ApiUrls.CREATE_SETUP_INTENT).get("cardPrefix"));
         assertEquals("5556", savedCards("lucia").getJSONObject(0).getString("last4"));
-        returnResult(cards, add);
+        assertTrue(form.isFinishing());
+        StandIns.returnResult(cards, form);
         StandIns.pumpUntil("the listed card", () -> shown(cards, "5556") != null);
         assertNotNull(shown(cards, "Card saved"));
     }

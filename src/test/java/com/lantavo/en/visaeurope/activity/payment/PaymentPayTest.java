@@ -1,5 +1,6 @@
 package com.lantavo.en.visaeurope.activity.payment;
 
+import static com.lantavo.en.visaeurope.activity.order.OrdersLoungeTest.order;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
@@ -15,7 +16,7 @@ import com.lantavo.en.visaeurope.StandIns;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.lantavo.en.visaeurope.activity.card.CardAddVisitSuccessActivity;
 import com.lantavo.en.visaeurope.activity.lounge.LoungePaySuccessActivity;
-import com.lantavo.en.visaeurope.activity.order.MyOrderHistoryActivity;
+import com.lantavo.en.visaeurope.activity.order.OrdersLoungeTest;
 import com.lantavo.en.visaeurope.activity.spa.SpaPaymentSuccessActivity;
 import com.lantavo.en.visaeurope.net.entity.HistoryOrderEntity;
 import com.lantavo.en.visaeurope.config.ApiUrls;
@@ -33,15 +34,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Calendar;
 
-import server.Store;
-
 @RunWith(RobolectricTestRunner.class)
 public class PaymentPayTest {
     @Rule public final StandIns app = new StandIns();
-
-    static JSONObject order(String member, String orderNo) {
-        return Store.find(StandIns.server().store.find("members", "username", member).getJSONArray("orders"), "orderNo", orderNo);
-    }
 
     /** An unpaid order as the purchase screens leave it in the stand-in's store. */
     static void addUnpaidOrder(String member, String orderNo, String orderType) {
@@ -126,9 +121,7 @@ public class PaymentPayTest {
             assertEquals("paid", order("anna", c[0]).getString("status"));
             assertEquals(c[1], Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
         }
-        Activity history = Robolectric.buildActivity(MyOrderHistoryActivity.class).setup().get();
-        StandIns.pumpUntil("the history", () -> StandIns.server().lastRequest(ApiUrls.MY_ORDER_HISTORY) != null);
-        StandIns.pumpWhileCalled();
+        Activity history = OrdersLoungeTest.openHistory();
         BaseQuickAdapter<?, ?> rows = (BaseQuickAdapter<?, ?>) ((RecyclerView) history.findViewById(R.id.rv_order)).getAdapter();
         int paid = 0;
         for (Object row : rows.getData()) {

@@ -42,8 +42,8 @@ public class ProfileInfoPagesTest {
         ProfileSteps.open("About");
         assertNotNull(StandIns.findText("Version 1.0"));
 
-        ProfileSteps.tap("Membership agreement");
-        ProfileSteps.pumpUntilStarted(WebActivity.class);
+        StandIns.tap("Membership agreement");
+        StandIns.pumpUntilStarted(WebActivity.class);
         Intent web = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals("regInfo", StandIns.server().lastRequest(ApiUrls.REGISTER_INFO).get("type"));
         assertEquals("Membership agreement", web.getStringExtra("title"));
@@ -77,7 +77,7 @@ public class ProfileInfoPagesTest {
         JSONObject question = (JSONObject) StandIns.server().store.table("questions").get(0);
         assertEquals("Can I bring my dog & cat?", question.getString("content"));
         assertEquals("anna.kowalska@example.com", question.getString("email"));
-        ProfileSteps.tap("OK");
+        StandIns.tap("OK");
         StandIns.pumpUntil("the question screen to close", ask::isFinishing);
     }
 
@@ -100,12 +100,12 @@ public class ProfileInfoPagesTest {
         ProfileSteps.open("Hotline");
         StandIns.pumpUntil("the hotlines", () -> StandIns.findText("+44 20 7946 0100") != null);
 
-        ProfileSteps.tap("+44 20 7946 0100");
+        StandIns.tap("+44 20 7946 0100");
         Intent dial = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:+442079460100", dial.getDataString());
 
-        ProfileSteps.tap("members@visaeurope-lounges.example");
+        StandIns.tap("members@visaeurope-lounges.example");
         Intent mail = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         Intent send = mail.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());

@@ -104,19 +104,19 @@ public class ProfileMemberPagesTest {
         favour(LoungeDetailActivity.class, "Skyline Lounge", "id", "2101").pause().stop().destroy();
         favour(SpaDetailActivity.class, "Heathrow Calm Spa", "id", "4101", "airportId", "101").pause().stop().destroy();
         ProfileSteps.openMeTab();
-        ProfileSteps.tap("My favourites");
-        ActivityController<? extends Activity> favourites = ProfileSteps.launchNextController();
+        StandIns.tap("My favourites");
+        ActivityController<? extends Activity> favourites = StandIns.launchNextController();
         assertNotNull(StandIns.findText("Skyline Lounge"));
 
-        ProfileSteps.tap("Heathrow Calm Spa");
+        StandIns.tap("Heathrow Calm Spa");
         Intent spa = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals("4101", spa.getStringExtra("id"));
         assertEquals("101", spa.getStringExtra("airportId"));
 
         // From the list to the lounge, where the star is tapped again, and back.
-        ProfileSteps.tap("Skyline Lounge");
+        StandIns.tap("Skyline Lounge");
         favourites.pause();
-        ActivityController<? extends Activity> lounge = ProfileSteps.launchNextController();
+        ActivityController<? extends Activity> lounge = StandIns.launchNextController();
         assertEquals("2101", lounge.get().getIntent().getStringExtra("id"));
         StandIns.pumpUntil("the lounge", () -> lounge.get().findViewById(R.id.btn_favour1).isSelected());
         lounge.get().findViewById(R.id.btn_favour1).performClick();

@@ -36,10 +36,10 @@ public class ProfileOfflinePackTest {
         Activity screen = ProfileSteps.open("Offline download");
         StandIns.pumpUntil("the pack's size", () -> StandIns.findText(screen.findViewById(R.id.tv_offline_lounge_size), "M") != null);
 
-        ProfileSteps.tap("Download");
+        StandIns.tap("Download");
         // On mobile data the app warns first.
         StandIns.pumpUntil("the no-Wi-Fi warning", () -> StandIns.findText("Wi-Fi") != null);
-        ProfileSteps.tap("OK");
+        StandIns.tap("OK");
         File zip = new File(StorageDirs.OFFLINE_DIR + "en_US.zip");
         File lounges = new File(StorageDirs.OFFLINE_DIR + "en_US/lounge_104_en_US.json");
         StandIns.pumpUntil("the pack on the device", lounges::isFile);
@@ -51,10 +51,10 @@ public class ProfileOfflinePackTest {
         // With nothing cached, the lounges of Warsaw come from the pack.
         assertEquals("Chopin Amber Lounge", JSON.parseObject(CacheStore.getLounge("104")).getJSONArray("list").getJSONObject(0).getString("name"));
 
-        ProfileSteps.tap("Edit");
+        StandIns.tap("Edit");
         screen.findViewById(R.id.btn_offline_state).performClick();
         StandIns.pumpUntil("the delete question", () -> StandIns.findText("Do you want to delete this offline pack?") != null);
-        ProfileSteps.tap("OK");
+        StandIns.tap("OK");
         StandIns.pumpUntil("the pack gone", () -> !zip.exists());
         assertFalse(new File(StorageDirs.OFFLINE_DIR + "en_US").exists());
         assertEquals(View.VISIBLE, screen.findViewById(R.id.ll_not_download).getVisibility());

@@ -1,11 +1,11 @@
 package com.lantavo.en.visaeurope.activity.register;
 
+import static com.lantavo.en.visaeurope.StandIns.next;
+import static com.lantavo.en.visaeurope.StandIns.open;
 import static com.lantavo.en.visaeurope.activity.user.AccountSteps.assertShows;
 import static com.lantavo.en.visaeurope.activity.user.AccountSteps.assertToast;
 import static com.lantavo.en.visaeurope.activity.user.AccountSteps.click;
 import static com.lantavo.en.visaeurope.activity.user.AccountSteps.member;
-import static com.lantavo.en.visaeurope.activity.user.AccountSteps.next;
-import static com.lantavo.en.visaeurope.activity.user.AccountSteps.open;
 import static com.lantavo.en.visaeurope.activity.user.AccountSteps.pick;
 import static com.lantavo.en.visaeurope.activity.user.AccountSteps.text;
 import static com.lantavo.en.visaeurope.activity.user.AccountSteps.type;

@@ -8,10 +8,8 @@ import android.app.Activity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.lantavo.en.visaeurope.ProductsSupport;
 import com.lantavo.en.visaeurope.R;
 import com.lantavo.en.visaeurope.StandIns;
-import com.lantavo.en.visaeurope.fragment.RetailListTest;
 import com.lantavo.en.visaeurope.manager.AirportManager;
 import com.lantavo.en.visaeurope.net.entity.AirportEntity;
 
@@ -51,12 +49,12 @@ public class RetailAirportsTest {
         StandIns.pumpWhileCalled();
         assertEquals(List.of("London Heathrow Airport", "Paris Charles de Gaulle Airport", "Warsaw Chopin Airport"), airports(screen));
 
-        ProductsSupport.tap("All countries");
-        RetailListTest.tapIn(screen.findViewById(R.id.fsv_airports_select), "Poland");
+        StandIns.tap("All countries");
+        StandIns.tapIn(screen.findViewById(R.id.fsv_airports_select), "Poland");
         assertEquals(List.of("Warsaw Chopin Airport"), airports(screen));
         assertEquals("Poland", ((android.widget.TextView) screen.findViewById(R.id.tv_filter_select)).getText().toString());
 
-        RetailListTest.tapIn(screen.findViewById(R.id.rv_retailsairports_list), "Warsaw Chopin Airport");
+        StandIns.tapIn(screen.findViewById(R.id.rv_retailsairports_list), "Warsaw Chopin Airport");
         AirportEntity picked = (AirportEntity) shadowOf(screen).getResultIntent().getSerializableExtra(RetailsAirportsListActivity.selectAirportsKey);
         assertEquals("104", "" + picked.getId());
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());

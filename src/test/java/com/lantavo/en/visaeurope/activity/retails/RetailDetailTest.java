@@ -13,7 +13,6 @@ import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 
-import com.lantavo.en.visaeurope.ProductsSupport;
 import com.lantavo.en.visaeurope.R;
 import com.lantavo.en.visaeurope.StandIns;
 import com.lantavo.en.visaeurope.activity.WelcomeActivity;
@@ -37,7 +36,7 @@ public class RetailDetailTest {
     /** The offer's detail as the airport's offer list opens it. */
     private static RetailsDetailsActivity detailOf(String offer) {
         RetailListTest.retailTabAt(101);
-        ProductsSupport.tap(offer);
+        StandIns.tap(offer);
         RetailsDetailsActivity detail = (RetailsDetailsActivity) StandIns.launchNext();
         StandIns.pumpWhileCalled();
         return detail;
@@ -93,12 +92,12 @@ public class RetailDetailTest {
         assertNotNull(StandIns.findText("Next to gate 15"));
         assertNotNull(StandIns.findText("Main shopping area, opposite Thames Kitchen"));
 
-        ProductsSupport.tap("Filter");
+        StandIns.tap("Filter");
         View dropDown = shops.findViewById(R.id.fsv_retails_select);
-        RetailListTest.tapIn(dropDown, "Terminal 3");
+        StandIns.tapIn(dropDown, "Terminal 3");
         assertNull(StandIns.findText("Main shopping area, opposite Thames Kitchen"));
 
-        RetailListTest.tapIn(shops.findViewById(R.id.rv_retails_list), "06:00-21:00");
+        StandIns.tapIn(shops.findViewById(R.id.rv_retails_list), "06:00-21:00");
         assertEquals("LHR-R1-T3", StandIns.server().lastRequest(ApiUrls.DISCOUNT_URL).get("code"));
         RetailsRedeemActivity redeem = (RetailsRedeemActivity) StandIns.launchNext();
         ImageView qr = redeem.findViewById(R.id.iv_retails_redeem_qrcode_qrcode);

@@ -10,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Bundle;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -55,18 +54,9 @@ public class ReviewsTest {
     @Rule
     public final StandIns app = new StandIns();
 
-    /** Opens a screen with extras, as the detail screens start it. */
-    static <T extends Activity> T open(Class<T> screen, String... extras) {
-        Bundle b = new Bundle();
-        for (int i = 0; i + 1 < extras.length; i += 2) {
-            b.putString(extras[i], extras[i + 1]);
-        }
-        return Robolectric.buildActivity(screen, new Intent(RuntimeEnvironment.getApplication(), screen).putExtras(b)).setup().get();
-    }
-
     /** The lounge's review list as its detail screen opens it. */
     private static ReviewListActivity reviewsOf(String code) {
-        ReviewListActivity list = open(ReviewListActivity.class, "resName", "Skyline Lounge", "code", code, "codeType", "1");
+        ReviewListActivity list = StandIns.open(ReviewListActivity.class, "resName", "Skyline Lounge", "code", code, "codeType", "1");
         StandIns.pumpUntil("the first page", () -> StandIns.server().lastRequest(ApiUrls.REVIEW_LIST) != null);
         StandIns.pumpWhileCalled();
         return list;
@@ -177,7 +167,7 @@ public class ReviewsTest {
     @Test
     public void aLikeToggledTwiceReturnsToItsCount() {
         StandIns.logIn("anna", "Warsaw#2024");
-        ReviewDetailActivity detail = open(ReviewDetailActivity.class, "shareId", "7001", "resName", "Skyline Lounge");
+        ReviewDetailActivity detail = StandIns.open(ReviewDetailActivity.class, "shareId", "7001", "resName", "Skyline Lounge");
         StandIns.pumpUntil("the review", () -> StandIns.findText("Great breakfast") != null);
         StandIns.pumpWhileCalled();
         TextView count = detail.findViewById(R.id.txtLikeCount);
@@ -237,7 +227,7 @@ public class ReviewsTest {
     @Test
     public void viewsAllPhotosLikesOneAndReportsIt() {
         StandIns.logIn("anna", "Warsaw#2024");
-        AllPhotosActivity all = open(AllPhotosActivity.class, "code", "MAD-D1", "codeType", "2");
+        AllPhotosActivity all = StandIns.open(AllPhotosActivity.class, "code", "MAD-D1", "codeType", "2");
         RecyclerView grid = all.findViewById(R.id.rv_img);
         StandIns.pumpUntil("the photos", () -> grid.getAdapter().getItemCount() == 1 && grid.getChildCount() == 1);
         grid.getChildAt(0).performClick();

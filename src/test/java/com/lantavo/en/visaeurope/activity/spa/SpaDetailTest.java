@@ -12,7 +12,6 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.alibaba.fastjson.JSONArray;
-import com.lantavo.en.visaeurope.ProductsSupport;
 import com.lantavo.en.visaeurope.R;
 import com.lantavo.en.visaeurope.StandIns;
 import com.lantavo.en.visaeurope.activity.review.ReviewListActivity;
@@ -41,7 +40,7 @@ public class SpaDetailTest {
     /** The spa's detail as its list opens it from the Home tab. */
     static SpaDetailActivity detailOf(String spa) {
         SpaListTest.spaTabAt(101);
-        ProductsSupport.tap(spa);
+        StandIns.tap(spa);
         SpaDetailActivity detail = (SpaDetailActivity) StandIns.launchNext();
         StandIns.pumpWhileCalled();
         return detail;
@@ -73,7 +72,7 @@ public class SpaDetailTest {
         JSONArray reviews = StandIns.server().store.table("reviews");
         assertEquals("LHR-S1", reviews.getJSONObject(reviews.size() - 1).getString("code"));
 
-        ProductsSupport.tap("1 Review");
+        StandIns.tap("1 Review");
         ReviewListActivity list = (ReviewListActivity) StandIns.launchNext();
         StandIns.pumpUntil("the spa's reviews", () -> StandIns.findText(list.getWindow().getDecorView(), "The facial was worth the early start.") != null);
         assertNotNull(StandIns.findText(list.getWindow().getDecorView(), "Quick and relaxing massage before the flight."));

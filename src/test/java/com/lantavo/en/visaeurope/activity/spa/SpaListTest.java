@@ -25,7 +25,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import java.util.Arrays;
 import java.util.List;
 
 /** The spas of an airport from the Home tab: the list, pull to refresh and picking the spa airport. */
@@ -40,7 +39,7 @@ public class SpaListTest {
         AirportManager.loadSpaAirports(RuntimeEnvironment.getApplication(), false, null);
         StandIns.pumpWhileCalled();
         MainActivity main = ProductsSupport.openHomeAt(airportId);
-        ProductsSupport.tap("Spa");
+        StandIns.tap("Spa");
         return main;
     }
 
@@ -76,7 +75,7 @@ public class SpaListTest {
     @Test
     public void picksAnotherSpaAirportAndFindsNoneForAnUnknownName() {
         MainActivity main = spaTabAt(101);
-        ProductsSupport.tap("London Heathrow Airport");
+        StandIns.tap("London Heathrow Airport");
         Activity picker = ProductsSupport.launchForResult(main);
         StandIns.pumpUntil("the spa airports", () -> StandIns.findText("Adolfo Suárez Madrid-Barajas Airport") != null);
 
@@ -87,8 +86,8 @@ public class SpaListTest {
         search.setText("madrid");
         StandIns.pumpUntil("the match", () -> StandIns.findText("Adolfo Suárez Madrid-Barajas Airport") != null);
         assertEquals(View.GONE, picker.findViewById(R.id.tv_no_result).getVisibility());
-        ProductsSupport.tap("Adolfo Suárez Madrid-Barajas Airport");
-        ProductsSupport.returnResult(main, picker);
+        StandIns.tap("Adolfo Suárez Madrid-Barajas Airport");
+        StandIns.returnResult(main, picker);
 
         assertEquals("103", StandIns.server().lastRequest(ApiUrls.SPA_LIST).get("sid"));
         assertNotNull(StandIns.findText("Madrid, MAD"));

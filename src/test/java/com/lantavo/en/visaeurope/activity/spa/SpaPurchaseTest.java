@@ -36,10 +36,8 @@ public class SpaPurchaseTest {
 
     /** The purchase screen as the spa's voucher list opens it. */
     static SpaVoucherPurchaseActivity purchase() {
-        Intent access = new Intent(RuntimeEnvironment.getApplication(), SpaVoucherAccessActivity.class).putExtra("spa_name", "Heathrow Calm Spa");
-        Robolectric.buildActivity(SpaVoucherAccessActivity.class, access).setup();
-        StandIns.pumpWhileCalled();
-        ProductsSupport.tap("Buy a voucher @€25.00");
+        StandIns.open(SpaVoucherAccessActivity.class, "spa_name", "Heathrow Calm Spa");
+        StandIns.tap("Buy a voucher @€25.00");
         SpaVoucherPurchaseActivity buy = (SpaVoucherPurchaseActivity) StandIns.launchNext();
         StandIns.pumpWhileCalled();
         return buy;
@@ -94,10 +92,10 @@ public class SpaPurchaseTest {
         StandIns.logIn("anna", "Warsaw#2024");
         Activity vouchers = Robolectric.buildActivity(VouchersActivity.class).setup().get();
         StandIns.pumpWhileCalled();
-        ProductsSupport.tap("Spa vouchers");
+        StandIns.tap("Spa vouchers");
         Activity access = StandIns.launchNext();
         StandIns.pumpWhileCalled();
-        ProductsSupport.tap("Buy a voucher @€25.00");
+        StandIns.tap("Buy a voucher @€25.00");
         SpaVoucherPurchaseActivity buy = (SpaVoucherPurchaseActivity) StandIns.launchNext();
         StandIns.pumpWhileCalled();
         buy.findViewById(R.id.btn_plus).performClick();

@@ -62,7 +62,7 @@ public class SpaVouchersTest {
                 "Redeem with membership\nUse a visit from your membership card"),
                 ProductsSupport.rows(access.findViewById(R.id.rv_voucher_access)));
 
-        ProductsSupport.tap("Issuer: Bank Polska Premium");
+        StandIns.tap("Issuer: Bank Polska Premium");
         SpaVoucherDetailActivity voucher = (SpaVoucherDetailActivity) StandIns.launchNext();
         StandIns.pumpWhileCalled();
         assertEquals("5003", StandIns.server().lastRequest(ApiUrls.SPA_VOUCHER_DETAIL).get("dpid"));
@@ -79,14 +79,14 @@ public class SpaVouchersTest {
         NearbyAirportCache.saveNearbyAirport(ProductsSupport.airport(101));
         Robolectric.buildActivity(VouchersActivity.class).setup();
         StandIns.pumpWhileCalled();
-        ProductsSupport.tap("Spa vouchers");
+        StandIns.tap("Spa vouchers");
         StandIns.launchNext();
         StandIns.pumpWhileCalled();
-        ProductsSupport.tap("Issuer: Bank Polska Premium");
+        StandIns.tap("Issuer: Bank Polska Premium");
         StandIns.launchNext();
         StandIns.pumpWhileCalled();
         assertEquals("101", StandIns.server().lastRequest(ApiUrls.SPA_LIST).get("sid"));
-        ProductsSupport.tap("Heathrow Calm Spa");
+        StandIns.tap("Heathrow Calm Spa");
         SpaDetailActivity detail = (SpaDetailActivity) StandIns.launchNext();
         StandIns.pumpWhileCalled();
         int checks = StandIns.server().requests(ApiUrls.CHECK_ACCESS).size();

@@ -1,9 +1,9 @@
 package com.lantavo.en.visaeurope.activity.user;
 
+import static com.lantavo.en.visaeurope.StandIns.next;
+import static com.lantavo.en.visaeurope.StandIns.open;
 import static com.lantavo.en.visaeurope.activity.user.AccountSteps.assertToast;
 import static com.lantavo.en.visaeurope.activity.user.AccountSteps.click;
-import static com.lantavo.en.visaeurope.activity.user.AccountSteps.next;
-import static com.lantavo.en.visaeurope.activity.user.AccountSteps.open;
 import static com.lantavo.en.visaeurope.activity.user.AccountSteps.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;

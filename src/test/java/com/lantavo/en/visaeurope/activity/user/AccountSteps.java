@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -17,8 +16,6 @@ import com.lantavo.en.visaeurope.StandIns;
 import com.lantavo.en.visaeurope.config.ApiUrls;
 import com.lantavo.dalvitra.utils.language.LanguageUtils;
 
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowToast;
 
@@ -29,41 +26,12 @@ import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 
-/** Steps the account tests share: screens opened as the app opens them, typing, pickers, what the stand-in keeps. */
+/** Steps the account tests share: the log-in screen, typing, clicks, pickers, what the stand-in keeps. */
 public class AccountSteps {
-
-    /** Starts a screen with extras (key, value, ...) as the screen before it would. */
-    public static <T extends Activity> T open(Class<T> screen, String... extras) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), screen);
-        for (int i = 0; i + 1 < extras.length; i += 2) {
-            intent.putExtra(extras[i], extras[i + 1]);
-        }
-        T activity = Robolectric.buildActivity(screen, intent).setup().get();
-        StandIns.pumpWhileCalled();
-        return activity;
-    }
 
     /** The log-in screen as the guide opens it. */
     public static LoginActivity openLogin() {
-        return open(LoginActivity.class, "from", "area_router_login");
-    }
-
-    /** Runs the app until it starts a screen of that class, then opens it. */
-    @SuppressWarnings("unchecked")
-    public static <T extends Activity> T next(Class<T> screen) {
-        StandIns.pumpUntil("the " + screen.getSimpleName(), () -> {
-            Intent next = Shadows.shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
-            return next != null && screen.getName().equals(next.getComponent().getClassName());
-        });
-        T activity = (T) StandIns.launchNext();
-        StandIns.pumpWhileCalled();
-        return activity;
-    }
-
-    /** The class of the screen the app started last (without opening it), or null. */
-    public static String started() {
-        Intent next = Shadows.shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
-        return next == null ? null : next.getComponent().getClassName();
+        return StandIns.open(LoginActivity.class, "from", "area_router_login");
     }
 
     public static void type(Activity screen, int id, String text) {
@@ -84,11 +52,6 @@ public class AccountSteps {
     /** The text of a language-pack key, as the screens show it. */
     public static String text(String key) {
         return LanguageUtils.getString(key);
-    }
-
-    /** Asserts that the screen shows the text in a visible view. */
-    public static void assertShows(Activity screen, String text) {
-        assertNotNull("shows \"" + text + "\"", StandIns.findText(screen.getWindow().getDecorView(), text));
     }
 
     /** The visible view of the screen with the id shows the text. */

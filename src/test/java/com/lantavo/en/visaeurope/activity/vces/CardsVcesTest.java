@@ -14,7 +14,6 @@ import com.alibaba.fastjson.JSONObject;
 import com.lantavo.en.visaeurope.R;
 import com.lantavo.en.visaeurope.StandIns;
 import com.lantavo.en.visaeurope.activity.MainActivity;
-import com.lantavo.en.visaeurope.activity.card.CardsSteps;
 import com.lantavo.en.visaeurope.activity.voucher.VouchersActivity;
 import com.lantavo.en.visaeurope.config.ApiUrls;
 
@@ -60,7 +59,7 @@ public class CardsVcesTest {
         Activity checkScreen = openCheck();
 
         check(checkScreen, "4000 0000 0000 0002");
-        Activity results = CardsSteps.next(VcesResultsActivity.class);
+        Activity results = StandIns.next(VcesResultsActivity.class);
         assertEquals("4000000000000002", StandIns.server().lastRequest(ApiUrls.CHECK_VCES_CARD).get("pan"));
         StandIns.pumpUntil("the rewards", () -> StandIns.findText("2 lounge vouchers (EUR 30 each)") != null);
         assertNotNull(StandIns.findText("1 spa voucher (EUR 25)"));
@@ -73,7 +72,7 @@ public class CardsVcesTest {
         assertEquals("2 lounge vouchers (EUR 30 each), 1 spa voucher (EUR 25)",
                 StandIns.server().store.table("redemptions").getJSONObject(0).getString("title"));
         assertEquals(true, checkScreen.isFinishing());
-        CardsSteps.next(VouchersActivity.class);
+        StandIns.next(VouchersActivity.class);
         StandIns.pumpUntil("the message", () -> StandIns.findText("The rewards were added to your vouchers.") != null);
         // The main screen counts the vouchers again: 3 usable before, 3 added.
         StandIns.pumpUntil("the count on the Me tab", () -> "6".equals(((TextView) main.findViewById(R.id.tv_voucher_dot)).getText().toString()));
@@ -104,7 +103,7 @@ public class CardsVcesTest {
         StandIns.pumpUntil("the history", () -> StandIns.findText("1 lounge voucher (EUR 15)") != null);
         assertNotNull(StandIns.findText("Redeemed"));
 
-        CardsSteps.tap("1 lounge voucher (EUR 15)");
+        StandIns.tap("1 lounge voucher (EUR 15)");
         Activity detail = StandIns.launchNext();
         assertEquals(RedeemDetailsActivity.class, detail.getClass());
         assertNotNull(StandIns.findText(detail.getWindow().getDecorView(), "400000******0010"));

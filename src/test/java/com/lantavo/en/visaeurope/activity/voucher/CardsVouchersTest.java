@@ -37,7 +37,7 @@ public class CardsVouchersTest {
         assertNotNull(StandIns.findText("Use your vouchers when you pay in the app."));
         assertNotNull(StandIns.findText("Each voucher covers one spa treatment."));
 
-        CardsSteps.tap("Lounge vouchers");
+        StandIns.tap("Lounge vouchers");
         Activity detail = StandIns.launchNext();
         assertEquals(VoucherDetailActivity.class, detail.getClass());
         View shown = detail.getWindow().getDecorView();
@@ -48,7 +48,7 @@ public class CardsVouchersTest {
 
         // Spa vouchers are used in the spa screens, once the member's spa access is confirmed.
         StandIns.pump(600);
-        CardsSteps.tap("Spa vouchers");
+        StandIns.tap("Spa vouchers");
         StandIns.pumpUntil("the spa access check", () -> StandIns.server().lastRequest(ApiUrls.SPA_ACCESS_CHECK) != null);
         StandIns.pumpWhileCalled();
         assertEquals(SpaVoucherAccessActivity.class, StandIns.launchNext().getClass());

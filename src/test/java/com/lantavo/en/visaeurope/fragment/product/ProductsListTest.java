@@ -42,18 +42,18 @@ public class ProductsListTest {
 
     /** Taps a tag of the list, picks in the picker it opens and brings the choice back. */
     private static void pick(MainActivity main, String tag, String... choices) {
-        ProductsSupport.tap(tag);
+        StandIns.tap(tag);
         Activity picker = ProductsSupport.launchForResult(main);
         for (String choice : choices) {
-            ProductsSupport.tap(choice);
+            StandIns.tap(choice);
         }
-        ProductsSupport.returnResult(main, picker);
+        StandIns.returnResult(main, picker);
     }
 
     @Test
     public void listsTheLoungesOfTheAirportSortedAndFiltered() {
         MainActivity main = ProductsSupport.openHomeAt(101);
-        ProductsSupport.tap("Lounges");
+        StandIns.tap("Lounges");
         assertEquals(Arrays.asList("Skyline Lounge", "Aurora Lounge", "Crown Garden Lounge"), shown(main));
 
         pick(main, "Recommended", "Name A-Z");
@@ -69,15 +69,15 @@ public class ProductsListTest {
     @Test
     public void theGateKeepsItsTerminalNearestFirst() {
         MainActivity main = ProductsSupport.openHomeAt(101);
-        ProductsSupport.tap("Dining");
+        StandIns.tap("Dining");
         assertEquals(Arrays.asList("Thames Kitchen", "Heathrow Noodle Bar", "Kew Garden Café"), shown(main));
 
-        ProductsSupport.tap("All");
+        StandIns.tap("All");
         Activity gates = ProductsSupport.launchForResult(main);
         ((EditText) gates.findViewById(R.id.et_gate)).setText("c5");
         StandIns.pumpUntil("the gate search", () -> StandIns.findText("A15") == null);
-        ProductsSupport.tap("C52");
-        ProductsSupport.returnResult(main, gates);
+        StandIns.tap("C52");
+        StandIns.returnResult(main, gates);
 
         assertEquals(Arrays.asList("Heathrow Noodle Bar", "Thames Kitchen"), shown(main));
         assertEquals("C52", ((android.widget.TextView) StandIns.findText("C52")).getText().toString());

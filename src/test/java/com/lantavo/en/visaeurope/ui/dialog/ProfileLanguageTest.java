@@ -32,7 +32,7 @@ public class ProfileLanguageTest {
     /** Opens the Me tab of a fresh main screen and picks a language from the Language row's dialog. */
     private static Activity chooseLanguage(String name) {
         ProfileSteps.openMeTab();
-        ProfileSteps.tap("Language");
+        StandIns.tap("Language");
         StandIns.pumpUntil("the language dialog", () -> StandIns.findText(name) != null);
         View row = StandIns.findText(name);
         while (!(row.getParent() instanceof ListView)) {
@@ -40,8 +40,7 @@ public class ProfileLanguageTest {
         }
         ListView list = (ListView) row.getParent();
         list.performItemClick(row, list.indexOfChild(row), 0);
-        ProfileSteps.pumpUntilStarted(MainActivity.class);
-        return ProfileSteps.launchNext();
+        return StandIns.next(MainActivity.class);
     }
 
     @Test
@@ -63,9 +62,9 @@ public class ProfileLanguageTest {
         LanguageUtils.init(RuntimeEnvironment.getApplication(), "en_US", "es_ES", "pl_PL");
         Activity splash = Robolectric.buildActivity(LoadingActivity.class).setup().get();
         StandIns.pumpUntil("the splash to finish", splash::isFinishing);
-        View restarted = ProfileSteps.launchNext().getWindow().getDecorView();
-        StandIns.pumpUntil("the tabs in Spanish", () -> ProfileSteps.labelled(restarted, "Inicio") != null);
-        assertNull(ProfileSteps.labelled(restarted, "Home"));
+        View restarted = StandIns.launchNext().getWindow().getDecorView();
+        StandIns.pumpUntil("the tabs in Spanish", () -> StandIns.findExact(restarted, "Inicio") != null);
+        assertNull(StandIns.findExact(restarted, "Home"));
         assertEquals("es_ES", StandIns.server().lastRequest(ApiUrls.USER_INFO).get("lang"));
     }
 }
