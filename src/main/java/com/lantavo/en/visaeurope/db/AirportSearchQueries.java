@@ -1,9 +1,16 @@
 package com.lantavo.en.visaeurope.db;
 
+import android.content.ContentValues;
+import android.content.Context;
 import android.database.Cursor;
 import android.text.TextUtils;
 
+import com.lantavo.en.visaeurope.net.entity.AirportEntity;
+
 import net.sqlcipher.database.SQLiteDatabase;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * 查询航站楼的lang、城市、国家
@@ -66,5 +73,28 @@ public class AirportSearchQueries {
         }
 
         return null;
+    }
+
+    /**
+     * Replaces the airports of one language with the list the airport request gave (none when
+     * airports is null), as the Room write beside it does.
+     */
+    public static void replaceAirports(Context context, String lang, List<? extends AirportEntity> airports) {
+        List<ContentValues> rows = new ArrayList<>();
+        for (int i = 0; airports != null && i < airports.size(); i++) {
+            AirportEntity airport = airports.get(i);
+            ContentValues values = new ContentValues();
+            values.put("id", airport.getId());
+            values.put("lang", lang);
+            values.put("name", airport.getName());
+            values.put("iataCode", airport.getIataCode());
+            values.put("cityName", airport.getCityName());
+            values.put("cityId", airport.getCityId());
+            values.put("countryName", airport.getCountryName());
+            values.put("countryid", airport.getCountryid());
+            values.put("type", airport.getType());
+            rows.add(values);
+        }
+        DatabaseManager.replaceRows(context, "airport2", "lang=?", new String[]{lang}, rows);
     }
 }

@@ -1,10 +1,12 @@
 package com.lantavo.en.visaeurope.db;
 
+import android.content.ContentValues;
 import android.content.Context;
 
 import com.lantavo.en.visaeurope.config.Constants;
 import com.lantavo.dalvitra.utils.Logger;
 
+import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import app.storage.MmkvManager;
@@ -79,6 +81,27 @@ public class DatabaseManager {
         } catch (Exception e) {
             e.printStackTrace();
             return database;
+        }
+    }
+
+    /**
+     * Replaces the rows of a table that the where clause selects with the given rows, in one
+     * transaction; a failure leaves the old rows.
+     */
+    public static void replaceRows(Context context, String table, String where, String[] whereArgs, List<ContentValues> rows) {
+        SQLiteDatabase db = getInstance(context).open();
+        db.beginTransaction();
+        try {
+            db.delete(table, where, whereArgs);
+            for (ContentValues row : rows) {
+                db.insert(table, null, row);
+            }
+            db.setTransactionSuccessful();
+        } catch (Exception e) {
+            e.printStackTrace();
+        } finally {
+            db.endTransaction();
+            getInstance(context).close();
         }
     }
 

@@ -1,9 +1,16 @@
 package com.lantavo.en.visaeurope.db;
 
+import android.content.ContentValues;
+import android.content.Context;
 import android.database.Cursor;
 import android.text.TextUtils;
 
+import com.lantavo.en.visaeurope.net.entity.HomeIndexEntity;
+
 import net.sqlcipher.database.SQLiteDatabase;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Raw queries on the "product" table of the encrypted database. The caller owns every returned
@@ -84,5 +91,38 @@ public class ProductQuery {
             cursor = db.query("product", null, "lang=? and (name like ? or terminal like ? or boardinggate like ?)", new String[]{language, like, like, like}, null, null, "name asc");
         }
         return cursor;
+    }
+
+    /**
+     * Replaces the rows of one language and airport with the products of the home index (none when
+     * products is null), as the Room write beside it stores them.
+     */
+    public static void replaceProducts(Context context, String language, String airportId, List<HomeIndexEntity.InnerData> products) {
+        List<ContentValues> rows = new ArrayList<>();
+        for (int i = 0; products != null && i < products.size(); i++) {
+            HomeIndexEntity.InnerData product = products.get(i);
+            ContentValues values = new ContentValues();
+            values.put("id", product.getId());
+            values.put("businesshours", product.getBusinesshours());
+            values.put("reviews", product.getReviews());
+            values.put("terminal", product.getTerminal());
+            values.put("name", product.getName());
+            values.put("star", product.getStar());
+            values.put("code", product.getCode());
+            values.put("boardinggate", product.getBoardinggate());
+            values.put("type", product.getType());
+            values.put("inspection", product.getInspection());
+            values.put("producttype", product.getProducttype());
+            values.put("imgUrl", product.getImgUrl());
+            values.put("lang", language);
+            values.put("flashdiscount", product.getFlashdiscount());
+            values.put("flashsupport", product.getFlashsupport());
+            values.put("freesupport", product.getFreesupport());
+            values.put("freediscount", product.getFreediscount());
+            values.put("couponsupport", product.getCouponsupport());
+            values.put("airportid", airportId);
+            rows.add(values);
+        }
+        DatabaseManager.replaceRows(context, "product", "lang=? and airportid=?", new String[]{language, airportId}, rows);
     }
 }

@@ -310,6 +310,8 @@ public class DiningListFragment extends BaseRetailFragment {
                 try {
                     JSONArray array = new JSONArray();
                     array.add(sort);
+                    // Under the title of the sort condition (filterList[0], as the sort page reads it).
+                    filterParams.put(JSON.parseObject(filterJson).getJSONArray("filterList").getJSONObject(0).getString("title"), array);
                     if (diningItems != null) {
                         diningItems.clear();
                     }
@@ -325,6 +327,8 @@ public class DiningListFragment extends BaseRetailFragment {
                 try {
                     JSONArray array = new JSONArray();
                     array.add(gate);
+                    // Under the title of the gate condition (filterList[2], as the gate page reads it).
+                    filterParams.put(JSON.parseObject(filterJson).getJSONArray("filterList").getJSONObject(2).getString("title"), array);
                     if (diningItems != null) {
                         diningItems.clear();
                     }

@@ -14,7 +14,6 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.content.ContextCompat;
-import androidx.core.util.ObjectsCompat;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
@@ -34,6 +33,7 @@ import com.lantavo.en.visaeurope.cache.BootUpCache;
 import com.lantavo.en.visaeurope.cache.NearbyAirportCache;
 import com.lantavo.en.visaeurope.config.ApiUrls;
 import com.lantavo.en.visaeurope.db.DatabaseProvider;
+import com.lantavo.en.visaeurope.db.ProductQuery;
 import com.lantavo.en.visaeurope.engine.CacheStore;
 import com.lantavo.en.visaeurope.entity.HomeMultipleEntity;
 import com.lantavo.en.visaeurope.fragment.product.ProductListFragment;
@@ -344,6 +344,7 @@ public class HomeFragment extends BaseRetailFragment implements SwipeRefreshLayo
         }
         LogUtil.logWarn(TAG, "更新本地休息室和餐厅列表...");
         DatabaseProvider.getAirportProductDao().insertProducts(allInnerData);
+        ProductQuery.replaceProducts(MyApplication.instance, ApiUrls.getCacheKey(), airport.getId() + "", allInnerData);
     }
 
     /**
@@ -376,13 +377,10 @@ public class HomeFragment extends BaseRetailFragment implements SwipeRefreshLayo
         request.setPutCache(new ParseCallback<HomeIndexEntity>() {
             @Override
             public void onParsed(ParaseData<HomeIndexEntity> pd) {
-                // The cache and the local database are written only when the parsed result differs
-                // from lastResult, which the filter below also reads and updates.
-                if (!ObjectsCompat.equals(pd.result, lastResult)) {
-                    LogUtil.logWarn(TAG, "数据产生变化，保存数据");
-                    CacheStore.saveHomeIndex(airport.getId() + "", pd.result);
-                    saveLocalIndex(pd);
-                }
+                // Only a result that passed the filter below (one differing from the last) gets here.
+                LogUtil.logWarn(TAG, "数据产生变化，保存数据");
+                CacheStore.saveHomeIndex(airport.getId() + "", pd.result);
+                saveLocalIndex(pd);
             }
         });
         request.setFilter(new Predicate<HomeIndexEntity>() {

@@ -315,8 +315,8 @@ public class LoungeListFragment extends BaseRetailFragment {
                 try {
                     JSONArray array = new JSONArray();
                     array.add(gate);
-                    // The condition JSON is not changed here, so the reload uses the current
-                    // filter conditions.
+                    // Under the title of the gate condition (filterList[2], as the gate page reads it).
+                    conditionJson.put(JSON.parseObject(filterJson).getJSONArray("filterList").getJSONObject(2).getString("title"), array);
                     if (loungeItems != null) {
                         loungeItems.clear();
                     }
@@ -333,6 +333,8 @@ public class LoungeListFragment extends BaseRetailFragment {
                 try {
                     JSONArray array = new JSONArray();
                     array.add(sort);
+                    // Under the title of the sort condition (filterList[0], as the sort page reads it).
+                    conditionJson.put(JSON.parseObject(filterJson).getJSONArray("filterList").getJSONObject(0).getString("title"), array);
                     if (loungeItems != null) {
                         loungeItems.clear();
                     }

@@ -9,6 +9,7 @@ import androidx.annotation.Nullable;
 
 import com.lantavo.en.visaeurope.cache.NearbyAirportCache;
 import com.lantavo.en.visaeurope.config.ApiUrls;
+import com.lantavo.en.visaeurope.db.AirportSearchQueries;
 import com.lantavo.en.visaeurope.db.DatabaseProvider;
 import com.lantavo.en.visaeurope.mvp.projectmvp.BaseObserver;
 import com.lantavo.en.visaeurope.network.api.ApiClient;
@@ -129,6 +130,7 @@ public class AirportManager {
             if (!CollectionUtils2.isEmpty(airportList.getList())) {
                 DatabaseProvider.getCommonAirportDao().insertAll(airportList.getList());
             }
+            AirportSearchQueries.replaceAirports(context, ApiUrls.getCacheKey(), airportList.getList());
 
             if (listener != null) {
                 listener.onUpdate(airportList.getList());

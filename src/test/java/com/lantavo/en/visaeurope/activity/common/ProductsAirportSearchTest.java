@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.Intent;
 import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -14,6 +15,7 @@ import com.chad.library.adapter.base.entity.MultiItemEntity;
 import com.lantavo.en.visaeurope.ProductsSupport;
 import com.lantavo.en.visaeurope.R;
 import com.lantavo.en.visaeurope.StandIns;
+import com.lantavo.en.visaeurope.activity.LoadingActivity;
 import com.lantavo.en.visaeurope.activity.MainActivity;
 import com.lantavo.en.visaeurope.adapter.AirportsAdapter;
 import com.lantavo.en.visaeurope.config.ApiUrls;
@@ -24,6 +26,7 @@ import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
@@ -123,16 +126,24 @@ public class ProductsAirportSearchTest {
     }
 
     @Test
-    public void theOlderPickerOffersTheNearbyAirportAndKeepsThePick() {
+    public void theOlderPickerOffersTheNearbyAirportAndFindsOneTheStartLoaded() {
         // Nothing in the app opens this picker but the flight search, which nothing opens either.
+        // A member's start loads every airport, which the picker searches.
+        StandIns.logIn("anna", "Warsaw#2024");
+        Intent launcher = RuntimeEnvironment.getApplication().getPackageManager().getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+        Robolectric.buildActivity(LoadingActivity.class, launcher).setup();
+        StandIns.pumpUntil("the airport list", () -> StandIns.server().requests(ApiUrls.AIRPORT_LIST).stream().anyMatch(r -> "all".equals(r.get("pmCode"))));
+        StandIns.pumpWhileCalled();
         System.setProperty(LocationClient.LATITUDE_SETTING, "52.2297");
         System.setProperty(LocationClient.LONGITUDE_SETTING, "21.0122");
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        Activity picker = org.robolectric.Robolectric.buildActivity(SearchAirportActivity.class).setup().get();
+        Activity picker = Robolectric.buildActivity(SearchAirportActivity.class).setup().get();
         StandIns.pumpUntil("the nearby airport", () -> StandIns.findText("Warsaw Chopin Airport") != null);
         assertNotNull(StandIns.findText("Nearby airport"));
-        StandIns.tap("Warsaw Chopin Airport");
-        assertEquals(104, com.lantavo.en.visaeurope.cache.NearbyAirportCache.loadNearbyAirport().getId());
+        ((EditText) picker.findViewById(R.id.et_search)).setText("Paris");
+        StandIns.pumpUntil("the search", () -> StandIns.findText("Paris Charles de Gaulle Airport") != null);
+        StandIns.tap("Paris Charles de Gaulle Airport");
+        assertEquals(102, com.lantavo.en.visaeurope.cache.NearbyAirportCache.loadNearbyAirport().getId());
         assertEquals(true, picker.isFinishing());
     }
 }

@@ -5,16 +5,13 @@ import static org.junit.Assert.assertNotNull;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 
-import com.alibaba.fastjson.JSON;
+import com.lantavo.en.visaeurope.ProductsSupport;
 import com.lantavo.en.visaeurope.R;
 import com.lantavo.en.visaeurope.StandIns;
 import com.lantavo.en.visaeurope.activity.lounge.LoungeDetailActivity;
-import com.lantavo.en.visaeurope.config.ApiUrls;
-import com.lantavo.en.visaeurope.db.DatabaseProvider;
-import com.lantavo.en.visaeurope.net.entity.HomeIndexEntity;
-import com.lantavo.en.visaeurope.net.entity.ProductListEntity;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -23,12 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
-import java.io.InputStream;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-import java.util.List;
-
-/** Searching the lounges of an airport by name (nothing in the app opens this screen; it is started with its extras). */
+/** Searching the lounges the Home tab loaded, by name (nothing in the app opens these screens; they are started with their extras). */
 @RunWith(RobolectricTestRunner.class)
 public class ProductsSearchTest {
     @Rule
@@ -39,17 +31,9 @@ public class ProductsSearchTest {
     }
 
     @Test
-    public void findsALoungeOfTheHomeAirportByNameAndRemembersTheOneOpened() throws Exception {
-        // The products of the home airport as the home screen stores them (HomeFragment.saveLocalIndex).
-        String answer;
-        try (InputStream in = new URL(ApiUrls.BASE_URL + ApiUrls.LOUNGE_LIST + "?sid=101&lang=en_US").openStream()) {
-            answer = new String(in.readAllBytes(), StandardCharsets.UTF_8);
-        }
-        List<HomeIndexEntity.InnerData> rows = JSON.parseObject(answer, ProductListEntity.class).getList();
-        for (HomeIndexEntity.InnerData row : rows) {
-            row.setAirportId("101");
-        }
-        DatabaseProvider.getAirportProductDao().insertProducts(rows);
+    public void findsALoungeOfTheHomeAirportByNameAndRemembersTheOneOpened() {
+        // The Home tab stores the products of its airport as it loads them.
+        ProductsSupport.openHomeAt(101);
         Activity search = openSearch();
         assertNotNull(StandIns.findText("Most popular"));
 
@@ -67,5 +51,17 @@ public class ProductsSearchTest {
         ((EditText) again.findViewById(R.id.et_search)).setText("zzz");
         StandIns.pumpWhileCalled();
         assertNotNull(StandIns.findText("No results found"));
+    }
+
+    @Test
+    public void theOlderSearchFindsALoungeTheHomeTabLoaded() {
+        ProductsSupport.openHomeAt(101);
+        Activity search = StandIns.open(SearchProductsActivity.class, "type", "Lounge");
+        ((EditText) search.findViewById(R.id.et_search)).setText("aurora");
+        View page = search.getWindow().getDecorView();
+        StandIns.pumpUntil("the older search", () -> StandIns.findExact(page, "Aurora Lounge") != null);
+        StandIns.tapIn(page, "Aurora Lounge");
+        Intent detail = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(LoungeDetailActivity.class.getName(), detail.getComponent().getClassName());
     }
 }
