@@ -36,8 +36,8 @@ public class TagClickableSpan extends ClickableSpan {
 
     @Override
     public void updateDrawState(TextPaint ds) {
-        // setFlags replaces all paint flags, leaving only the underline.
-        ds.setFlags(Paint.UNDERLINE_TEXT_FLAG);
+        // Adds the underline to the paint's flags, keeping the others (anti-aliasing).
+        ds.setFlags(ds.getFlags() | Paint.UNDERLINE_TEXT_FLAG);
         ds.setColor(ContextCompat.getColor(this.context, R.color.color4));
     }
 

@@ -126,7 +126,7 @@ public class WriteFeedbackActivity extends AnimatedBaseActivity {
                 submitButton.setEnabled(true);
                 submitButton.setBackgroundResource(R.drawable.corner_btn_blue);
                 submitTextView.setEnabled(true);
-                submitTextView.setTextColor(ContextCompat.getColor(WriteFeedbackActivity.this, R.color.bg_red));
+                submitTextView.setTextColor(ContextCompat.getColor(WriteFeedbackActivity.this, R.color.white));
             }
         }
 
