@@ -9,6 +9,7 @@ import android.os.Bundle;
 import android.os.IBinder;
 
 import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -18,7 +19,7 @@ import java.util.Map;
  */
 public final class DaemonManager {
     /**
-     * enabled and appContext must be set before any start or bind. A null appContext throws here.
+     * Set by {@link #initialize}, which must run before any start or bind.
      */
     static boolean enabled;
     static Context appContext;
@@ -32,6 +33,25 @@ public final class DaemonManager {
      * The default listening interval 360 * 1000L
      */
     private static int checkInterval = 360000;
+
+    /**
+     * Set up the daemon before starting and binding services.
+     *
+     * @param context       The caller's context; its application context is kept.
+     * @param serviceClass  The worker service class that is restarted and rebound.
+     * @param checkInterval The listening interval in ms, or null for the default.
+     * @param listener      Told when a service is connected, or null.
+     */
+    public static void initialize(@NonNull Context context, @NonNull Class<? extends Service> serviceClass,
+                                  @Nullable Integer checkInterval, @Nullable ServiceConnectionListener listener) {
+        appContext = context.getApplicationContext();
+        DaemonManager.serviceClass = serviceClass;
+        if (checkInterval != null) {
+            DaemonManager.checkInterval = checkInterval;
+        }
+        DaemonManager.listener = listener;
+        enabled = true;
+    }
 
     /**
      * @param intent the {@link Intent} contains the information of the intent service

@@ -19,9 +19,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * The keep-alive daemon. Nothing in the app sets it up (its enabled, appContext and serviceClass
- * are never assigned), so as shipped a wake-up does nothing; set up here directly, a wake-up starts
- * the watchdog, which has the job scheduler run the keep-alive job until the cancel action stops it.
+ * The keep-alive daemon. Before its set-up a wake-up does nothing; once set up, a wake-up starts
+ * the worker (here the watchdog), which has the job scheduler run the keep-alive job until the
+ * cancel action stops it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ShellDaemonTest {
@@ -40,9 +40,7 @@ public class ShellDaemonTest {
         new WakeUpReceiver().onReceive(app, new Intent());
         assertNull(shadowOf(app).getNextStartedService());
 
-        DaemonManager.enabled = true;
-        DaemonManager.appContext = app;
-        DaemonManager.serviceClass = WatchDogService.class;
+        DaemonManager.initialize(app, WatchDogService.class, null, null);
         new WakeUpReceiver.WakeUpAutoStartReceiver().onReceive(app, new Intent());
         Intent started = shadowOf(app).getNextStartedService();
         assertEquals(WatchDogService.class.getName(), started.getComponent().getClassName());
