@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.baidu.location.LocationClient;
 import com.lantavo.en.visaeurope.config.ApiUrls;
 import com.lantavo.en.visaeurope.config.StorageDirs;
 import com.lantavo.en.visaeurope.db.DatabaseManager;
@@ -127,6 +128,8 @@ public class StandIns extends ExternalResource {
     @Override
     protected void after() {
         pumpWhileCalled();
+        System.clearProperty(LocationClient.LATITUDE_SETTING);
+        System.clearProperty(LocationClient.LONGITUDE_SETTING);
     }
 
     public static void startServer() {

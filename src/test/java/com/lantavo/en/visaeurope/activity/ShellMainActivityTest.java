@@ -25,7 +25,6 @@ import com.lantavo.dalvitra.dpviews.tabhost.DpFragmentTabHost;
 import com.lantavo.dalvitra.utils.language.LanguageUtils;
 import com.baidu.location.LocationClient;
 
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,12 +42,6 @@ import java.lang.reflect.Field;
 public class ShellMainActivityTest {
     @Rule
     public final StandIns app = new StandIns();
-
-    @After
-    public void noPosition() {
-        System.clearProperty(LocationClient.LATITUDE_SETTING);
-        System.clearProperty(LocationClient.LONGITUDE_SETTING);
-    }
 
     private static MainActivity start() {
         // Granted permissions: no system request screen opens.

@@ -22,7 +22,6 @@ import com.lantavo.en.visaeurope.config.ApiUrls;
 import com.lantavo.en.visaeurope.net.entity.AirportEntity;
 import com.lantavo.en.visaeurope.net.entity.SearchEmptyEntity;
 
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,12 +39,6 @@ import java.util.List;
 public class ProductsAirportSearchTest {
     @Rule
     public final StandIns app = new StandIns();
-
-    @After
-    public void noPosition() {
-        System.clearProperty(LocationClient.LATITUDE_SETTING);
-        System.clearProperty(LocationClient.LONGITUDE_SETTING);
-    }
 
     private static List<String> shown(Activity picker) {
         RecyclerView list = picker.findViewById(R.id.rv_airports);
