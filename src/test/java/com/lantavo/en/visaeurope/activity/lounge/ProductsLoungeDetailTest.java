@@ -101,12 +101,12 @@ public class ProductsLoungeDetailTest {
             }
         }
         com.lantavo.en.visaeurope.cache.NearbyAirportCache.saveNearbyAirport(ProductsSupport.airport(101));
-        // The server no longer knows the lounge.
-        StandIns.server().store.table("lounges").remove(StandIns.server().store.find("lounges", "id", 2102));
+        // The server gives no answer for the detail (HTTP 404).
+        StandIns.server().route(ApiUrls.LOUNGE_DETAIL, null);
 
         StandIns.open(LoungeDetailActivity.class, "id", "2102");
 
-        assertNotNull(StandIns.findExact("Aurora Lounge"));
+        StandIns.pumpUntil("the offline detail", () -> StandIns.findExact("Aurora Lounge") != null);
         assertNotNull(StandIns.findExact("06:00-21:30"));
     }
 }
