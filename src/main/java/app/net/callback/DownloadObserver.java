@@ -46,6 +46,8 @@ public abstract class DownloadObserver {
 
         if (config.getLoadingView() == null) {
             loading = new LoadingDialogHelper(context);
+        } else {
+            loading = config.getLoadingView();
         }
 
         this.dialogEnabled = config.isDialogEnabled();
