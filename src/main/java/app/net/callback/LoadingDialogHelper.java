@@ -46,7 +46,7 @@ public class LoadingDialogHelper implements BaseView {
 
     @Override
     public Context getContext() {
-        return contextRef.get();
+        return contextRef == null ? null : contextRef.get();
     }
 
     @Override
@@ -58,7 +58,7 @@ public class LoadingDialogHelper implements BaseView {
     public void showCode(int code) {
 
         // Returns without showing once the context has been collected.
-        if (contextRef.get() == null)
+        if (contextRef == null || contextRef.get() == null)
             return;
 
         // The dialog is created once and reused; a visible one is dismissed before it is shown
@@ -69,9 +69,8 @@ public class LoadingDialogHelper implements BaseView {
             dismiss();
         }
 
-        // With code 4 the cancel flag is cleared before showing.
-        if (4 == code)
-            dialog.setCancelFlag(false);
+        // Code 4 makes the dialog non-cancelable; any other code makes it cancelable again.
+        dialog.setCancelFlag(4 != code);
 
         dialog.showDialog();
     }
