@@ -166,6 +166,7 @@ public class DownloadManager {
 
         /*pause*/
         pause(entity);
+        disposeTask(observers, entity);
 
         /* 添加监听器 */
         addListener(entity, observer);
@@ -183,7 +184,7 @@ public class DownloadManager {
         entities.put(entity.download_url, entity);
 
         if (!entity.file.exists()) {
-            entity.file.mkdirs();
+            entity.file.getAbsoluteFile().getParentFile().mkdirs();
         } else {
 
             // 设置写入的位置
@@ -394,6 +395,8 @@ public class DownloadManager {
                     public void accept(DownloadEntity downloadEntity) throws Exception {
                         // because download is finished,need dispose!
                         disposeTask(entities, downloadEntity);
+                        disposeTask(listeners, downloadEntity);
+                        disposeTask(observers, downloadEntity);
                         // The entry is already removed, so isDownloaded is false inside onStart.
                         o.onStart(downloadEntity);
                     }
