@@ -111,9 +111,9 @@ public class ParamsInterceptor implements Interceptor {
                 }
 
                 newBody = b.build();
-            } else {
-                // Any other body, or no body, is replaced by a form body holding only the provider
-                // params.
+            } else if (requestBody == null || requestBody.contentLength() == 0) {
+                // No body, or the empty one Retrofit gives a body-less @POST, is replaced by a form
+                // body holding only the provider params.
                 FormBody.Builder b = new FormBody.Builder();
 
                 Set<String> keys = map1.keySet();
@@ -126,6 +126,9 @@ public class ParamsInterceptor implements Interceptor {
                 }
 
                 newBody = b.build();
+            } else {
+                // Any other body is kept as it is.
+                newBody = requestBody;
             }
 
             // Methods other than GET and POST keep their URL and body.
