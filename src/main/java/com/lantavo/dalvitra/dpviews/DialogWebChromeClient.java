@@ -7,6 +7,7 @@ import android.webkit.JsPromptResult;
 import android.webkit.JsResult;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
+import android.widget.EditText;
 
 import com.lantavo.dalvitra.utils.language.LanguageUtils;
 
@@ -24,8 +25,8 @@ public class DialogWebChromeClient extends WebChromeClient {
 	}
 
 	/**
-	 * This one dialog serves alerts, confirms, prompts and beforeunload. The page URL is used as
-	 * the title, OK confirms the result and Cancel cancels it.
+	 * This one dialog serves alerts, confirms and beforeunload; prompts get their own dialog with an
+	 * input field. The page URL is used as the title, OK confirms the result and Cancel cancels it.
 	 */
 	protected void showDialog(String message, String url,
 			  JsResult result, Context context) {
@@ -36,6 +37,7 @@ public class DialogWebChromeClient extends WebChromeClient {
 				(dialog, which) -> result.confirm());
 		b.setNegativeButton(LanguageUtils.getString("UserCenter_Alert_Cancel"),
 				(dialog, which) -> result.cancel());
+		b.setOnCancelListener(dialog -> result.cancel());
 		b.create().show();
 
 	}
@@ -70,8 +72,19 @@ public class DialogWebChromeClient extends WebChromeClient {
 	public boolean onJsPrompt(final WebView view, final String url,
 			final String message, final String defaultValue,
 			final JsPromptResult result) {
-		// defaultValue is not shown, and OK calls confirm() without any entered text.
-		showDialog(message, url, result, context);
+		// defaultValue is shown in an input field, and OK confirms with the entered text.
+		final EditText input = new EditText(context);
+		input.setText(defaultValue);
+		AlertDialog.Builder b = new AlertDialog.Builder(context);
+		b.setMessage(message);
+		b.setTitle(url);
+		b.setView(input);
+		b.setPositiveButton(LanguageUtils.getString("UserCenter_ChangePass_Alert_OK"),
+				(dialog, which) -> result.confirm(input.getText().toString()));
+		b.setNegativeButton(LanguageUtils.getString("UserCenter_Alert_Cancel"),
+				(dialog, which) -> result.cancel());
+		b.setOnCancelListener(dialog -> result.cancel());
+		b.create().show();
 
 		return true;
 	}
