@@ -140,6 +140,7 @@ public class LetterView extends View {
                                 textPaint);
                 // 用完就重置掉，不然会把当前的效果覆盖上去
                 textPaint.reset();
+                textPaint.setAntiAlias(true);
             }
         }
     }
