@@ -30,10 +30,10 @@ public class MyEditText extends androidx.appcompat.widget.AppCompatEditText impl
      */
     private int explicitLangTypeface = Typeface.NORMAL;
     /**
-     * Stays false when the view is built without attributes, so onTextContextMenuItem then
-     * swallows every menu item.
+     * Stays true when the view is built without attributes, so onTextContextMenuItem then
+     * passes every menu item on.
      */
-    private boolean copyPasteAllowed;
+    private boolean copyPasteAllowed = true;
 
     public MyEditText(Context context) {
         this(context, null);
