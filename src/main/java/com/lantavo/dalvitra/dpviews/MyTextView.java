@@ -119,7 +119,7 @@ public class MyTextView extends AppCompatTextView {
             for (int i = 0; i < drawables.length; i = i + 2) {
                 Drawable drawable = drawables[i];
                 if (drawable != null) {
-                    imageWidth = drawable.getIntrinsicWidth();
+                    imageWidth += drawable.getIntrinsicWidth();
                 }
             }
             getLayoutParams().width = (int) (imageWidth + padding + maxWidth);
