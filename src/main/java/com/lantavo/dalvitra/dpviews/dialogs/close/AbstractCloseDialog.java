@@ -99,7 +99,7 @@ public abstract class AbstractCloseDialog extends BaseDialogFragment {
                 mBtnCancel.setTypeface(builder.isButtonBold() ? FontCache.getMontserratBold() : FontCache.getMontserratLight());
             }
 
-            if (-1 != contentId) {
+            if (-1 != contentLayoutId) {
                 ViewGroup viewGroup = findViewOf(contentLayoutId);
                 // Padding is read as left, top, right, bottom, so the array needs at least four
                 // entries.
