@@ -118,7 +118,11 @@ public class YearMonthDialog extends Dialog implements NumberPicker.OnScrollList
      */
     public void setSelectedMonth(String selectedMonth) {
         this.selectedMonth = selectedMonth;
-        monthPicker.setValue(Integer.parseInt(selectedMonth));
+        int month = Integer.parseInt(selectedMonth);
+        monthPicker.setValue(month);
+        if (monthPicker.getValue() != month) {
+            onValueChange(monthPicker, month, monthPicker.getValue());
+        }
     }
 
     public TextView getTitleView() {
