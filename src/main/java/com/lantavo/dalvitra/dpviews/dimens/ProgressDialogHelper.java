@@ -50,9 +50,10 @@ public class ProgressDialogHelper {
                 Thread.currentThread().interrupt();
                 LogUtil.logError(TAG, e.getMessage());
                 LogUtil.logWarn(TAG, "创建子线程MyProgressDialog");
-                Looper.loop();
+                if (Looper.myLooper() == null) {
+                    Looper.prepare();
+                }
                 dialog = creator.create(ctx, msg);
-                Looper.prepare();
             }
         }
         return (T) dialog;
