@@ -107,6 +107,7 @@ public class AlbumAdapter extends RecyclerView.Adapter implements View.OnClickLi
             BoxingAopHooks.setOnClickListenerWithLog(viewHolder.layout, this);
             viewHolder.checkedView.setVisibility(item.mIsSelected ? View.VISIBLE : View.GONE);
             TextView sizeTextView = viewHolder.sizeView;
+            sizeTextView.setVisibility(View.VISIBLE);
             sizeTextView.setText(sizeTextView.getResources().getString(StringIds.boxing_album_images_fmt, item.mCount));
         } else {
             // Null entries, or entries failing item.a(), show "?" and hide the size line.
