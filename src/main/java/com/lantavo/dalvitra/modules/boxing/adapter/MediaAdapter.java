@@ -73,9 +73,9 @@ public class MediaAdapter extends RecyclerView.Adapter {
     }
 
     public void addMedia(@NonNull List<BaseMedia> medias) {
-        // Only the added range is notified, starting at the old list size, so rows already shown
+        // Only the added range is notified, starting at the old item count, so rows already shown
         // are not rebound.
-        int index = mediaList.size();
+        int index = mediaList.size() + cameraOffset;
         mediaList.addAll(medias);
         notifyItemRangeInserted(index, medias.size());
     }
@@ -86,7 +86,7 @@ public class MediaAdapter extends RecyclerView.Adapter {
     public void clear() {
         int size = mediaList.size();
         mediaList.clear();
-        notifyItemRangeRemoved(0, size);
+        notifyItemRangeRemoved(cameraOffset, size);
     }
 
     /**
