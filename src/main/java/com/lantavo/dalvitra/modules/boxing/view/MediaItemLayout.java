@@ -98,9 +98,9 @@ public class MediaItemLayout extends FrameLayout {
         int thumbnailLength = 100;
 
         if (width != 0 && height != 0) {
-            // The side is a third of the value left after four margins. For example, 1920 with a
-            // 12 px margin gives (1920 - 48) / 3 = 624.
-            width = height - getResources().getDimensionPixelOffset(com.lantavo.dalvitra.modules.DimenIds.boxing_media_margin) * 4;
+            // The side is a third of the screen width left after four margins. For example, 1080
+            // with a 12 px margin gives (1080 - 48) / 3 = 344.
+            width = width - getResources().getDimensionPixelOffset(com.lantavo.dalvitra.modules.DimenIds.boxing_media_margin) * 4;
             thumbnailLength = width / 3;
         }
 
