@@ -110,9 +110,9 @@ public class GlideUtils {
         }
 
         com.bumptech.glide.GenericTransitionOptions<Drawable> transition = null;
-        // When animate is true the transition stays null, so no transition is added to the request
+        // When animate is false the transition stays null, so no transition is added to the request
         // below.
-        if (animate) {
+        if (!animate) {
             options.dontAnimate();
         } else {
             DrawableCrossFadeFactory factory =
