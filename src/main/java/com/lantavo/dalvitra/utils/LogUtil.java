@@ -7,7 +7,7 @@ import androidx.appcompat.app.AlertDialog;
 
 /**
  * Debug-only logging front end. Every public method returns at once unless debugEnabled is set,
- * and prefixes the message with "(File.java:line)" of its caller.
+ * and prefixes the message with "(File.java:line)" or "(File.kt:line)" of its caller.
  */
 public class LogUtil {
     /**
@@ -85,7 +85,7 @@ public class LogUtil {
         // obj must not be null; its simple class name becomes the tag.
         String tag = obj.getClass().getSimpleName();
         String location = getCallerLocation();
-        LogUtil.logError(tag, location + msg);
+        printLog(Log.ERROR, tag, location + msg);
     }
 
     /**
@@ -101,7 +101,7 @@ public class LogUtil {
         if (TextUtils.isEmpty(fileName) || lineNumber <= 0) {
             return "";
         }
-        return "(" + getCallerFileName() + ".java" + ":" + getCallerLineNumber() + ")";
+        return "(" + fileName + (fileName.contains(".") ? "" : ".java") + ":" + lineNumber + ")";
     }
 
     /**
@@ -143,7 +143,7 @@ public class LogUtil {
         }
         // Drops the last five characters, the length of ".java", so "MainActivity.java" gives
         // "MainActivity".
-        return fullFileName.substring(0, fullFileName.length() - 5);
+        return fullFileName.endsWith(".java") ? fullFileName.substring(0, fullFileName.length() - 5) : fullFileName;
     }
 
     public static int getCallerLineNumber() {
