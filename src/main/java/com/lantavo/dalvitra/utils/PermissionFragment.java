@@ -79,7 +79,7 @@ public class PermissionFragment extends Fragment {
             }
 
             if (isAllPermissionsGranted) {
-                callback.onDenied(Arrays.asList(permissions));
+                callback.onGranted(Arrays.asList(permissions));
                 return;
             }
 
@@ -88,7 +88,7 @@ public class PermissionFragment extends Fragment {
             return;
         }
 
-        callback.onDenied(Arrays.asList(permissions));
+        callback.onGranted(Arrays.asList(permissions));
     }
 
     public void setOnResumeTask(Runnable task) {
@@ -123,6 +123,7 @@ public class PermissionFragment extends Fragment {
                 // markResultWaiting() is woken, and the result fields are written first. Without
                 // markResultWaiting() the result is dropped.
                 if (waitingForResult) {
+                    // Holds the request code: PaymentPayModel hands it on to Stripe.
                     this.resultCode = requestCode;
                     this.resultData = data;
                     waitingForResult = false;
@@ -188,8 +189,8 @@ public class PermissionFragment extends Fragment {
             }
 
             if (multiCallback != null) {
-                multiCallback.onGranted(rejectedPermissions);
-                multiCallback.onDenied(permittedPermissions);
+                multiCallback.onGranted(permittedPermissions);
+                multiCallback.onDenied(rejectedPermissions);
             }
 
         }
