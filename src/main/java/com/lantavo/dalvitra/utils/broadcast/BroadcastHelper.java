@@ -84,13 +84,12 @@ public class BroadcastHelper {
      * @param receivers  receiver
      */
     public static void unregisterReceivers(@NonNull Context context, String prefix, BroadcastReceiver... receivers) {
-        // One try wraps the whole loop, so the first failing receiver (not registered, or a null
-        // element) stops the rest from being unregistered. Only one error is logged.
+        // Each receiver is unregistered on its own, so a failing receiver (not registered) does not
+        // stop the rest from being unregistered; null elements are skipped. Each error is logged.
         try {
             if (receivers != null && receivers.length > 0) {
                 for (BroadcastReceiver receiver : receivers) {
-                    context.unregisterReceiver(receiver);
-                    LogUtil.logWarn("BroadcastHelper", msgPrefix(prefix) + "unregister " + receiver.getClass().getSimpleName() + " success ");
+                    unregisterReceiver(context, prefix, receiver);
                 }
             }
         } catch (Exception e) {
