@@ -205,9 +205,15 @@ public class LanguageUtils {
 
                 LogUtil.logWarn("LanguageUtils", "System Language --> " + language);
 
-                // List order decides: the first entry that equals the system tag, or shares its
-                // part before SEPARATOR, wins. For example, system "zh_CN" with entries {"zh_TW",
-                // "zh_CN"} picks "zh_TW" on the prefix test before "zh_CN" is reached.
+                // An entry that equals the system tag wins. Otherwise list order decides: the first
+                // entry that shares its part before SEPARATOR wins. For example, system "zh_HK" with
+                // entries {"zh_TW", "zh_CN"} picks "zh_TW" on the prefix test.
+                if (Arrays.asList(languagesFromPa).contains(language)) {
+                    String message = String.format("find %s in supportLanguages{%s}", language, Arrays.toString(languagesFromPa));
+                    LogUtil.logWarn("LanguageUtils", message);
+                    initDefaultLanguage = language;
+                    break NETWORK;
+                }
                 for (String languageHit : languagesFromPa) {
                     if (language.equals(languageHit)) {
                         String message = String.format("find %s in supportLanguages{%s}", languageHit, Arrays.toString(languagesFromPa));
@@ -254,9 +260,12 @@ public class LanguageUtils {
             }
         }
 
-        // Unparseable json gives null and fires onLanguageChanged. Against a loaded version, that
-        // null counts as an update.
+        // Unparseable json gives null and fires onLanguageChanged; nothing is stored or reloaded
+        // then.
         String version = parseVersion(json);
+        if (version == null) {
+            return;
+        }
         boolean updateVersion = false;
         final String localVersion = this.languageVersion;
         if (localVersion == null) {
@@ -278,10 +287,11 @@ public class LanguageUtils {
         LogUtil.logWarn("LanguageUtils", message);
         if (rebuild || updateVersion) {
             // Order matters: saveLanguage sets this.language, and saveLanguageJson stores the pack
-            // under it before reload reads both. reload only puts entries, so keys missing from
-            // the new pack keep their old values unless clearCache runs first.
+            // under it before reload reads both. clearCache empties both maps first, so keys
+            // missing from the new pack fall back instead of keeping the old language's text.
             saveLanguage(language);
             LanguageJsonPaperUtil.saveLanguageJson(language, json);
+            clearCache();
             reload();
         }
 
