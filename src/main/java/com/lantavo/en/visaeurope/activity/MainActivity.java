@@ -363,13 +363,13 @@ public class MainActivity extends AnimatedBaseActivity implements TabHost.OnTabC
                         new PermissionRequester.PermissionsCallback() {
                             @Override
                             public void onGranted(List<String> grantedPermissions) {
+                                if (grantedPermissions.contains(Manifest.permission.ACCESS_FINE_LOCATION)) {
+                                    startLocation();
+                                }
                             }
 
                             @Override
                             public void onDenied(List<String> deniedPermissions) {
-                                if (deniedPermissions.contains(Manifest.permission.ACCESS_FINE_LOCATION)) {
-                                    startLocation();
-                                }
                             }
                         });
     }
