@@ -92,9 +92,9 @@ public class MenuDealsActivity extends AnimatedBaseActivity {
         settings.setBuiltInZoomControls(true);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            // 允许网页混合加载HTTP与HTTPS内容
+            // 禁止网页混合加载HTTP与HTTPS内容
             webView.getSettings().setMixedContentMode(
-                    WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+                    WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
 
         webView.setWebViewClient(new BridgeWebViewClient(webView) {
