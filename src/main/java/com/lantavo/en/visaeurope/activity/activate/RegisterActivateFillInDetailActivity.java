@@ -336,7 +336,7 @@ public class RegisterActivateFillInDetailActivity extends AnimatedBaseActivity {
         // birth date are judged by their displayed text.
         boolean result = true;
 
-        if (TextUtils.isEmpty(firstNameEdit.getText().toString())) {
+        if (TextUtils.isEmpty(firstNameEdit.getText().toString().trim())) {
             showFieldError(firstNameEdit,firstNameError,
                     MyApplication.translate("SignUp_FillInDetails_firstName_error"),true);
             result = false;
@@ -344,7 +344,7 @@ public class RegisterActivateFillInDetailActivity extends AnimatedBaseActivity {
             showFieldError(firstNameEdit,firstNameError,"",false);
         }
 
-        if (TextUtils.isEmpty(lastNameEdit.getText().toString())) {
+        if (TextUtils.isEmpty(lastNameEdit.getText().toString().trim())) {
             showFieldError(lastNameEdit,lastNameError,
                     MyApplication.translate("SignUp_FillInDetails_lastName_error"),true);
             result = false;
