@@ -82,8 +82,7 @@ public class CardDetailsActivity extends AnimatedBaseActivity {
 
     /**
      * Everything here runs inside one try, so the first exception stops all later view updates and
-     * leaves those views as the layout defines them. A null cardEntity, a null from getTips(), or
-     * a null limitCard ends the method early. A null tips fails before any view is touched.
+     * leaves those views as the layout defines them. A null cardEntity ends the method early.
      */
     @Override
     protected void initData() {
@@ -101,7 +100,7 @@ public class CardDetailsActivity extends AnimatedBaseActivity {
             String limitCard = cardEntity.getLimitCard();
             // Trimmed before the emptiness check at the note section, so tips made only of
             // whitespace hide the note row.
-            String tips = cardEntity.getTips().trim();
+            String tips = cardEntity.getTips() == null ? "" : cardEntity.getTips().trim();
             String complimentarypoint = cardEntity.getComplimentarypoint();
             String complimentary_visit_note = cardEntity.getComplimentary_visit_note();
             String buyPoint = cardEntity.getBuyPoint();
@@ -166,21 +165,21 @@ public class CardDetailsActivity extends AnimatedBaseActivity {
                 llMemberAccess.setVisibility(View.GONE);
                 llNoMemberAccess.setVisibility(View.VISIBLE);
                 llGuestVisit.setVisibility(View.GONE);
-                // limitCard is compared with equals on the literal's receiver side, so a null
-                // value throws here and skips the tips and bottom-bar sections. Values "0", "1"
-                // and any unlisted value all show pointnum as available visits.
-                if (limitCard.equals("0")) {
+                // limitCard is compared with the literal as receiver, so a null value falls to
+                // the last branch. Values "0", "1" and any unlisted value all show pointnum as
+                // available visits.
+                if ("0".equals(limitCard)) {
                     llAvailableVisits.setVisibility(View.VISIBLE);
                     tvAvailableVisitsValue.setText(pointnum);
-                } else if (limitCard.equals("1")) {
+                } else if ("1".equals(limitCard)) {
                     llAvailableVisits.setVisibility(View.VISIBLE);
                     tvAvailableVisitsValue.setText(pointnum);
-                } else if (limitCard.equals("2")) {
+                } else if ("2".equals(limitCard)) {
                     llGuestVisit.setVisibility(View.VISIBLE);
                     llAvailableVisits.setVisibility(View.VISIBLE);
                     tvAvailableVisitsValue.setText(cardEntity.getGuestVisitPoint());
                     tvCardPoint.setText(pointnum);
-                } else if (limitCard.equals("3")) {
+                } else if ("3".equals(limitCard)) {
                     llAvailableVisits.setVisibility(View.GONE);
                     llCardPlan.setVisibility(View.GONE);
                 } else {
