@@ -191,7 +191,9 @@ public class CardListActivity extends AnimatedBaseActivity implements BaseQuickA
         // Runs before the default back handling so the exit logic still sees the current
         // selection.
         handleExit();
-        super.onBackPressed();
+        if (!isDelete) {
+            super.onBackPressed();
+        }
     }
 
     @Override
@@ -279,8 +281,9 @@ public class CardListActivity extends AnimatedBaseActivity implements BaseQuickA
         if (selectPosition != position && !cardList.get(position).getNullItem()) {
             selectPosition = position;
             // The full refresh moves the check mark to the new row. The large card view above
-            // keeps what initData bound.
+            // is rebound to the new selection.
             this.adapter.notifyDataSetChanged();
+            showSelectedCard();
         }
     }
 
