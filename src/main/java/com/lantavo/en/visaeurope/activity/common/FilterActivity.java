@@ -194,6 +194,8 @@ public class FilterActivity extends AnimatedBaseActivity {
             case R.id.txt_Reset:
                 //region 重置
                 flag = true;
+                list.clear();
+                data = new JSONObject();
                 if (null != adapter) {
                     adapter.notifyDataSetChanged();
                 }
@@ -394,10 +396,10 @@ public class FilterActivity extends AnimatedBaseActivity {
                 final String key = title;
 
                 // Stored choices are keyed by the group's innerTitle. When nothing is stored yet,
-                // the result is null and an empty set is used instead.
+                // or a reset is pending, an empty set is used instead.
                 Set<String> selectedSet = (Set<String>) MmkvManager.decodeType(title, new TypeReference<Set<String>>() {
                 }.getType());
-                if (null == selectedSet) {
+                if (null == selectedSet || flag) {
                     selectedSet = new HashSet<>();
                 }
 
@@ -414,7 +416,7 @@ public class FilterActivity extends AnimatedBaseActivity {
                 if (null != tags && 0 != tags.length()) {
                     final List<String> vals = new ArrayList<>();
                     String val = "";
-                    // Positions in innerList whose value is in the stored set; these are marked as
+                    // Adapter positions of values that are in the stored set; these are marked as
                     // selected when the row is drawn.
                     Set<Integer> tagIndex = new HashSet<>();
                     for (int i = 0; i < tags.length(); i++) {
@@ -432,7 +434,7 @@ public class FilterActivity extends AnimatedBaseActivity {
 
                                         if (null != code && 0 != code.length()) {
                                             if (code.equals(val)) {
-                                                tagIndex.add(i);
+                                                tagIndex.add(vals.size() - 1);
                                             }
                                         }
                                     }
