@@ -57,6 +57,9 @@ public class PhoneCodeActivity
             // Highlights the letter of the first fully visible row so the letter bar follows the
             // scroll position.
             int index = layoutManager.findFirstCompletelyVisibleItemPosition();
+            if (index == RecyclerView.NO_POSITION || index >= countryAdapter.getData().size()) {
+                return;
+            }
             CountryItem item = countryAdapter.getData().get(index);
             letterView.setCurrentLetter(item.getFirstWord());
         }
