@@ -70,15 +70,12 @@ public class ProductsSearchActivity extends AnimatedBaseActivity
                     @Override
                     public void run() {
                         List<MultiItemEntity> allProducts = productAdapter.getData();
-                        // Recent rows form the tail, so they start at size minus their count, e.g.
-                        // 10 rows with 3 recent start at 7.
-                        int index = allProducts.size() - recentItems.size();
                         allProducts.removeAll(recentItems);
                         recentItems.clear();
                         appendSection(LanguageUtils.getString("SearchAirport_RecentlyViewed"),
                                 recentList, recentItems);
                         allProducts.addAll(recentItems);
-                        productAdapter.notifyItemRangeChanged(index, recentItems.size());
+                        productAdapter.notifyDataSetChanged();
                     }
                 });
             }
@@ -183,7 +180,7 @@ public class ProductsSearchActivity extends AnimatedBaseActivity
 
     @Override
     protected void initData() {
-        ThreadUtils.submit(new Runnable() {
+        runOnUiThread(new Runnable() {
             @Override public void run() {
                 searchTask = new SearchTask("init", ProductsSearchActivity.this);
                 searchTask.execute(airportId, productCode, "init");
