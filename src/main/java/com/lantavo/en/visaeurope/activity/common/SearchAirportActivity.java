@@ -338,6 +338,7 @@ public class SearchAirportActivity extends AnimatedBaseActivity {
                 searchTask.execute();
             } else {
                 noResultText.setVisibility(View.GONE);
+                searchRecycler.setVisibility(View.VISIBLE);
 
                 if (nearbyList != null && nearbyList.size() != 0) {
                     nearbyView.setVisibility(View.VISIBLE);
