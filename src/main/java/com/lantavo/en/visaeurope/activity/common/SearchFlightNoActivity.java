@@ -39,6 +39,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Timer;
 import java.util.TimerTask;
@@ -73,7 +74,7 @@ public class SearchFlightNoActivity extends AnimatedBaseActivity {
      * Formats departDate as yyyy-MM-dd. This is the form sent as depDate, separate from the
      * localized text shown in dateText.
      */
-    private SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
+    private SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
     private String departDate;
     private LoadingDialog loadingDialog;
     /**
@@ -241,6 +242,7 @@ public class SearchFlightNoActivity extends AnimatedBaseActivity {
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
+                timer.cancel();
                 InputMethodManager inputManager = (InputMethodManager) flightNoEdit.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
                 inputManager.showSoftInput(flightNoEdit, 0);
             }
