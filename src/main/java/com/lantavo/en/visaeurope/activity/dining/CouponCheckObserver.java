@@ -42,8 +42,8 @@ class CouponCheckObserver extends BaseObserver<String> {
             DragonCardListEntity entity = JSON.parseObject(s, DragonCardListEntity.class);
             JSONObject jsonObject = new JSONObject(s);
             // Only state "11" with a "list" key leads to the page or the no-binding dialog. A null
-            // state throws, and the catch then skips the needLogin check too.
-            if (entity.getState().equals("11")) {
+            // state skips this block and falls through to the needLogin check.
+            if ("11".equals(entity.getState())) {
                 if (jsonObject.has("list")) {
                     List<DragonCardEntity> card = entity.getList();
                     // A non-empty card list opens the discount page. A null or empty list shows
