@@ -369,16 +369,21 @@ public class DiningDiscountActivity extends AnimatedBaseActivity {
                     MembershipCardCache.saveMembershipCard(cards.get(0));
                 }
             } else {
+                List<DragonCardEntity> shownCards = new ArrayList<>();
                 for (int index = 0; index < cards.size(); index++) {
                     DragonCardEntity cardItem = cards.get(index);
                     if ("1".equals(cardItem.getIsSelected())) {
                         LantavoCardView lantavoCardView = new LantavoCardView(this);
                         lantavoCardView.bindCard(cardItem);
                         cardViews.add(lantavoCardView);
+                        shownCards.add(cardItem);
                         if (MembershipCardCache.getMembershipCard() == null) {
                             MembershipCardCache.saveMembershipCard(cardItem);
                         }
                     }
+                }
+                if (!shownCards.isEmpty()) {
+                    cards = shownCards;
                 }
             }
             cardPager.setAdapter(new ViewPagerAdapter(cardViews));

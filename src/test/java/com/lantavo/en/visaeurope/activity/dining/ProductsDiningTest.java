@@ -96,4 +96,17 @@ public class ProductsDiningTest {
         assertEquals("MAD-D1", uses.getJSONObject(0).getString("code"));
         assertEquals("3101000045217788", uses.getJSONObject(0).getString("dragoncode"));
     }
+
+    @Test
+    public void theDiscountIsRecordedForTheCardInUseWhenItIsNotTheFirst() {
+        StandIns.logIn("anna", "Warsaw#2024");
+        StandIns.server().store.find("members", "userId", "1001").put("selectedCard", "3101000098113420");
+        DiningDetailEntity.DiningInfo info = JSON.parseObject(
+                StandIns.server().store.find("dining", "id", 3301).toJSONString(), DiningDetailEntity.DiningInfo.class);
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), DiningDiscountActivity.class).putExtra("data", info);
+        Robolectric.buildActivity(DiningDiscountActivity.class, open).setup();
+        StandIns.pumpUntil("the discount use", () -> StandIns.server().lastRequest(ApiUrls.DINING_DISCOUNT_USE) != null);
+
+        assertEquals("3101000098113420", StandIns.server().lastRequest(ApiUrls.DINING_DISCOUNT_USE).get("dragoncode"));
+    }
 }
