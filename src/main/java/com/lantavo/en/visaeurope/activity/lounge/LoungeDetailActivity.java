@@ -362,6 +362,7 @@ public class LoungeDetailActivity extends AnimatedBaseActivity {
             case "msg_internet_connected":
                 noNetworkButton.setVisibility(View.GONE);
                 if (pendingRefresh) {
+                    pendingRefresh = false;
                     requestDetail();
                     refreshPurchaseInfo();
                     updateFavourState();
@@ -579,8 +580,8 @@ public class LoungeDetailActivity extends AnimatedBaseActivity {
             }
 
             if (imgs.size() == 0) {
-                // This adds to the caller's list, so when imgs is the detail's own empty list,
-                // images holds the placeholder afterwards.
+                // The placeholder goes into a new list, so the caller's list stays empty.
+                imgs = new ArrayList<>();
                 imgs.add(new LoungeDetailEntity.ImageInfo());
             }
 
@@ -647,6 +648,7 @@ public class LoungeDetailActivity extends AnimatedBaseActivity {
                 // keeps showing earlier data. noNetworkButton is hidden because noInternetView
                 // takes its place.
                 if (detail == null) {
+                    pendingRefresh = true;
                     detailLayout.setVisibility(View.GONE);
                     noInternetView.setVisibility(View.VISIBLE);
                     noNetworkButton.setVisibility(View.GONE);
