@@ -3,6 +3,7 @@ package com.lantavo.en.visaeurope.activity.lounge;
 import android.os.Bundle;
 
 import com.lantavo.dalvitra.utils.LogUtil;
+import com.hairysnow.lancet.base.Origin;
 import com.hairysnow.lancet.base.Scope;
 import com.hairysnow.lancet.base.annotations.Insert;
 import com.hairysnow.lancet.base.annotations.TargetClass;
@@ -21,7 +22,7 @@ class LoungeFacilityActivityTrace {
     static void traceOnCreate(LoungeFacilityActivity activity, Bundle savedInstanceState) {
         long startNanos = System.nanoTime();
         // Runs the activity's own onCreate exactly once; the measured time covers only this call.
-        activity.onCreate(savedInstanceState);
+        Origin.callVoid();
         long costMillis = TimeUnit.NANOSECONDS.toMillis(System.nanoTime() - startNanos);
         LogUtil.logWarn(activity.getClass().getSimpleName(), String.format("onCreate()耗时:%sms", costMillis));
 
