@@ -26,14 +26,14 @@ class PurchaseSelectActivity$5 extends BaseObserver<BaseResponseEntity> {
     public void onSuccess(BaseResponseEntity baseResponseEntity) {
 
         try {
-            // A null state or action type throws and is caught, and no action is then taken.
+            // A null action type throws and is caught, and no action is then taken.
             String state = baseResponseEntity.getState();
             String note = baseResponseEntity.getNote();
             boolean needLogin = baseResponseEntity.isNeedLogin();
             BaseResponseEntity.ActionInfo action = baseResponseEntity.getAction();
             // For any state other than "11", the note is shown if present, and the guide opens if
             // login is needed.
-            if (!state.equals("11")) {
+            if (!"11".equals(state)) {
                 if (!TextUtils.isEmpty(note)) ToastUtils.show(note);
                 if (needLogin)
                     UserSession.openGuide(activity);
