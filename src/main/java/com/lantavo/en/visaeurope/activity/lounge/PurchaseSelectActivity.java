@@ -518,9 +518,11 @@ public class PurchaseSelectActivity extends AnimatedBaseActivity {
                             discountText.setText("-" + voucher.getCurrency() + " " + voucher.getFaceValue());
                             useVoucherButton.setText(voucher.getCurrency() + " " + voucher.getFaceValue() + " " + MyApplication.translate("V2.4_Voucher_voucher"));
                             // The total is recomputed before the hint, so a voucher whose minimum
-                            // is not met is already dropped when the hint appears.
+                            // is not met is already dropped and no hint appears.
                             updateTotal();
-                            showVoucherHint(voucher.getCurrency() + " " + voucher.getFaceValue() + MyApplication.translate("V2.4_VouchersVC_Applied_part"));
+                            if (voucher != null) {
+                                showVoucherHint(voucher.getCurrency() + " " + voucher.getFaceValue() + MyApplication.translate("V2.4_VouchersVC_Applied_part"));
+                            }
                         }
                     }
                 }
