@@ -99,9 +99,11 @@ public class AddVisitOrderDetailActivity extends AnimatedBaseActivity {
             // A null entity leaves whatever the previous load displayed.
             if (this.entity != null) {
                 statusView.setText(this.entity.getStatus());
-                // A null or empty list leaves orderContainer's earlier rows in place.
+                // A null or empty list clears orderContainer's earlier rows.
                 if (this.entity.getOrderDetails() != null && this.entity.getOrderDetails().size() > 0) {
                     addOrderDetailRows(entity.getOrderDetails(), orderContainer, R.layout.item_limousine_order, true);
+                } else {
+                    orderContainer.removeAllViews();
                 }
 
                 String notesContent = entity.getNotes();
