@@ -77,9 +77,8 @@ class LoungeOrderDetailActivity$4 extends BaseObserver<String> {
                     if (type.equals("web")) {
                         if (actionJson.has("url")) {
                             String url = actionJson.getString("url");
-                            // getBoolean throws when "close" is absent. The catch below then skips
-                            // opening the web page.
-                            boolean isClose = actionJson.getBoolean("close");
+                            // A missing "close" flag is read as false, so the web page still opens.
+                            boolean isClose = actionJson.optBoolean("close", false);
                             this.activity.openWebPage(url, isClose);
                         }
                     } else if (type.equals("logout")) {
