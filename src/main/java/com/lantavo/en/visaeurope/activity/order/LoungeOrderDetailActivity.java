@@ -577,9 +577,9 @@ public class LoungeOrderDetailActivity extends AnimatedBaseActivity {
                                 }
                                 if (actionJson != null) {
                                     String url = actionJson.getString("url");
-                                    // getBoolean throws when "close" is absent. The catch below
-                                    // then skips opening the page.
-                                    boolean isClose = actionJson.getBoolean("close");
+                                    // A missing "close" flag is read as false, so the page still
+                                    // opens.
+                                    boolean isClose = actionJson.optBoolean("close");
                                     // An empty url means there is nothing to open, so the action
                                     // is dropped.
                                     if (url == null || url.length() == 0) {
