@@ -438,6 +438,8 @@ public class MyPaymentCardsActivity extends AnimatedBaseActivity implements Base
                     loadCards();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    noteLoaded = false;
+                    loadCards();
                 }
             }
 
