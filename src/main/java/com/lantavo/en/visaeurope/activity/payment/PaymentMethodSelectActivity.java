@@ -497,6 +497,8 @@ public class PaymentMethodSelectActivity extends AnimatedBaseActivity implements
         if (requestCardError) {
         	getMySavedCards();
         } else if (requestPayError) {
+        	requestPayError = false;
+        	mNoInternetView.setVisibility(View.GONE);
         	payNow();
         }else {
         	mFragment.refreshBrands();
@@ -510,6 +512,7 @@ public class PaymentMethodSelectActivity extends AnimatedBaseActivity implements
      */
     public void onGetBankError(String msg) {
         Logger.logFailure(TAG, "获取银行卡列表失败 -->" + msg);
+        requestPayError = false;
         mNoInternetView.setVisibility(View.VISIBLE);
     }
 
