@@ -381,10 +381,12 @@ public class PaymentPayModel {
     }
 
     /**
-     * Valid only after a start method has run; disposable is null before that.
+     * Does nothing before a start method has run; disposable is null until then.
      */
     public void cancel() {
-        disposable.dispose();
+        if (disposable != null) {
+            disposable.dispose();
+        }
 
     }
 
@@ -864,8 +866,8 @@ public class PaymentPayModel {
 
 
         /**
-         * Builds a fresh model and first cancels the one this builder built last. That one must
-         * already have been started, since cancel needs its disposable.
+         * Builds a fresh model and first cancels the one this builder built last, if it was
+         * started.
          */
         public PaymentPayModel build2() {
             cancelPrevious();
