@@ -51,8 +51,8 @@ class PaymentPayModel3$3 extends BaseObserver<String> {
         final PermissionFragment permissionFragment = outer.startForResult(new PermissionRequester.ActivityResultCallback() {
             @Override
             public void onActivityResult(final int requestCode, int resultCode, final Intent intent) {
-                // Assumes the result intent carries extras, or toString is called on null.
-                LogUtil.logWarn(PaymentPayModel3.TAG, "Setup onActivityResult:" + intent.getExtras().toString());
+                // The result intent or its extras may be null when confirmation is cancelled.
+                LogUtil.logWarn(PaymentPayModel3.TAG, "Setup onActivityResult:" + (intent == null ? null : intent.getExtras()));
 
                 outer.requestStripe(new PaymentPayModel3.StripeCallback() {
                     @Override
