@@ -20,9 +20,11 @@ class PaymentPayModel3$4$ActivityResult$StripeReady implements PaymentPayModel3.
 
     @Override
     public void onStripeReady(Stripe stripe) {
-        // A null Stripe ends here, and no callback fires.
+        // A null Stripe is reported through the payment result's error callback.
         if (stripe != null) {
             stripe.onPaymentResult(resultCode, resultIntent, new PaymentPayModel3$4$ActivityResult$StripeReady$PaymentResult(this));
+        } else {
+            new PaymentPayModel3$4$ActivityResult$StripeReady$PaymentResult(this).onError(new Exception("Stripe unavailable"));
         }
     }
 }
