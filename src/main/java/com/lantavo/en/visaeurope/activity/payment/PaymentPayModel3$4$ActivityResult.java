@@ -20,9 +20,9 @@ class PaymentPayModel3$4$ActivityResult implements PermissionRequester.ActivityR
 
     @Override
     public void onActivityResult(int resultCode, int paymentResultCode, final Intent resultIntent) {
-        // Assumes the result intent has extras. The first argument is the one handed to Stripe's
+        // The result intent or its extras may be null. The first argument is the one handed to Stripe's
         // onPaymentResult.
-        LogUtil.logWarn(PaymentPayModel3.TAG, "Payment onActivityResult:" + resultIntent.getExtras().toString());
+        LogUtil.logWarn(PaymentPayModel3.TAG, "Payment onActivityResult:" + (resultIntent == null ? null : resultIntent.getExtras()));
         observer.outer.requestStripe(new PaymentPayModel3$4$ActivityResult$StripeReady(this, resultCode, resultIntent));
     }
 }
