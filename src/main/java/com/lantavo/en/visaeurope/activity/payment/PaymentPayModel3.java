@@ -21,6 +21,7 @@ import io.reactivex.disposables.Disposable;
 import lib.net.http.core.request.config.RequestConfig;
 import org.greenrobot.eventbus.EventBus;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -35,7 +36,7 @@ public class PaymentPayModel3 {
     /**
      * Every request observer is added here after execute, so they can all be disposed together.
      */
-    private List<Disposable> disposables;
+    private List<Disposable> disposables = new ArrayList<>();
 
     private int payType;
     private Context context;
@@ -143,7 +144,7 @@ public class PaymentPayModel3 {
         BaseObserver<String> observer = new BaseObserver<String>(context, observerConfig) {
             @Override
             public void onSuccess(String bo) {
-                view.showLoading();
+                view.hideLoading();
                 view.showSuccess();
             }
 
