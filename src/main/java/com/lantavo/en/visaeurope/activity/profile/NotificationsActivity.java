@@ -181,12 +181,14 @@ public class NotificationsActivity extends AnimatedBaseActivity implements BaseQ
                     @Override
                     public void onError(String message) {
                         super.onError(message);
-                        // Any error, including one on a later page, replaces the list with the
-                        // no-data view.
+                        // An error on refresh replaces the list with the no-data view; an error on
+                        // a later page keeps the loaded items.
                         adapter.loadMoreFail();
-                        recyclerView.setVisibility(View.GONE);
-                        noDataView.setVisibility(View.VISIBLE);
-                        noInternetView.setVisibility(View.GONE);
+                        if (isRefreshData) {
+                            recyclerView.setVisibility(View.GONE);
+                            noDataView.setVisibility(View.VISIBLE);
+                            noInternetView.setVisibility(View.GONE);
+                        }
                     }
 
                     @Override
@@ -215,14 +217,14 @@ public class NotificationsActivity extends AnimatedBaseActivity implements BaseQ
                             }
                         } else {
                             // An empty first page shows the empty view and stops load-more. An
-                            // empty later page just completes, without advancing the page.
+                            // empty later page also stops load-more, without advancing the page.
                             if (isRefreshData) {
                                 recyclerView.setVisibility(View.GONE);
                                 noDataView.setVisibility(View.VISIBLE);
                                 noInternetView.setVisibility(View.GONE);
                                 adapter.loadMoreEnd();
                             } else {
-                                adapter.loadMoreComplete();
+                                adapter.loadMoreEnd();
                             }
                         }
                     }
