@@ -313,6 +313,12 @@ public class OfflineDownloadActivity extends AnimatedBaseActivity {
             return;
         }
 
+        if (TextUtils.isEmpty(downloadUrl) || TextUtils.isEmpty(remoteMd5)) {
+            showNetErrorDialog();
+            fetchDownloadInfo();
+            return;
+        }
+
         if (!NetWorkUtils.isWifiConnected(this)) {
 
             DialogCommon.newInstance().setOnViewCreateListener(new EuropeViewCreateListener() {
