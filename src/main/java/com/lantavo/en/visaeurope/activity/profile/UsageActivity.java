@@ -98,6 +98,7 @@ public class UsageActivity extends AnimatedBaseActivity {
             @Override
             public void onError(String msg) {
                 super.onError(msg);
+                usageAdapter.loadMoreFail();
                 errorLayout.setVisibility(View.VISIBLE);
                 noInternetView.setVisibility(View.VISIBLE);
                 noDataView.setVisibility(View.GONE);
