@@ -116,8 +116,8 @@ public class RegisterMoreInfoNewActivity extends RegisterBaseActivity implements
                                 // Shown with a leading plus, e.g. a telabbr of 44 shows as "+44",
                                 // while dialCode keeps the bare value.
                                 countryCodeView.setText("+" + item.getTelabbr());
-                                // countryId and dialCode are static. The choice is shared by every
-                                // instance of this screen and lasts for the life of the process.
+                                // countryId and dialCode are instance fields. The choice belongs to
+                                // this instance of the screen only.
                                 countryId = item.getId() + "";
                                 dialCode = item.getTelabbr() + "";
                                 validateCountryCode();
@@ -232,8 +232,8 @@ public class RegisterMoreInfoNewActivity extends RegisterBaseActivity implements
         }
     }
 
-    private static String countryId;
-    private static String dialCode;
+    private String countryId;
+    private String dialCode;
 
     /**
      * Loads the list at most once while it is non-empty. When it is already loaded, this only
