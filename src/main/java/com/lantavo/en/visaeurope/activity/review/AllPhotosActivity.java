@@ -283,6 +283,7 @@ public class AllPhotosActivity extends AnimatedBaseActivity {
                 // until that page returns.
                 if (shareList != null) {
                     shareList.clear();
+                    adapter.notifyDataSetChanged();
                 }
                 page = 1;
                 totalPage = 0;
