@@ -296,6 +296,8 @@ public class PhotoDetailActivity extends AnimatedBaseActivity {
                     // getString returns a numeric shareId as its text.
                     String shareId = shareInfo.has("shareId") ? shareInfo.getString("shareId") : "";
                     if (shareId.length() != 0) {
+                        final int likedPosition = position;
+                        final JSONObject likedShare = currentShare;
 
                         ObservableRequest ro = ObservableRequest.from(ApiClientFactory.createDefaultService().request(ApiUrls.SHARE_LIKE, java.util.Collections.singletonMap("id", shareId)));
                         AbsObserver.ObserverConfig config = new AbsObserver.ObserverConfig();
@@ -319,19 +321,21 @@ public class PhotoDetailActivity extends AnimatedBaseActivity {
                                     // The server returns the new count and like state. Both are
                                     // shown as given rather than toggled locally.
                                     int beforeCount = response.getInt("number");
+                                    boolean isLike = response.getBoolean("isLike");
+                                    if (viewPager.getCurrentItem() == likedPosition) {
                                     ((MyTextView) PhotoDetailActivity.this.findViewById(R.id.txtLikeNum)).setText(beforeCount > 1 ? beforeCount + " " + MyApplication.translate("PhotoList_likes") : beforeCount + " " + MyApplication.translate("PhotoList_like"));
 
-                                    boolean isLike = response.getBoolean("isLike");
                                     if (isLike) {
                                         likeButton.setSelected(true);
                                     } else {
                                         likeButton.setSelected(false);
 
                                     }
+                                    }
 
-                                    // currentShare is the object held in picContent, so the new
+                                    // likedShare is the object held in picContent, so the new
                                     // count is still there after paging away and back.
-                                    JSONObject jo = currentShare;
+                                    JSONObject jo = likedShare;
                                     jo.put("likes", beforeCount);
 
 
