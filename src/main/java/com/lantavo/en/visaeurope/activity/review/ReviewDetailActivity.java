@@ -692,7 +692,7 @@ public class ReviewDetailActivity extends AnimatedBaseActivity {
             if (action == MotionEvent.ACTION_UP) {
                 // At the bottom: load the next page; pull-to-refresh only at the top
                 if (contentView != null && contentView.getMeasuredHeight() <= scrollView.getScrollY() + scrollView.getHeight()) {
-                    refreshLayout.setEnabled(false);
+                    refreshLayout.setEnabled(scrollView.getScrollY() == 0);
                     if (hasMore) {
                         page++;
                         loadComments();
