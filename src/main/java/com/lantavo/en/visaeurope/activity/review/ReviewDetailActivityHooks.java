@@ -26,10 +26,10 @@ class ReviewDetailActivityHooks {
     )
     @TargetClass(value="android.view.View")
     static void proxySetOnClickListener(final View target, final View.OnClickListener onClickListener) {
-        // Calls to View.setOnClickListener are routed here. The given listener is always wrapped,
-        // so even a null listener is replaced by a non-null DebouncedClickListener.
+        // Calls to View.setOnClickListener are routed here. A non-null listener is wrapped in a
+        // DebouncedClickListener; a null listener is passed through so the listener is cleared.
         Logger.logVerbose("Aop","onClickListener: " + onClickListener);
-        target.setOnClickListener(new DebouncedClickListener(onClickListener));
+        target.setOnClickListener(onClickListener == null ? null : new DebouncedClickListener(onClickListener));
     }
 
     /**
