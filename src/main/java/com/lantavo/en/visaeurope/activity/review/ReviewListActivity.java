@@ -100,6 +100,10 @@ public class ReviewListActivity extends AnimatedBaseActivity {
      * page or reload.
      */
     private boolean hasMore = true;
+    /**
+     * Bumped on every reload so that responses to requests made before it are ignored.
+     */
+    private int loadGeneration;
 
     @Override
     protected int getLayoutRes() {
@@ -241,6 +245,8 @@ public class ReviewListActivity extends AnimatedBaseActivity {
 
     private void loadReviews() {
         LogUtil.logWarn(TAG, "------>第 " + page + " 页");
+        final int requestPage = page;
+        final int generation = loadGeneration;
         // Only the first page shows the pull-down indicator; later pages load without one.
         if (page == 1)
             showRefreshing();
@@ -282,11 +288,15 @@ public class ReviewListActivity extends AnimatedBaseActivity {
                     // Writing a review is offered only after a successful load and is hidden again
                     // on a first-page failure.
                     editButton.setVisibility(View.GONE);
+                } else if (hasMore && generation == loadGeneration && page == requestPage) {
+                    page--;
                 }
             }
 
             @Override
             public void onSuccess(String results) {
+                if (generation != loadGeneration)
+                    return;
                 try {
                     JSONArray array;
                     JSONObject jsonObject = new JSONObject(results);
@@ -407,6 +417,7 @@ public class ReviewListActivity extends AnimatedBaseActivity {
     private void reloadReviews() {
         // Shared by pull-to-refresh, the refresh event and a posted review; emptyHintPending is
         // left as it is.
+        loadGeneration++;
         hasMore = true;
         if (reviews != null) {
             reviews.clear();
