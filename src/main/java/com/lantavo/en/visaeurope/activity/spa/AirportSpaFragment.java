@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.View;
 
 import androidx.core.content.ContextCompat;
@@ -182,8 +183,9 @@ public class AirportSpaFragment extends BaseRetailFragment implements SwipeRefre
      * spinner.
      */
     private void loadSpas(boolean silent) {
+            final String requestAirportId = this.airportId;
             Map<String, String> map = new HashMap();
-            map.put("sid", this.airportId);
+            map.put("sid", requestAirportId);
             ObservableRequest request = ObservableRequest.from(ApiClientFactory.createDefaultService().request(ApiUrls.SPA_LIST, map));
             // cached spa list of this airport, refreshed from each response
             request.setCacheSource(new Supplier<SpaEntity>()
@@ -192,9 +194,9 @@ public class AirportSpaFragment extends BaseRetailFragment implements SwipeRefre
                 public ParaseData<SpaEntity> get()
                 {
                     ParaseData data = new ParaseData();
-                    // airportId is read when the cache callback runs, not when the request is
-                    // built. The same holds for saveSpa below.
-                    data.result = CacheStore.getSpaInfo(AirportSpaFragment.this.airportId);
+                    // airportId is captured when the request is built, not when the cache
+                    // callback runs. The same holds for saveSpa below.
+                    data.result = CacheStore.getSpaInfo(requestAirportId);
                     return data;
                 }
             });
@@ -203,7 +205,7 @@ public class AirportSpaFragment extends BaseRetailFragment implements SwipeRefre
                 @Override
                 public void onMessage(String result)
                 {
-                    CacheStore.saveSpa(AirportSpaFragment.this.airportId, result);
+                    CacheStore.saveSpa(requestAirportId, result);
                 }
             });
             Context context = getContext();
@@ -245,7 +247,9 @@ public class AirportSpaFragment extends BaseRetailFragment implements SwipeRefre
                 @Override
                 public void onSuccess(SpaEntity entity)
                 {
-                    AirportSpaFragment.this.updateSpaList(entity);
+                    if (TextUtils.equals(requestAirportId, AirportSpaFragment.this.airportId)) {
+                        AirportSpaFragment.this.updateSpaList(entity);
+                    }
                 }
             });
     }
