@@ -41,6 +41,7 @@ public class SearchSpaAirportActivity extends AnimatedBaseActivity implements Te
     private List<AirportEntity> allAirports = new ArrayList<>();
 
     private AirportTask airportTask;
+    private AirportTask initTask;
 
     @Override
     protected int getLayoutRes()
@@ -94,8 +95,8 @@ public class SearchSpaAirportActivity extends AnimatedBaseActivity implements Te
     }
 
     /**
-     * Cancels whichever task airportTask holds. If typing starts before the "init" load finishes,
-     * that load is cancelled too.
+     * Cancels the search task airportTask holds. The "init" load runs in its own task and is not
+     * cancelled by typing.
      */
     private void cancelSearch() {
         if (this.airportTask != null) {
@@ -104,8 +105,8 @@ public class SearchSpaAirportActivity extends AnimatedBaseActivity implements Te
     }
 
     private void loadAirports() {
-        this.airportTask = new AirportTask("spa", null, "init", null, this);
-        this.airportTask.execute(new String[0]);
+        this.initTask = new AirportTask("spa", null, "init", null, this);
+        this.initTask.execute(new String[0]);
     }
 
     private void updateResultVisibility()
@@ -141,6 +142,7 @@ public class SearchSpaAirportActivity extends AnimatedBaseActivity implements Te
         else
         {
             // empty query: show the full list again
+            this.airportTask = null;
             this.airports.clear();
             this.airports.addAll(this.allAirports);
             this.adapter.notifyDataSetChanged();
@@ -161,7 +163,9 @@ public class SearchSpaAirportActivity extends AnimatedBaseActivity implements Te
                 return;
             }
             this.allAirports.addAll(airports);
-            this.airports.addAll(airports);
+            if (this.airportTask == null) {
+                this.airports.addAll(airports);
+            }
         }
         else
         {
