@@ -215,6 +215,7 @@ public class SpaVoucherAccessActivity extends AnimatedBaseActivity implements Ba
                 super.onError(msg);
                 // The error view appears only if no load has ever returned vouchers.
                 if (shouldShowLoadError) mLoadMaster.showError();
+                else mLoadMaster.showContent();
             }
         });
     }
