@@ -292,6 +292,9 @@ public class LoginActivity extends AnimatedBaseActivity {
                         } catch (JSONException exception) {
                             exception.printStackTrace();
                             handleLoginFailure();
+                        } catch (com.alibaba.fastjson.JSONException exception) {
+                            exception.printStackTrace();
+                            handleLoginFailure();
                         }
                     }
                 });

@@ -9,13 +9,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 
+import com.alibaba.fastjson.JSONObject;
 import com.lantavo.en.visaeurope.R;
 import com.lantavo.en.visaeurope.StandIns;
 import com.lantavo.en.visaeurope.activity.GuideActivity;
+import com.lantavo.en.visaeurope.activity.MainActivity;
 import com.lantavo.en.visaeurope.activity.MembershipActivity;
 import com.lantavo.en.visaeurope.cache.MembershipCardCache;
 import com.lantavo.en.visaeurope.config.ApiUrls;
@@ -57,6 +60,23 @@ public class AccountLoginTest {
         assertEquals(user.getSessionId(), StandIns.server().lastRequest(ApiUrls.DRAGON_CARD_LIST).get("sessionId"));
         assertTrue(login.isFinishing());
         assertEquals(Activity.RESULT_OK, Shadows.shadowOf(login).getResultCode());
+    }
+
+    @Test
+    public void aCardThatCannotBeReadStillEndsTheLogInOnTheMainScreen() {
+        StandIns.server().route(ApiUrls.MEMBERSHIP_CARD, r -> {
+            JSONObject answer = new JSONObject(true);
+            answer.put("card", "not a card");
+            return answer;
+        });
+        LoginActivity login = AccountSteps.openLogin();
+        type(login, R.id.et_login_id, "anna");
+        type(login, R.id.et_login_password, "Warsaw#2024");
+        click(login, R.id.tv_login);
+
+        next(MainActivity.class);
+        assertTrue(login.isFinishing());
+        assertNull(MembershipCardCache.getMembershipCard());
     }
 
     @Test
