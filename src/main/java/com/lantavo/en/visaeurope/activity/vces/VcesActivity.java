@@ -158,6 +158,7 @@ public class VcesActivity extends AnimatedBaseActivity implements BaseQuickAdapt
                         @Override
                         public void onSuccess(VcesEntity result) {
                             noInternetView.setVisibility(View.GONE);
+                            recyclerView.setVisibility(View.VISIBLE);
                             VcesEntity.DataBean dataBean = result.getData();
                             // No data: hide the list and offer retry.
                             if (dataBean==null){
