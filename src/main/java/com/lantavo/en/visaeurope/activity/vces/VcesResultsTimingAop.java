@@ -12,7 +12,7 @@ import java.util.concurrent.TimeUnit;
 
 /**
  * Hook inserted into VcesResultsActivity.onCreate. It runs onCreate$___twin___, logs the time
- * taken in milliseconds, then logs each intent extra as key = value.
+ * taken in milliseconds, then logs each intent extra key with the type of its value.
  */
 class VcesResultsTimingAop {
 
@@ -29,9 +29,10 @@ class VcesResultsTimingAop {
             if (keySet != null && keySet.size() > 0) {
                 for (String key : keySet) {
                     // Extras such as intent_creditcard_no and intent_dpid are written to the log
-                    // with their values as passed.
+                    // by key and value type only; their values are not logged.
                     Object o = bundle.get(key);
-                    LogUtil.logWarn(target.getClass().getSimpleName(), String.format("extra{%s = %s}", key, o));
+                    LogUtil.logWarn(target.getClass().getSimpleName(), String.format("extra{%s : %s}", key,
+                            o == null ? "null" : o.getClass().getSimpleName()));
                 }
             }
         }
