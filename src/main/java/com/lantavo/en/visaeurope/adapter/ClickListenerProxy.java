@@ -16,8 +16,8 @@ class ClickListenerProxy {
     @TargetClass("android.view.View")
     static void setClickListener(View view, View.OnClickListener listener) {
         LogUtil.logVerbose("Aop", "onClickListener: " + listener);
-        // The listener is logged, then wrapped in DebouncedClickListener before it is set on the
-        // view.
-        view.setOnClickListener(new DebouncedClickListener(listener));
+        // The listener is logged, then wrapped in DebouncedClickListener (unless null) before it is
+        // set on the view.
+        view.setOnClickListener(listener == null ? null : new DebouncedClickListener(listener));
     }
 }
