@@ -182,14 +182,16 @@ public class HomePagerAdapter extends BaseQuickAdapter<HomeIndexEntity.InnerData
                 String freediscount = item.getFreediscount();//折扣内容
                 String flashdiscount = item.getFlashdiscount();//快速通行折扣内容
 
-                // The tag is hidden only when all three flags are exactly "0".
+                // The tag is hidden when all three flags are exactly "0", or when no flag has a tag to show.
                 if ("0".equals(flashsupport) && "0".equals(couponsupport) && "0".equals(freesupport)) {
                     tagLayout.setVisibility(View.GONE);
                 } else {
+                    tagLayout.setVisibility(View.GONE);
                     if ("1".equals(freesupport)) {
                         if (TextUtils.isEmpty(freediscount)) {
                             tv_tag.setVisibility(View.GONE);
                         } else {
+                            tagLayout.setVisibility(View.VISIBLE);
                             tagLayout.setBackgroundResource(R.drawable.corner_item_tag_discount);
                             tv_tag.setVisibility(View.VISIBLE);
                             tv_tag.setText(freediscount);
@@ -197,6 +199,7 @@ public class HomePagerAdapter extends BaseQuickAdapter<HomeIndexEntity.InnerData
                         }
                     }
                     if ("1".equals(couponsupport)) {
+                        tagLayout.setVisibility(View.VISIBLE);
                         tagLayout.setBackgroundResource(R.drawable.corner_item_tag_coupon);
                         tv_tag.setVisibility(View.VISIBLE);
                         tv_tag.setText("");
@@ -206,6 +209,7 @@ public class HomePagerAdapter extends BaseQuickAdapter<HomeIndexEntity.InnerData
                         if (TextUtils.isEmpty(flashdiscount)) {
                             tv_tag.setVisibility(View.GONE);
                         } else {
+                            tagLayout.setVisibility(View.VISIBLE);
                             tagLayout.setBackgroundResource(R.drawable.corner_item_tag_fastpay);
                             tv_tag.setVisibility(View.VISIBLE);
                             tv_tag.setText(flashdiscount);
@@ -228,11 +232,12 @@ public class HomePagerAdapter extends BaseQuickAdapter<HomeIndexEntity.InnerData
             }
 
             // A missing or non-numeric star value throws here. Catching it keeps the click
-            // listener below bound and leaves the bar at whatever rating it had before.
+            // listener below bound and resets the bar to no rating.
             try {
                 rating_bar.setRating(Integer.valueOf(starStr));
             } catch (Exception e) {
                 e.printStackTrace();
+                rating_bar.setRating(0);
             }
         }
 
