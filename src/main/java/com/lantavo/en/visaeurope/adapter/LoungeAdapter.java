@@ -31,8 +31,8 @@ public class LoungeAdapter extends BaseQuickAdapter<LoungeListEntity.LoungeItem,
     @Override
     protected void convert(BaseViewHolder helper, LoungeListEntity.LoungeItem item) {
 
-        // Any exception aborts the rest of the bind. A null or non-numeric star stops it before
-        // the rating and review count are set, so the recycled row keeps its old values.
+        // Any exception aborts the rest of the bind. A null or non-numeric star is shown as a
+        // zero rating, so the rating and review count are still set.
         try {
             String proName = item.getName();
             String starStr = item.getStar();
@@ -45,7 +45,11 @@ public class LoungeAdapter extends BaseQuickAdapter<LoungeListEntity.LoungeItem,
             helper.setText(R.id.txt_name, proName);
 
             int star = 0;
-            star = Integer.parseInt(starStr);
+            try {
+                star = Integer.parseInt(starStr);
+            } catch (NumberFormatException e) {
+                star = 0;
+            }
             SmallRatingBar ratingbar_Lounge = helper.getView(R.id.ratingbar_Lounge);
             ratingbar_Lounge.setRating(star);
             ratingbar_Lounge.setVisibility(View.VISIBLE);
