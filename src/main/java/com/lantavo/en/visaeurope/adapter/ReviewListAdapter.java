@@ -96,7 +96,15 @@ public class ReviewListAdapter extends BaseAdapter {
             convertView.setTag(viewHolder);
         }
         // Any JSON failure, such as a non-JSONObject item or a field of the wrong type, stops
-        // binding. The row is then returned with whatever a recycled view last showed.
+        // binding. The texts and the like listener are cleared first, so a recycled view never
+        // keeps another review's values.
+        viewHolder.likeContainer.setOnClickListener(null);
+        viewHolder.userName.setText("");
+        viewHolder.contentText.setText("");
+        viewHolder.dateText.setText("");
+        viewHolder.likeCountText.setText("");
+        viewHolder.commentCountText.setText("");
+        viewHolder.locationText.setText("");
         try {
             final String id;
             final boolean isLike;
@@ -157,11 +165,13 @@ public class ReviewListAdapter extends BaseAdapter {
                 });
             }
             JSONObject data = jsonObject1.has("shareProduct") ? jsonObject1.getJSONObject("shareProduct") : null;
-            // Without shareProduct, locationText is left untouched and a recycled row keeps its
+            // Without shareProduct, locationText is cleared so a recycled row does not keep its
             // earlier product name.
             if (data != null) {
                 final String productName = data.has("name") ? data.getString("name") : "";
                 viewHolder.locationText.setText(productName);
+            } else {
+                viewHolder.locationText.setText("");
             }
             // The listener is replaced on every bind, so the captured id, likeCount and isLike
             // belong to the row now shown.
