@@ -71,11 +71,12 @@ public class SpaAdapter extends BaseQuickAdapter<SpaEntity.Spa, BaseViewHolder> 
         SmallRatingBar ratingBar = helper.getView(R.id.rating_bar);
         String star = item.getStar();
         // A star value that is null, empty or not an integer ("4.5") throws and is caught. The bar
-        // then keeps its previous rating, which on a recycled row belongs to another spa.
+        // is then cleared, so a recycled row does not show another spa's rating.
         try {
             ratingBar.setRating(Integer.parseInt(star));
         } catch (Exception e) {
             e.printStackTrace();
+            ratingBar.setRating(0);
         }
     }
 }
