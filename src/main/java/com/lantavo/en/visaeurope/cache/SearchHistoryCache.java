@@ -70,7 +70,7 @@ public class SearchHistoryCache {
                 int indexOfAdded = indexOfAirport(copy, es);
                 if (indexOfAdded == -1) {// 新增
                     if (es.size() < maxSize) {//  -- 没有超限
-                        es.add(copy);
+                        es.add(0, copy);
                     } else { // -- 超限，移除最后一个，新增到第一个
                         // With maxSize 5, [A,B,C,D,E] plus F gives [F,A,B,C,D].
                         es.remove(maxSize-1);
