@@ -11,6 +11,7 @@ import androidx.room.Query;
 import com.lantavo.en.visaeurope.net.entity.CommonAirportEntity;
 
 import java.util.List;
+import java.util.Locale;
 
 /**
  * 通用机场数据
@@ -46,10 +47,10 @@ public abstract class CommonAirportDao {
         // directly needs an already lowercased keyword.
         if (noType) {
             // 没有搜索的类型
-            findByKeywordEntityList = searchByKeyword(lang, keyword.toLowerCase());
+            findByKeywordEntityList = searchByKeyword(lang, keyword.toLowerCase(Locale.ROOT));
         } else {
             // 有搜索的类型
-            findByKeywordEntityList = searchByTypeAndKeyword(lang, type, keyword.toLowerCase());
+            findByKeywordEntityList = searchByTypeAndKeyword(lang, type, keyword.toLowerCase(Locale.ROOT));
         }
         return findByKeywordEntityList;
     }
