@@ -53,7 +53,7 @@ public class DatabaseManager {
     }
 
     public void close() {
-        synchronized (DatabaseManager.class) {
+        synchronized (this) {
             Logger.logWarn("DBUtil", "try to close db, current count : " + openCount);
             // The file is closed only when the count drops to 0.
             if (openCount.decrementAndGet() == 0) {
@@ -74,7 +74,7 @@ public class DatabaseManager {
             Logger.logWarn("DBUtil", "try to open db, current count : " + openCount);
             openDatabase();
             // A database shut by close() is reopened here with a fresh handle.
-            if (!database.isOpen()) {
+            if (database == null || !database.isOpen()) {
                 database = helper.getWritableDatabase(MmkvManager.getIdentifier());
             }
             return database;
