@@ -11,6 +11,7 @@ import androidx.room.Query;
 import com.lantavo.en.visaeurope.net.entity.LimoAirportEntity;
 
 import java.util.List;
+import java.util.Locale;
 
 @Dao
 public abstract class LimoAirportDao {
@@ -72,9 +73,9 @@ public abstract class LimoAirportDao {
      */
     public List<LimoAirportEntity> searchExact(String lang, @Nullable String type, String keyword) {
         if (TextUtils.isEmpty(type)) {
-            return   findExactByKeyword(lang, keyword.toLowerCase()) ;
+            return   findExactByKeyword(lang, keyword.toLowerCase(Locale.ROOT)) ;
         }else {
-            return searchByKeywordAndType(lang, type, keyword.toLowerCase());
+            return searchByKeywordAndType(lang, type, keyword.toLowerCase(Locale.ROOT));
 
         }
     }
