@@ -11,6 +11,7 @@ import androidx.room.Query;
 import com.lantavo.en.visaeurope.net.entity.LoungeAirportEntity;
 
 import java.util.List;
+import java.util.Locale;
 
 @Dao
 public abstract class LoungeAirportDao {
@@ -83,9 +84,9 @@ public abstract class LoungeAirportDao {
             // The queries compare LOWER(column) with the keyword, so it must be lowercase here.
             // For example, "LHR" becomes "lhr" and matches iataCode "LHR". A null keyword throws a
             // NullPointerException.
-            return findByExactKeyword(lang, keyword.toLowerCase());
+            return findByExactKeyword(lang, keyword.toLowerCase(Locale.ROOT));
         } else {
-            return findByTypeAndExactKeyword(lang, type, keyword.toLowerCase());
+            return findByTypeAndExactKeyword(lang, type, keyword.toLowerCase(Locale.ROOT));
         }
     }
 
