@@ -285,6 +285,7 @@ public class Update {
                     new JSONObject(json);
                     if (!TextUtils.isEmpty(json)) {
                         LanguageUtils.setLanguageJson(param, json);
+                        notifyUpdate(messageType);
                     }
 
 
