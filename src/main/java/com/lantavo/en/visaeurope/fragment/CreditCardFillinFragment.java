@@ -450,7 +450,7 @@ public class CreditCardFillinFragment extends BaseRetailFragment implements View
      * Timer's own thread, and each call creates a new Timer.
      */
     public void initBackButton() {
-        Timer timer = new Timer();
+        final Timer timer = new Timer();
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
@@ -458,6 +458,7 @@ public class CreditCardFillinFragment extends BaseRetailFragment implements View
                         (InputMethodManager)cardNumberEdit.getContext().getSystemService(
                                 Context.INPUT_METHOD_SERVICE);
                 inputManager.showSoftInput(cardNumberEdit, 0);
+                timer.cancel();
 
             }
         }, 500);
