@@ -314,6 +314,7 @@ public class DiningListFragment extends BaseRetailFragment {
                     filterParams.put(JSON.parseObject(filterJson).getJSONArray("filterList").getJSONObject(0).getString("title"), array);
                     if (diningItems != null) {
                         diningItems.clear();
+                        adapter.notifyDataSetChanged();
                     }
                     loadDiningList();
                 } catch (Exception e) {
@@ -331,6 +332,7 @@ public class DiningListFragment extends BaseRetailFragment {
                     filterParams.put(JSON.parseObject(filterJson).getJSONArray("filterList").getJSONObject(2).getString("title"), array);
                     if (diningItems != null) {
                         diningItems.clear();
+                        adapter.notifyDataSetChanged();
                     }
                     loadDiningList();
                 } catch (Exception e) {
@@ -360,6 +362,7 @@ public class DiningListFragment extends BaseRetailFragment {
                     }
                     if (diningItems != null) {
                         diningItems.clear();
+                        adapter.notifyDataSetChanged();
                     }
                     loadDiningList();
                 } catch (Exception e) {
@@ -743,9 +746,15 @@ public class DiningListFragment extends BaseRetailFragment {
                 String rattingStr = item.getStar();
                 SmallRatingBar ratingBar = (SmallRatingBar) helper.getView(R.id.ratingbar_Dining);
                 ratingBar.setVisibility(View.VISIBLE);
-                // The star value must be an integer string. Otherwise parsing throws, the catch
-                // below handles it, and the remaining views of this row are not updated.
-                ratingBar.setRating(Integer.parseInt(rattingStr));
+                // A fractional star value is truncated, and an empty or unparsable one shows no
+                // stars.
+                int rating = 0;
+                try {
+                    rating = (int) Float.parseFloat(rattingStr);
+                } catch (Exception e) {
+                    rating = 0;
+                }
+                ratingBar.setRating(rating);
                 String review = item.getReviews();
                 MyTextView txtRate = (MyTextView) helper.getView(R.id.txt_review_num);
                 // Only the exact text "0" hides the review count. Any other value, including null,
