@@ -174,7 +174,7 @@ public class HomeFragment extends BaseRetailFragment implements SwipeRefreshLayo
         // Airports are compared by id, so choosing the current airport again does nothing. On a
         // change, the old rows are cleared before the reload, the bar is expanded and the new
         // airport is stored as the nearby airport.
-        if (this.airport.getId() != airport.getId()) {
+        if (this.airport == null || this.airport.getId() != airport.getId()) {
             this.airport = airport;
             showAirport();
             homeAdapter.getData().clear();
