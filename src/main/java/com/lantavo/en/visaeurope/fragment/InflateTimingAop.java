@@ -33,9 +33,9 @@ class InflateTimingAop {
         long consume = TimeUnit.NANOSECONDS.toMillis(System.nanoTime() - start);
         // Inflations under 100 ms log at verbose level. Those of 100 ms or more log as a warning.
         if (consume < 100){
-            Logger.logVerbose("LayoutInflater",String.format("inflate耗时%sms: , resource=%s, root=%s ,attachToRoot=%s",TimeUnit.NANOSECONDS.toMillis(System.nanoTime() - start), resourceName, root,attachToRoot));
+            Logger.logVerbose("LayoutInflater",String.format("inflate耗时%sms: , resource=%s, root=%s ,attachToRoot=%s",consume, resourceName, root,attachToRoot));
         }else {
-            Logger.logWarn("LayoutInflater",String.format("[警告]inflate耗时%sms: , resource=%s, root=%s ,attachToRoot=%s",TimeUnit.NANOSECONDS.toMillis(System.nanoTime() - start), resourceName, root,attachToRoot));
+            Logger.logWarn("LayoutInflater",String.format("[警告]inflate耗时%sms: , resource=%s, root=%s ,attachToRoot=%s",consume, resourceName, root,attachToRoot));
         }
         return view;
     }
