@@ -299,6 +299,7 @@ public class LoungeListFragment extends BaseRetailFragment {
                     // no items and shows the no-data view.
                     if (loungeItems != null) {
                         loungeItems.clear();
+                        loungeAdapter.notifyDataSetChanged();
                     }
                     loadLounges();
                     // Returning here skips the break once the reload has been issued. The break is
@@ -319,6 +320,7 @@ public class LoungeListFragment extends BaseRetailFragment {
                     conditionJson.put(JSON.parseObject(filterJson).getJSONArray("filterList").getJSONObject(2).getString("title"), array);
                     if (loungeItems != null) {
                         loungeItems.clear();
+                        loungeAdapter.notifyDataSetChanged();
                     }
                     loadLounges();
                     return;
@@ -337,6 +339,7 @@ public class LoungeListFragment extends BaseRetailFragment {
                     conditionJson.put(JSON.parseObject(filterJson).getJSONArray("filterList").getJSONObject(0).getString("title"), array);
                     if (loungeItems != null) {
                         loungeItems.clear();
+                        loungeAdapter.notifyDataSetChanged();
                     }
                     loadLounges();
                     return;
@@ -605,7 +608,7 @@ public class LoungeListFragment extends BaseRetailFragment {
             public void onMessage(String s) {
                 // The cache is rewritten only when the response differs from what was read at the
                 // start of this method.
-                if (!s.equals(cachedJson)) {
+                if (s != null && !s.equals(cachedJson)) {
                     CacheStore.saveFilter(loungeId, "1", s);
                 }
                 if (s == null || s.length() == 0) {
