@@ -184,8 +184,9 @@ public class MenuCardsFragment extends BaseRetailFragment {
      */
     private void loadQrCode(String qrCode, ImageView imageView) {
         try {
-            // A null or empty code returns early and leaves the previous QR bitmap in place.
+            // A null or empty code clears the previous QR bitmap and returns early.
             if (null == qrCode || "".equals(qrCode) || qrCode.length() < 1) {
+                imageView.setImageBitmap(null);
                 return;
             }
             // Always rendered at 500 by 500 pixels, whatever the view size.
@@ -287,8 +288,8 @@ public class MenuCardsFragment extends BaseRetailFragment {
 
     private void applyCardList(DragonCardListEntity cardListResult, final boolean cache) {
         // The list is emptied before parsing, and onDestroy sets it to null, hence the check. For
-        // a non-"11" state or an empty list, refreshCardView is not called, so the screen keeps
-        // its previous content.
+        // a non-"11" state, refreshCardView is not called, so the screen keeps its previous
+        // content.
         if (null != this.cardList) {
             this.cardList.clear();
         }
@@ -302,8 +303,8 @@ public class MenuCardsFragment extends BaseRetailFragment {
                     // change that list object.
                     this.cardList = cards;
                     selectedPosition = findSelectedIndex();
-                    refreshCardView();
                 }
+                refreshCardView();
             } else if (!cache) {
                 // 登录失败
                 if (cardListResult.isNeedLogin()) {
