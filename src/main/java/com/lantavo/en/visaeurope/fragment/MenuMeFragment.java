@@ -755,6 +755,7 @@ public class MenuMeFragment extends BaseRetailFragment {
                         // state to hide the logout, password and vces rows. In the other order
                         // they would stay visible.
                         UserSession.logout();
+                        refreshUserInfo();
                         refreshViews();
                         // Brings the menu back near the top so the next user does not land partway
                         // down the list.

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
+import android.view.View;
+
 import com.lantavo.en.visaeurope.R;
 import com.lantavo.en.visaeurope.StandIns;
 import com.lantavo.en.visaeurope.activity.GuideActivity;
@@ -54,6 +56,9 @@ public class AccountLogoutTest {
 
         assertFalse(UserSession.isLoggedIn());
         assertNull(MembershipCardCache.getMembershipCard());
+        // The Me tab's header shows the guest's sign-up button, not the user who left.
+        assertEquals(View.VISIBLE, main.findViewById(R.id.btn_Sign_Up).getVisibility());
+        assertEquals(View.GONE, main.findViewById(R.id.ll_UserInfo).getVisibility());
         StandIns.pumpUntilStarted(GuideActivity.class);
         // The boot-up data is fetched again, now as a guest.
         StandIns.pumpUntil("the guest boot-up", () -> StandIns.server().requests(ApiUrls.BOOT_UP).size() > before);
