@@ -389,14 +389,19 @@ public class RetailsListFragment extends BaseRetailFragment implements BaseQuick
                     @Override
                     public ParaseData<String> get() {
                         ParaseData<String> data = new ParaseData<>();
-                        // The cache is keyed by airport id only, whatever condition is being sent.
+                        // The cache is keyed by airport id and holds only the unfiltered list.
+                        if (!TextUtils.isEmpty(filterStr)) {
+                            return null;
+                        }
                         data.result = CacheStore.getRetailsListData(trafficSiteId);
                         return data;
                     }
                 }).setPutCache(new StringCallback<String>() {
                     @Override
                     public void onMessage(String data) {
-                        CacheStore.saveRetailsListData(trafficSiteId, data);
+                        if (TextUtils.isEmpty(filterStr)) {
+                            CacheStore.saveRetailsListData(trafficSiteId, data);
+                        }
                     }
                 });
 
@@ -404,9 +409,9 @@ public class RetailsListFragment extends BaseRetailFragment implements BaseQuick
             @Override
             public void onError(String errMsg) {
                 super.onError(errMsg);
-                // On error, rows already shown stay visible, and skeleton rows count as rows. The
-                // empty state appears only when the adapter holds nothing.
-                if (!CommonUtils.isListNotEmpty(listAdapter.getData())) {
+                // On error, rows already shown stay visible, and skeleton rows do not count as rows.
+                // The empty state appears when the adapter holds no real rows.
+                if (!hasListRows()) {
                     showEmptyState(filterStr);
                 }
             }
@@ -414,7 +419,7 @@ public class RetailsListFragment extends BaseRetailFragment implements BaseQuick
             @Override
             public void onFailed(ParaseData<String> data, String errMsg) {
                 super.onFailed(data, errMsg);
-                if (!CommonUtils.isListNotEmpty(listAdapter.getData())) {
+                if (!hasListRows()) {
                     showEmptyState(filterStr);
                 }
             }
@@ -427,6 +432,15 @@ public class RetailsListFragment extends BaseRetailFragment implements BaseQuick
         request.execute(baseObserver);
         // The observer itself is kept as the Disposable, so the next call can cancel it.
         airportRequest = baseObserver;
+    }
+
+    private boolean hasListRows() {
+        for (Object item : listAdapter.getData()) {
+            if (!((HomeIndexEntity.InnerData) item).isNull()) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /**
@@ -671,7 +685,8 @@ public class RetailsListFragment extends BaseRetailFragment implements BaseQuick
                     // The divider is skipped after the last tab so it does not draw at the row's
                     // edge.
                     if (i != filters.size() - 1) {
-                        c.drawRect(parent.getWidth() - 1, 0, parent.getBottom(), parent.getWidth(), paint);
+                        View child = parent.getChildAt(i);
+                        c.drawRect(child.getRight(), child.getTop(), child.getRight() + 1, child.getBottom(), paint);
                     }
                 }
             }
