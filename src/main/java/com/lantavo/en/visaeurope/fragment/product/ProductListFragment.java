@@ -284,7 +284,8 @@ public class ProductListFragment extends BaseRetailFragment implements FilterTag
         // Placeholders are added first, but only into an empty list. When any condition is set,
         // all rows, placeholders included, are then cleared, so no unfiltered rows show while the
         // request runs.
-        if (conditionJson.keys().hasNext()){
+        final boolean hasConditions = conditionJson.keys().hasNext();
+        if (hasConditions){
             clearList();
         }
         Map<String, String> params = new HashMap<>();
@@ -293,11 +294,12 @@ public class ProductListFragment extends BaseRetailFragment implements FilterTag
         params.put("condition", conditionJson.toString());
         ObservableRequest<ProductListEntity> request = ObservableRequest.from(ApiClientFactory.createDefaultService().request(ApiUrls.PRODUCT_LIST, params));
         // With useCache false there is no cached result, so only the network response is used. The
-        // cache is keyed by airport and lounge or restaurant only, not by conditions.
+        // cache is keyed by airport and lounge or restaurant only, so it is read and written only
+        // while no condition is set.
         request.setCacheSource(new Supplier<ProductListEntity>() {
             @Override
             public ParaseData<ProductListEntity> get() {
-                if (!useCache) {
+                if (!useCache || hasConditions) {
                     return null;
                 }
                 ParaseData data = new ParaseData<>();
@@ -311,6 +313,9 @@ public class ProductListFragment extends BaseRetailFragment implements FilterTag
         request.setPutCache(new StringCallback() {
             @Override
             public void onMessage(String response) {
+                if (hasConditions) {
+                    return;
+                }
                 if (isLounge()) {
                     CacheStore.saveLounge(airportId, response);
                 } else {
@@ -335,8 +340,11 @@ public class ProductListFragment extends BaseRetailFragment implements FilterTag
             @Override
             public void onError(String message) {
                 super.onError(message);
-                // The no-internet view appears only when the adapter holds no rows at all.
-                if (productAdapter.getData().size() == 0) {
+                // The no-internet view appears only when the adapter holds no rows or only
+                // placeholders, which are then removed.
+                if (productAdapter.getData().size() == 0
+                        || ((HomeIndexEntity.InnerData) productAdapter.getData().get(0)).isNull()) {
+                    clearList();
                     loadMaster.showNoInternetViewAnimated();
                 }
             }
@@ -474,9 +482,17 @@ public class ProductListFragment extends BaseRetailFragment implements FilterTag
                         if (airportEntity != null && !airportId.equals("" + airportEntity.getId())) {
                             airportView.bind(airportEntity);
                             airportId = "" + airportEntity.getId();
-                            // Skips the cache for the new airport. The selected conditions are
-                            // kept.
+                            // Skips the cache for the new airport. The conditions belong to the
+                            // old airport, so they are reset and loaded again.
+                            sortCondition = null;
+                            gateCondition = null;
+                            filterList = null;
+                            conditionJson = new JSONObject();
+                            filterTagView.setFilterValue(LanguageUtils.getString("SearchTag_AllTerminals"));
+                            filterTagView.setGateValue(LanguageUtils.getString("ProductList_All_title"));
+                            filterTagView.setSortValue(LanguageUtils.getString("ProductList_Sort_title"));
                             loadProducts(false);
+                            loadFilterConditions(-1);
                             EventBusHelper.post("msg_access_location_success");
                         }
                     }
