@@ -48,6 +48,9 @@ public class DragonImagePresent {
             @Override
             public boolean test(ParaseData<DragonImageEntity> parseData) {
                 DragonImageEntity entity = parseData.data;
+                if (entity == null) {
+                    return false;
+                }
                 String cardLogo = entity.getCardLogo();
                 // A result with no card logo always passes.
                 if (!TextUtils.isEmpty(cardLogo)) {
