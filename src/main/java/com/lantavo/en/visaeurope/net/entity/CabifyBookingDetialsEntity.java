@@ -88,7 +88,7 @@ public class CabifyBookingDetialsEntity implements Serializable {
      * A separate type from the CommonBean classes in the other entities despite the same shape, so
      * the types cannot be swapped for one another.
      */
-    public static class CommonBean {
+    public static class CommonBean implements Serializable {
 
         private String value;
         private String label;
