@@ -54,7 +54,7 @@ public class CabifyDriverInfoEntity implements Serializable {
      * A different type from CabifyLimoOrderDetailEntity.DriverBean. This one has carModel and
      * lacks remarks and orderNo.
      */
-    public static class DriverBean {
+    public static class DriverBean implements Serializable {
 
         private String avatarUrl;
         private String carPlate;
