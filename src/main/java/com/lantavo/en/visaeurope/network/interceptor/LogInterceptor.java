@@ -95,7 +95,6 @@ public class LogInterceptor implements Interceptor {
             LogUtil.logFailure(tag, String.format(Locale.CHINA, "%n请求URL :%s%n请求头 : %s%n参数 : %s%n回调失败 :%s%n结果 :%s%n",
                     url.toString(), headersStr, content, e.getMessage(), result));
             e.printStackTrace();
-            response.close();
             return response;
         }
 
