@@ -80,7 +80,7 @@ public class CountBar extends LinearLayout implements View.OnClickListener {
             case R.id.imb_plus:
                 // At the cap, amount is not changed and onLimitReached fires again on every
                 // further press.
-                if (amount != limitAmount) {
+                if (amount < limitAmount) {
                     amount ++;
                 } else {
                     if (changeListener != null) {
@@ -103,6 +103,7 @@ public class CountBar extends LinearLayout implements View.OnClickListener {
         }
 
         // Only reached when amount changed, because both bound cases return early.
+        amountText.setText(amount + "");
         notifyAmountChanged(amount);
     }
 
