@@ -23,9 +23,9 @@ public class CustomTabLayout extends LinearLayout {
     private int tabPadding = dpToPx(5);
     private OnTabClickListener tabClickListener;
     /**
-     * Static, so the list is shared by every instance of this class.
+     * The tab items shown by this instance.
      */
-    private static List<TabItem> tabItems;
+    private List<TabItem> tabItems;
 
     /**
      * the count of tab row
@@ -124,8 +124,8 @@ public class CustomTabLayout extends LinearLayout {
     }
 
     /**
-     * tabSize is the number of tabs in this row. It is used only to leave out the divider after
-     * the row's last tab.
+     * tabSize is the end index (exclusive) of this row in the whole list. It is used only to leave
+     * out the divider after the row's last tab.
      */
     private void addTabView(Context context, final int tabSize, final int index, LinearLayout tabRow1) {
         TabItemView tabView = new TabItemView(context);
@@ -182,9 +182,9 @@ public class CustomTabLayout extends LinearLayout {
          * row 2
          */
         for (int i = boundIndex3; i < boundIndex4; i++) {
-            // Row 2 holds boundIndex4 - boundIndex3 tabs, so its last tab gets no trailing
+            // Row 2 ends at boundIndex4, so its last tab gets no trailing
             // divider.
-            addTabView(context, boundIndex4 - boundIndex3, i, tabRow2);
+            addTabView(context, boundIndex4, i, tabRow2);
         }
         View view2 = createDivider(context);
         addRowWithDivider(tabRow2, view2);
