@@ -30,6 +30,8 @@ public class CustomWifiView extends LinearLayout {
     private MyTextView connectTitle;
     private MyTextView newCodeTitle;
     private MyTextView newCodeBtn;
+    private ObjectAnimator connectAnimator;
+    private ObjectAnimator newCodeAnimator;
 
     public CustomWifiView(Context context) {
         super(context);
@@ -65,11 +67,13 @@ public class CustomWifiView extends LinearLayout {
         objectAnimator.setRepeatCount(-1);
         objectAnimator.setDuration(1000L);
         objectAnimator.start();
+        connectAnimator = objectAnimator;
 
         ObjectAnimator objectAnimator1 = ObjectAnimator.ofFloat(newCodeAnim, "rotation", new float[]{0.0F, 359.0F});
         objectAnimator1.setRepeatCount(-1);
         objectAnimator1.setDuration(1000L);
         objectAnimator1.start();
+        newCodeAnimator = objectAnimator1;
 
         connectTitle.setText(MyApplication.translate("Home_wifi_connect_view_not_connect_title"));
         connectBtnText.setText(MyApplication.translate("Home_wifi_connect_view_connect_btn_title"));
@@ -94,6 +98,28 @@ public class CustomWifiView extends LinearLayout {
     private void addListener() {
         connectButton.setOnClickListener(clickListener);
         newCodeBtn.setOnClickListener(clickListener);
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (connectAnimator != null && !connectAnimator.isStarted()) {
+            connectAnimator.start();
+        }
+        if (newCodeAnimator != null && !newCodeAnimator.isStarted()) {
+            newCodeAnimator.start();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (connectAnimator != null) {
+            connectAnimator.cancel();
+        }
+        if (newCodeAnimator != null) {
+            newCodeAnimator.cancel();
+        }
+        super.onDetachedFromWindow();
     }
 
     public int getConnectStatus() {
