@@ -66,9 +66,9 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
                 }
 
             } else { // 横向交错布局
-                // Rounds the count down to whole columns: 10 items with 3 spans gives 9, so
+                // Drops the last column from the count: 10 items with 3 spans gives 9, so
                 // position 9 falls in the last column.
-                childCount = childCount - childCount % spanCount;
+                childCount = childCount - ((childCount - 1) % spanCount + 1);
 
                 if (pos >= childCount) {// 如果是最后一列，则不需要绘制右边
                     return true;
@@ -84,9 +84,9 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
                                  int childCount) {
         RecyclerView.LayoutManager layoutManager = parent.getLayoutManager();
         if (layoutManager instanceof GridLayoutManager) { // 网格布局
-            // Rounds the count down to whole rows: 10 items with 3 spans gives 9, so only position
+            // Drops the last row from the count: 10 items with 3 spans gives 9, so only position
             // 9 counts as the bottom row.
-            childCount = childCount - childCount % spanCount;
+            childCount = childCount - ((childCount - 1) % spanCount + 1);
 
             if (pos >= childCount)// 如果是最后一行，则不需要绘制底部
                 return true;
@@ -94,7 +94,7 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
         } else if (layoutManager instanceof StaggeredGridLayoutManager) { // 交错网格布局
             int orientation = ((StaggeredGridLayoutManager) layoutManager).getOrientation();
             if (orientation == StaggeredGridLayoutManager.VERTICAL) {
-                childCount = childCount - childCount % spanCount;
+                childCount = childCount - ((childCount - 1) % spanCount + 1);
 
                 if (pos >= childCount)// 如果是最后一行，则不需要绘制底部
                     return true;
