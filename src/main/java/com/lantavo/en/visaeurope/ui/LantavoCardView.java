@@ -143,6 +143,7 @@ public class LantavoCardView extends LinearLayout {
                 cardImage.setImageResource(R.drawable.bg_white_card);
                 cardName.setTextColor(ContextCompat.getColor(context, R.color.shopping_conpan));
                 cardDate.setTextColor(ContextCompat.getColorStateList(context, R.color.shopping_conpan));
+                layoutVisits.setVisibility(VISIBLE);
                 cardVisitsNum.setVisibility(VISIBLE);
                 cardVisitsNum.setTextColor(ContextCompat.getColorStateList(context, R.color.shopping_conpan));
                 cardType.setTextColor(ContextCompat.getColorStateList(context, R.color.home_list_color));
@@ -160,6 +161,7 @@ public class LantavoCardView extends LinearLayout {
                 // it gets its own 12 to 16 auto-size bounds.
                 cardVisitsNum.setText(MyApplication.translate("Card_unlimitCard"));
                 CommonUtils.setAutoSizeText(cardVisitsNum, 12, 16);
+                layoutVisits.setVisibility(VISIBLE);
                 if (!TextUtils.isEmpty(dragonCardEntity.getBankLogo())) {
                     Glide.with(context).load(Uri.parse(dragonCardEntity.getBankLogo())).error(R.drawable.logo_big_card_lantavo_white).placeholder(R.drawable.logo_big_card_lantavo_white).dontAnimate().into(bankLogoImage);
                 } else {
@@ -191,6 +193,7 @@ public class LantavoCardView extends LinearLayout {
                 cardImage.setImageResource(R.drawable.bg_black_card);
                 cardName.setTextColor(ContextCompat.getColor(context, R.color.white));
                 cardDate.setTextColor(ContextCompat.getColorStateList(context, R.color.white));
+                layoutVisits.setVisibility(VISIBLE);
                 cardVisitsNum.setVisibility(VISIBLE);
                 cardVisitsNum.setTextColor(ContextCompat.getColorStateList(context, R.color.white));
                 cardType.setTextColor(ContextCompat.getColorStateList(context, R.color.white));

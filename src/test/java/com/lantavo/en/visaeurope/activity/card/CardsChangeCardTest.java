@@ -1,6 +1,7 @@
 package com.lantavo.en.visaeurope.activity.card;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
 import android.app.Activity;
@@ -10,6 +11,7 @@ import com.lantavo.en.visaeurope.R;
 import com.lantavo.en.visaeurope.StandIns;
 import com.lantavo.en.visaeurope.activity.MembershipActivity;
 import com.lantavo.en.visaeurope.config.ApiUrls;
+import com.lantavo.en.visaeurope.ui.LantavoCardView;
 import com.lantavo.en.visaeurope.utils.DragonUserUtils;
 
 import org.junit.Rule;
@@ -40,7 +42,14 @@ public class CardsChangeCardTest {
         assertEquals(CardListActivity.class, list.getClass());
 
         StandIns.pumpUntil("the card rows", () -> StandIns.findText("3101 0000 9811 3420") != null);
-        StandIns.tap("3101 0000 9811 3420");
+        View rows = list.findViewById(R.id.rv_cards_list);
+        LantavoCardView shown = list.findViewById(R.id.dpcv_card);
+        // The large card follows each tap, and a card with visits shows them again after one without.
+        StandIns.tapIn(rows, "3101 0000 9811 3420");
+        assertNotNull(StandIns.findText(shown, "3101 0000 9811 3420"));
+        StandIns.tapIn(rows, "3101 0000 4521 7788");
+        assertEquals(View.VISIBLE, shown.getLayoutVisits().getVisibility());
+        StandIns.tapIn(rows, "3101 0000 9811 3420");
         StandIns.findText("Confirm").performClick();
         StandIns.pumpUntil("the card list to close", list::isFinishing);
 
