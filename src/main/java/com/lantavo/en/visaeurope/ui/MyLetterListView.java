@@ -45,9 +45,10 @@ public class MyLetterListView extends View {
         String oldLetter = currentLetter;
         OnLetterChangedListener listener = this.listener;
         // Maps y to a letter index: with height 520, y 130 gives 6.5, truncated to 6, "G". Touches
-        // above or below the view fall outside 0..25 and are ignored.
+        // above or below the view fall outside 0..25 and are ignored, except a lift, which still
+        // clears the highlight.
         int c = (int) (y / getHeight() * letters.length);
-        if (c < 0 || c >= letters.length)
+        if ((c < 0 || c >= letters.length) && action != MotionEvent.ACTION_UP)
             return true;
 
         switch (action) {
