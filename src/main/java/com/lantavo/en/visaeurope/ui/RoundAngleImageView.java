@@ -52,6 +52,7 @@ public class RoundAngleImageView extends ImageView {
             TypedArray typedArray = context.obtainStyledAttributes(attrs, Styleable.RoundAngleImageView);
             horizontalRadius = typedArray.getDimensionPixelSize(1, horizontalRadius);
             verticalRadius = typedArray.getDimensionPixelSize(0, verticalRadius);
+            typedArray.recycle();
         } else {
             final float density = context.getResources().getDisplayMetrics().density;
             horizontalRadius = (int) (horizontalRadius * density);
