@@ -48,7 +48,7 @@ public class TitleBar extends RelativeLayout {
             title.setText(titleID);
         }
         if (backgroundID != -1)
-            mtitleLayout.setBackgroundColor(backgroundID);
+            mtitleLayout.setBackgroundColor(getResources().getColor(backgroundID));
     }
 
     public TitleBar(Context context, AttributeSet attrs, int defStyle) {
