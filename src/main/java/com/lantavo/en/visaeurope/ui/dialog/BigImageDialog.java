@@ -323,12 +323,16 @@ public class BigImageDialog
             try {
                 os = new FileOutputStream(imageFile);
                 // JPEG quality 100 is the highest setting.
-                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, os);
+                if (!bitmap.compress(Bitmap.CompressFormat.JPEG, 100, os)) {
+                    throw new IOException("JPEG compress failed");
+                }
                 os.flush();
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
             } catch (IOException e) {
                 e.printStackTrace();
+                imageFile.delete();
+                return;
             } finally {
                 if (os != null) {
                     try {
