@@ -26,6 +26,12 @@ public class CommonPopupWindow {
         this.builder = builder;
         window = new PopupWindow(contentView, builder.width, builder.height, builder.focusable);
         window.setOutsideTouchable(builder.outsideTouchable);
+        window.setOnDismissListener(new PopupWindow.OnDismissListener() {
+            @Override
+            public void onDismiss() {
+                dim(1f);
+            }
+        });
         if (builder.backgroundDrawable != null) {
             window.setBackgroundDrawable(builder.backgroundDrawable);
         }
