@@ -56,6 +56,7 @@ public class ErrorPopup {
     }
 
     public void showMessage(String content, long delay) {
+        dismiss();
         this.popupBuilder.setText(R.id.tv_content, content);
         // A new window is created from the shared builder on every call, and the field then points
         // at the newest one.
