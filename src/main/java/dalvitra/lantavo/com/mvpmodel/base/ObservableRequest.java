@@ -147,6 +147,15 @@ public class ObservableRequest<T> {
                 .flatMap(new io.reactivex.functions.Function<Response<ResponseBody>, ObservableSource<ParaseData<T>>>() {
                     @Override
                     public ObservableSource<ParaseData<T>> apply(Response<ResponseBody> reponse) throws Exception {
+                        if (!reponse.isSuccessful()) {
+                            ResponseBody errorBody = reponse.errorBody();
+                            if (errorBody != null) {
+                                errorBody.close();
+                            }
+                            TypeThrowable error = new TypeThrowable(true, new IOException("HTTP " + reponse.code()));
+                            error.setUrl(reponse.raw().request().url().toString());
+                            return Observable.error(error);
+                        }
                         String result = reponse.body().string();
                         ParaseData<T> data = new ParaseData<>();
                         String url = reponse.raw().request().url().toString();
@@ -284,6 +293,7 @@ public class ObservableRequest<T> {
             @Override
             public void subscribe(ObservableEmitter<ParaseData<T>> emitter) throws Exception {
                 // Kept so the filter can complete the cache stream once the network answers.
+                emitter = emitter.serialize();
                 cacheEmitter = emitter;
                 ParaseData<T> cache = ObservableRequest.this.cacheSource.get();
                 if (cache != null) {
