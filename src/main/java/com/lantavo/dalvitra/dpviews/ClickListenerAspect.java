@@ -13,6 +13,6 @@ class ClickListenerAspect {
     @TargetClass("android.view.View")
     static void setOnClickListenerLogged(View view, View.OnClickListener onClickListener) {
         LogUtil.logVerbose("Aop", "onClickListener: " + onClickListener);
-        view.setOnClickListener(new DebouncedClickListener(onClickListener));
+        view.setOnClickListener(onClickListener == null ? null : new DebouncedClickListener(onClickListener));
     }
 }

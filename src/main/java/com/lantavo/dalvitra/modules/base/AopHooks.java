@@ -50,7 +50,7 @@ class AopHooks {
         LogUtil.logVerbose("Aop", "onClickListener: " + l);
         // The listener passed in is never installed directly; it is always wrapped in
         // DebouncedClickListener.
-        view.setOnClickListener(new DebouncedClickListener(l));
+        view.setOnClickListener(l == null ? null : new DebouncedClickListener(l));
     }
 
 }

@@ -12,6 +12,6 @@ class ClickListenerAop {
     @TargetClass("android.view.View")
     static void setOnClickListenerAop(View view, View.OnClickListener onClickListener) {
         Logger.logVerbose("Aop", "onClickListener: " +onClickListener);
-        view.setOnClickListener(new DebouncedClickListener(onClickListener));
+        view.setOnClickListener(onClickListener == null ? null : new DebouncedClickListener(onClickListener));
     }
 }

@@ -56,6 +56,6 @@ class LayoutInflaterAspect {
     static void setOnClickListenerLogged(View view,View.OnClickListener listener) {
         LogUtil.logVerbose("Aop", "onClickListener: " + listener);
         // Every listener passing through this hook is wrapped, so clicks arrive debounced.
-        view.setOnClickListener(new DebouncedClickListener(listener));
+        view.setOnClickListener(listener == null ? null : new DebouncedClickListener(listener));
     }
 }

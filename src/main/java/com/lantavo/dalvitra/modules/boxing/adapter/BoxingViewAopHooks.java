@@ -27,7 +27,7 @@ class BoxingViewAopHooks {
         // Every listener set through here is wrapped in a DebouncedClickListener, so the listener
         // passed in never gets clicks directly.
         LogUtil.logVerbose("Aop", "onClickListener: " + l);
-        view.setOnClickListener(new DebouncedClickListener(l));
+        view.setOnClickListener(l == null ? null : new DebouncedClickListener(l));
     }
 
     @Proxy("inflate")

@@ -29,7 +29,7 @@ class ImmersionAopHooks {
     @TargetClass("android.view.View")
     static void setOnClickListenerWithLog(View view, View.OnClickListener l) {
         LogUtil.logVerbose("Aop", "onClickListener: " + l);
-        view.setOnClickListener(new DebouncedClickListener(l));
+        view.setOnClickListener(l == null ? null : new DebouncedClickListener(l));
     }
 
     @Proxy("inflate")

@@ -22,7 +22,7 @@ class ClickAspect {
     @TargetClass("android.view.View")
     static void setOnClickListener(View view, View.OnClickListener onClick) {
         Logger.logVerbose("Aop","onClickListener: "+onClick);
-        view.setOnClickListener(new DebouncedClickListener(onClick));
+        view.setOnClickListener(onClick == null ? null : new DebouncedClickListener(onClick));
     }
 
     /**

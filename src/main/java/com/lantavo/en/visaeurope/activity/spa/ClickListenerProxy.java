@@ -15,6 +15,6 @@ class ClickListenerProxy {
         LogUtil.logVerbose("Aop", "onClickListener: " + onClickListener);
         // The view ends up holding the DebouncedClickListener, never the listener passed in, so
         // identity checks against the original will not match.
-        view.setOnClickListener(new DebouncedClickListener(onClickListener));
+        view.setOnClickListener(onClickListener == null ? null : new DebouncedClickListener(onClickListener));
     }
 }

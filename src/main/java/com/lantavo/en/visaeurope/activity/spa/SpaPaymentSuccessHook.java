@@ -22,7 +22,7 @@ class SpaPaymentSuccessHook {
     @TargetClass("android.view.View")
     static void wrapOnClickListener(View view, View.OnClickListener onClickListener) {
         LogUtil.logVerbose("Aop", "onClickListener: " + onClickListener);
-        view.setOnClickListener(new DebouncedClickListener(onClickListener));
+        view.setOnClickListener(onClickListener == null ? null : new DebouncedClickListener(onClickListener));
     }
 
     @Insert(value = "onCreate", mayCreateSuper = true)

@@ -60,8 +60,9 @@ class ViewAopProxies {
     static void wrapClickListener(View target, View.OnClickListener onClickListener) {
         LogUtil.logVerbose("Aop", "onClickListener: " + onClickListener);
         // Every listener set through this call is replaced by a debouncing wrapper, so clicks on
-        // all views go through DebouncedClickListener. A null listener is passed to it as it is.
-        target.setOnClickListener(new DebouncedClickListener(onClickListener));
+        // all views go through DebouncedClickListener. A null listener is set as it is, which
+        // clears the view's listener.
+        target.setOnClickListener(onClickListener == null ? null : new DebouncedClickListener(onClickListener));
     }
 
     @Insert(value = "onCreate", mayCreateSuper = true)

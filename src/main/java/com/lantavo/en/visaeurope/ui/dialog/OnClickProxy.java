@@ -17,6 +17,6 @@ class OnClickProxy {
     @TargetClass("android.view.View")
     static void proxySetOnClickListener(View v, View.OnClickListener l) {
         LogUtil.logVerbose("Aop", "onClickListener: " + l);
-        v.setOnClickListener(new DebouncedClickListener(l));
+        v.setOnClickListener(l == null ? null : new DebouncedClickListener(l));
     }
 }

@@ -19,7 +19,7 @@ class ViewClickAspect {
         // Every click listener set on a View is routed through this method and wrapped in a
         // DebouncedClickListener before it is attached.
         Logger.logVerbose("Aop", printArgs);
-        DebouncedClickListener listener = new DebouncedClickListener(l);
+        DebouncedClickListener listener = l == null ? null : new DebouncedClickListener(l);
         view.setOnClickListener(listener);
     }
 }
