@@ -13,7 +13,7 @@ import java.util.concurrent.TimeUnit;
 
 /**
  * Lancet insert on onCreate of leaf AppCompatActivity subclasses. It wraps CardActivity's
- * onCreate$___twin___, logs how long that call took, then logs every intent extra at error level.
+ * onCreate$___twin___, logs how long that call took, then logs every intent extra key at error level.
  */
 class CardActivityTracer {
 
@@ -37,7 +37,7 @@ class CardActivityTracer {
                 String next = null;
                 while (iterator.hasNext()) {
                     next = iterator.next();
-                    Logger.logError(instance.getClass().getSimpleName(), String.format("extra{%s = %s}", next, extras.get(next)));
+                    Logger.logError(instance.getClass().getSimpleName(), String.format("extra{%s}", next));
                 }
 
             }

@@ -14,7 +14,7 @@ import java.util.concurrent.TimeUnit;
 /**
  * Lancet insert on onCreate of leaf AppCompatActivity subclasses. It wraps
  * CardAddVisitSuccessActivity's onCreate$___twin___, logs how long it took, then logs every intent
- * extra at error level.
+ * extra key at error level.
  */
 class CardAddVisitSuccessActivityTracer {
 
@@ -38,7 +38,7 @@ class CardAddVisitSuccessActivityTracer {
                 String next = null;
                 while (iterator.hasNext()) {
                     next = iterator.next();
-                    Logger.logError(instance.getClass().getSimpleName(), String.format("extra{%s = %s}", next, extras.get(next)));
+                    Logger.logError(instance.getClass().getSimpleName(), String.format("extra{%s}", next));
                 }
 
             }
