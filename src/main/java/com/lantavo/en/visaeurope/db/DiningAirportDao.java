@@ -11,6 +11,7 @@ import androidx.room.Query;
 import com.lantavo.en.visaeurope.net.entity.DiningAirportEntity;
 
 import java.util.List;
+import java.util.Locale;
 
 @Dao
 public abstract class DiningAirportDao {
@@ -60,9 +61,9 @@ public abstract class DiningAirportDao {
             // LOWER(column) in the query is compared with the keyword as given, so it is
             // lowercased here, or mixed-case input like "LHR" matches nothing. A null keyword
             // throws.
-            return findExactMatches(lang, keyword.toLowerCase());
+            return findExactMatches(lang, keyword.toLowerCase(Locale.ROOT));
         } else {
-            return findExactMatchesByType(lang, type, keyword.toLowerCase());
+            return findExactMatchesByType(lang, type, keyword.toLowerCase(Locale.ROOT));
         }
     }
 

@@ -11,6 +11,7 @@ import androidx.room.Query;
 import com.lantavo.en.visaeurope.net.entity.RetailsAirportEntity;
 
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Room access to t_retail_airport. Every query is limited to one language.
@@ -64,9 +65,9 @@ public abstract class RetailAirportDao {
      */
     public List<RetailsAirportEntity> findAirports(String lang, @Nullable String type, String keyword) {
         if (TextUtils.isEmpty(type)) {
-            return findExactMatch(lang, keyword.toLowerCase());
+            return findExactMatch(lang, keyword.toLowerCase(Locale.ROOT));
         } else {
-            return findExactMatchByType(lang, type, keyword.toLowerCase());
+            return findExactMatchByType(lang, type, keyword.toLowerCase(Locale.ROOT));
         }
     }
 

@@ -11,6 +11,7 @@ import androidx.room.Query;
 import com.lantavo.en.visaeurope.net.entity.SpaAirportEntity;
 
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Room access to t_spa_airport, with the same query shapes as the retail table, always filtered by
@@ -65,9 +66,9 @@ public abstract class SpaAirportDao {
      */
     public List<SpaAirportEntity> findAirports(String lang, @Nullable String type, String keyword) {
         if (TextUtils.isEmpty(type)) {
-            return findExactMatch(lang, keyword.toLowerCase());
+            return findExactMatch(lang, keyword.toLowerCase(Locale.ROOT));
         } else {
-            return findExactMatchByType(lang, type, keyword.toLowerCase());
+            return findExactMatchByType(lang, type, keyword.toLowerCase(Locale.ROOT));
         }
     }
 

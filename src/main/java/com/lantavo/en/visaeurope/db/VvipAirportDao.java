@@ -11,6 +11,7 @@ import androidx.room.Query;
 import com.lantavo.en.visaeurope.net.entity.VvipAirportEntity;
 
 import java.util.List;
+import java.util.Locale;
 
 @Dao
 public abstract class VvipAirportDao {
@@ -23,9 +24,9 @@ public abstract class VvipAirportDao {
 
         if (TextUtils.isEmpty(type)){
             // Both queries expect the keyword already lowercased.
-            return searchByKeyword(lang, keyword.toLowerCase());
+            return searchByKeyword(lang, keyword.toLowerCase(Locale.ROOT));
         }else {
-            return searchByType(  lang, type, keyword.toLowerCase());
+            return searchByType(  lang, type, keyword.toLowerCase(Locale.ROOT));
         }
 
     }
