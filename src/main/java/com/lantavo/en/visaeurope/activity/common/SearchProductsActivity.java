@@ -495,9 +495,11 @@ public class SearchProductsActivity extends AnimatedBaseActivity {
     private void showKeyboard() {
         // The keyboard request runs 500 ms later on the Timer's thread rather than immediately
         // during view setup.
-        new Timer().schedule(new TimerTask() {
+        final Timer timer = new Timer();
+        timer.schedule(new TimerTask() {
             @Override
             public void run() {
+                timer.cancel();
                 InputMethodManager inputMethodManager = (InputMethodManager) searchEditText.getContext().getSystemService(
                         Context.INPUT_METHOD_SERVICE);
                 inputMethodManager.showSoftInput(searchEditText, 0);

@@ -214,10 +214,11 @@ public class VcesCreditCardActivity extends AnimatedBaseActivity {
      * main thread. A new Timer is created on each call.
      */
     private void showKeyboardDelayed() {
-        Timer timer = new Timer();
+        final Timer timer = new Timer();
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
+                timer.cancel();
                 InputMethodManager imm = (InputMethodManager) cardNumEdit.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
                 imm.showSoftInput(cardNumEdit, 0);
             }
