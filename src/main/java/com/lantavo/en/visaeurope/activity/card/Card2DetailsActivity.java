@@ -96,7 +96,7 @@ public class Card2DetailsActivity extends AnimatedBaseActivity {
             totalVisitsPoint.setText(cardInfo.getPointnum());
             loungeNameText.setText(loungeName);
             // 温馨提示文字
-            final String tips = cardInfo.getTips().trim();
+            final String tips = cardInfo.getTips() == null ? "" : cardInfo.getTips().trim();
             if (tips.length() == 0) {
                 noteLayout.setVisibility(View.GONE);
             } else {

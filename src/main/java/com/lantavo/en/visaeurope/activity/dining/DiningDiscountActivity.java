@@ -279,7 +279,7 @@ public class DiningDiscountActivity extends AnimatedBaseActivity {
             JSONObject jsonObject = new JSONObject(result);
             String state = cardList.getState();
             String note = cardList.getNote();
-            if (state.equals("11")) {
+            if ("11".equals(state)) {
                 // A success response without a "list" key does nothing: no pager, no dialog and no
                 // usage record.
                 if (!jsonObject.has("list")) {

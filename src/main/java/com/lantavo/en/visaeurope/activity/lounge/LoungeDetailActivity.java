@@ -979,7 +979,7 @@ public class LoungeDetailActivity extends AnimatedBaseActivity {
                                 }
                                 if (action != null) {
                                     String loadUrl = action.getString("url");
-                                    boolean isClose = action.getBoolean("close");
+                                    boolean isClose = action.optBoolean("close");
                                     Log.e("url", loadUrl + ".");
                                     // An action with an empty URL opens nothing.
                                     if (loadUrl != null && loadUrl.length() != 0) {
@@ -1038,7 +1038,7 @@ public class LoungeDetailActivity extends AnimatedBaseActivity {
                                 }
                                 if (action != null) {
                                     String loadUrl = action.getString("url");
-                                    boolean isClose = action.getBoolean("close");
+                                    boolean isClose = action.optBoolean("close");
                                     if (loadUrl != null && loadUrl.length() != 0) {
                                         openWebPage(loadUrl, isClose);
                                     }

@@ -254,7 +254,7 @@ public class SpaDiscountActivity extends AnimatedBaseActivity {
 
     /**
      * The response is parsed twice: fastjson for the fields, org.json to test which keys are
-     * present. A null state throws, and the exception is only printed.
+     * present. A null state is handled as a failure, so the needLogin check still runs.
      */
     private void handleCardListResponse(String response) {
         try {
@@ -264,7 +264,7 @@ public class SpaDiscountActivity extends AnimatedBaseActivity {
             String note = cardListEntity.getNote();
             AbstractCloseDialog closeDialog;
             // Only state "11" is treated as carrying a card list.
-            if (state.equals("11")) {
+            if ("11".equals(state)) {
                 // Without a "list" key the method returns and nothing is shown.
                 if (!jsonObject.has("list")) {
                     return;
