@@ -572,6 +572,7 @@ public class DiningDetailActivity extends AnimatedBaseActivity {
                 // The no-internet view only replaces the page when nothing has been shown yet, so
                 // a failed refresh keeps the earlier content on screen.
                 if (diningInfo == null) {
+                    reconnectPending = true;
                     detailLayout.setVisibility(View.GONE);
                     noInternetView.setVisibility(View.VISIBLE);
                     noInternetButton.setVisibility(View.GONE);
@@ -966,6 +967,7 @@ public class DiningDetailActivity extends AnimatedBaseActivity {
                    // Reloads on reconnect only when reconnectPending is set; the offline button is
                    // hidden either way.
                    if (reconnectPending) {
+                       reconnectPending = false;
                        updateFavouriteState();
                        loadDetail();
                    }
