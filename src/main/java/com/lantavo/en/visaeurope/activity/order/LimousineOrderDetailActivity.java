@@ -266,11 +266,15 @@ public class LimousineOrderDetailActivity extends AnimatedBaseActivity {
                     // 添加订单信息
                     if (orderEntity.getOrderDetails() != null && orderEntity.getOrderDetails().size() > 0) {
                         addDetailRows(orderEntity.getOrderDetails(), orderLayout, R.layout.item_limousine_order, true);
+                    } else {
+                        orderLayout.removeAllViews();
                     }
 
                     // 添加乘客信息
                     if (orderEntity.getPassengerDetails() != null && orderEntity.getPassengerDetails().size() > 0) {
                         addDetailRows(orderEntity.getPassengerDetails(), passengerLayout, R.layout.item_limousine_order, false);
+                    } else {
+                        passengerLayout.removeAllViews();
                     }
 
                 /*

@@ -206,12 +206,16 @@ public class MeetGreetOrderDetailActivity extends AnimatedBaseActivity {
                 order = JSON.parseObject(strData, MeetGreetOrderEntity.class);
                 if (order != null) {
                     statusText.setText(order.getStatus());
-                    // Each section is rebuilt only when its list is non-empty.
+                    // Each section is rebuilt from its list; an empty list clears it.
                     if (order.getOrderDetails() != null && order.getOrderDetails().size() > 0) {
                         addInfoRows(order.getOrderDetails(), orderLayout, R.layout.item_limousine_order, true);
+                    } else {
+                        orderLayout.removeAllViews();
                     }
                     if (order.getPassengerDetails() != null && order.getPassengerDetails().size() > 0) {
                         addInfoRows(order.getPassengerDetails(), passengerLayout, R.layout.item_limousine_order, false);
+                    } else {
+                        passengerLayout.removeAllViews();
                     }
                     // Each allowed button also shows the bottom bar. The bar is hidden only at the
                     // end, when neither button applies, so the checks must stay in this order.

@@ -286,13 +286,16 @@ public class TransportOrderDetailActivity extends AnimatedBaseActivity {
                 orderEntity = JSON.parseObject(json, CabifyLimoOrderDetailEntity.class);
                 if (orderEntity != null) {
                     statusText.setText(orderEntity.getStatus());
-                    // A null or empty list skips the call, leaving whatever rows the layout
-                    // already holds.
+                    // A null or empty list clears the rows the layout already holds.
                     if (orderEntity.getOrderDetails() != null && orderEntity.getOrderDetails().size() > 0) {
                         addInfoItems(orderEntity.getOrderDetails(), orderLayout, R.layout.item_limousine_order, true);
+                    } else {
+                        orderLayout.removeAllViews();
                     }
                     if (orderEntity.getPassengerDetails() != null && orderEntity.getPassengerDetails().size() > 0) {
                         addInfoItems(orderEntity.getPassengerDetails(), passengerLayout, R.layout.item_limousine_order, false);
+                    } else {
+                        passengerLayout.removeAllViews();
                     }
                     if (orderEntity.getDriver() != null) {
                         bindDriver(orderEntity.getDriver());
