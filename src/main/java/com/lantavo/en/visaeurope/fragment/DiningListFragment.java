@@ -471,11 +471,15 @@ public class DiningListFragment extends BaseRetailFragment {
         // Observable Cache function
         ObservableRequest observableRequest = ObservableRequest.from(ApiClientFactory.createDefaultService()//
     .fetch(ApiUrls.DINING_LIST, params));
-        // The cached list is keyed by productId only, so the condition does not take part in the
-        // key.
+        // The cached list is keyed by productId only, so it is read and written only while no
+        // condition is set.
+        final boolean hasConditions = !filterParams.isEmpty();
         observableRequest.setCacheSource(new Supplier<DiningListEntity>() {
             @Override
             public ParaseData<DiningListEntity> get() {
+                if (hasConditions) {
+                    return null;
+                }
                 ParaseData<DiningListEntity> paraseData = new ParaseData<>();
                 paraseData.result = CacheStore.getRestaurant(productId);
                 return paraseData;
@@ -484,7 +488,9 @@ public class DiningListFragment extends BaseRetailFragment {
         observableRequest.setPutCache(new StringCallback<DiningListEntity>() {
             @Override
             public void onMessage(String s) {
-                CacheStore.saveRestaurant(productId, s);
+                if (!hasConditions) {
+                    CacheStore.saveRestaurant(productId, s);
+                }
             }
         });
 

@@ -400,13 +400,17 @@ public class LoungeListFragment extends BaseRetailFragment {
         // The current filter conditions are sent as one JSON string, so an empty condition set is
         // sent as "{}".
         params.put("condition", conditionJson.toString());
+        final boolean hasConditions = !conditionJson.isEmpty();
         ObservableRequest<LoungeListEntity> req = ObservableRequest.from(ApiClientFactory.createDefaultService().request(ApiUrls.LOUNGE_LIST, params));
         req.setCacheSupplier(new Supplier<LoungeListEntity>() {
             @Override
             public ParaseData<LoungeListEntity> get() {
                 ParaseData<LoungeListEntity> entity = new ParaseData<>();
                 // The cache is keyed by loungeId, the same key used when saving the raw response
-                // below.
+                // below, so it is read and written only while no condition is set.
+                if (hasConditions) {
+                    return null;
+                }
                 entity.result = CacheStore.getLounge(loungeId);
                 return entity;
             }
@@ -414,7 +418,9 @@ public class LoungeListFragment extends BaseRetailFragment {
         req.setResponseCallback(new StringCallback() {
             @Override
             public void onMessage(String s) {
-                CacheStore.saveLounge(loungeId,s);
+                if (!hasConditions) {
+                    CacheStore.saveLounge(loungeId,s);
+                }
             }
         });
         Context context = getContext();
