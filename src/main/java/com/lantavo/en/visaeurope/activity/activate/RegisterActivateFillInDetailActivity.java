@@ -46,6 +46,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 import org.json.JSONException;
@@ -96,7 +97,7 @@ public class RegisterActivateFillInDetailActivity extends AnimatedBaseActivity {
      * Stays "" when the intent has no "key" extra or reading the extras throws.
      */
     private String key = "";
-    private SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
+    private SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
 
     /**
      * 显示错误提示
