@@ -28,7 +28,7 @@ import java.util.List;
 
 import server.Req;
 
-/** Job 4: log out from the Me tab's dialog. */
+/** Log out from the Me tab's dialog. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountLogoutTest {
     @Rule

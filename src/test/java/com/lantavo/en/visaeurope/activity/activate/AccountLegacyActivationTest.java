@@ -25,7 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 10, the older activation chain (member number and code, details, contact, password). Nothing
+ * The older activation chain (member number and code, details, contact, password). Nothing
  * in the app opens its first screen, so the test starts it directly.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -34,7 +34,7 @@ import org.robolectric.Shadows;
 
 import server.Req;
 
-/** Job 1, log in: the form's checks, the hashed password, the session and card kept; one live session per member. */
+/** Log in: the form's checks, the hashed password, the session and card kept; one live session per member. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountLoginTest {
     @Rule
