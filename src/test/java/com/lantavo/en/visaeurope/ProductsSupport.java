@@ -21,7 +21,7 @@ import org.robolectric.Shadows;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Test support of the airport, lounge and dining jobs: the screens as the app opens them, and what they show. */
+/** Test support of the airport, lounge and dining tests: the screens as the app opens them, and what they show. */
 public class ProductsSupport {
     /** The stand-in's airport of this id, as the app stores a picked one. */
     public static AirportEntity airport(int id) {

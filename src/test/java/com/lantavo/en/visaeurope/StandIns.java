@@ -40,7 +40,7 @@ import dalvitra.lantavo.com.mvpmodel.base.AbsObserver;
 import server.BackendServer;
 
 /**
- * Test support shared by the job tests: the stand-ins in stubs/ and the app under Robolectric.
+ * Test support shared by the tests: the stand-ins in stubs/ and the app under Robolectric.
  * <ul>
  * <li>{@code @Rule public final StandIns app = new StandIns();} before each test starts the backend
  * stand-in afresh from its seed data (in this process, on a loopback port the app's base URL points

@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import server.Store;
 
-/** Jobs 1 and 2: the order history and the lounge order (cancel, use, pay). */
+/** The order history and the lounge order (cancel, use, pay). */
 @RunWith(RobolectricTestRunner.class)
 public class OrdersLoungeTest {
     @Rule public final StandIns app = new StandIns();

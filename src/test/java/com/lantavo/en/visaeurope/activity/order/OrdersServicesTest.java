@@ -28,7 +28,7 @@ import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-/** Jobs 3 to 6: the dining, meet & greet, transfer, spa, add-visit and limousine orders. */
+/** The dining, meet & greet, transfer, spa, add-visit and limousine orders. */
 @RunWith(RobolectricTestRunner.class)
 public class OrdersServicesTest {
     @Rule public final StandIns app = new StandIns();

@@ -42,7 +42,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Calendar;
 
-/** Jobs 7, 9, 10 and 11: choosing how to pay and the card checks, the payment password, saved cards, saving a card. */
+/** Choosing how to pay and the card checks, the payment password, saved cards, saving a card. */
 @RunWith(RobolectricTestRunner.class)
 public class PaymentCardsTest {
     @Rule public final StandIns app = new StandIns();

@@ -34,7 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import server.Store;
 
-/** Jobs 5 to 9: an account made (or a card added) by Visa card or by activation code, then logged in. */
+/** An account made (or a card added) by Visa card or by activation code, then logged in. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountRegisterTest {
     @Rule

@@ -59,7 +59,7 @@ public class SpaListTest {
         assertEquals(true, rows.get(1).startsWith("Skyline Massage Studio | 0 | 05:30-21:30 | Terminal 3"));
 
         // A spa opened at the airport since shows after a pull to refresh.
-        JSONObject spa = (JSONObject) StandIns.server().store.find("spas", "id", 4102).clone();
+        JSONObject spa = StandIns.server().store.find("spas", "id", 4102).clone();
         spa.put("id", 4103);
         spa.put("name", "Terminal 2 Wellness");
         StandIns.server().store.table("spas").add(spa);

@@ -25,7 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 2 and 3: a forgotten password reset by a mailed code, and a password changed by the member. */
+/** A forgotten password reset by a mailed code, and a password changed by the member. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountPasswordTest {
     @Rule
