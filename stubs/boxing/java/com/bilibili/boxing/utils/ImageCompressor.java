@@ -19,10 +19,10 @@ public class ImageCompressor {
     public static final long MAX_LIMIT_SIZE_LONG = 1024 * 1024L;
     private static final int MAX_SIDE = 1920;
 
-    private final File mOutFileFile;
+    private final File mOutDir;
 
     public ImageCompressor(Context context) {
-        mOutFileFile = new File(context.getCacheDir(), "boxing");
+        mOutDir = new File(context.getCacheDir(), "boxing");
     }
 
     /**
@@ -33,10 +33,10 @@ public class ImageCompressor {
         if (!file.isFile()) {
             throw new IllegalArgumentException("file not found : " + file.getAbsolutePath());
         }
-        if (!mOutFileFile.isDirectory() && !mOutFileFile.mkdirs()) {
-            throw new IOException("can't create " + mOutFileFile);
+        if (!mOutDir.isDirectory() && !mOutDir.mkdirs()) {
+            throw new IOException("can't create " + mOutDir);
         }
-        File out = new File(mOutFileFile, "compress_" + file.getName());
+        File out = new File(mOutDir, "compress_" + file.getName());
         if (file.length() <= maxSize) {
             try (InputStream in = new FileInputStream(file); OutputStream os = new FileOutputStream(out)) {
                 byte[] buffer = new byte[8192];
@@ -58,7 +58,7 @@ public class ImageCompressor {
         if (bitmap == null) {
             throw new IllegalArgumentException("not an image : " + file.getAbsolutePath());
         }
-        out = new File(mOutFileFile, "compress_" + file.getName() + ".jpg");
+        out = new File(mOutDir, "compress_" + file.getName() + ".jpg");
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         int quality = 90;
         do {
