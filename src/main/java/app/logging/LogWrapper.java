@@ -13,6 +13,6 @@ public class LogWrapper implements LogEvent {
 	
 	public LogWrapper(@NonNull Logger logger) {
 		// Rejects a null logger with a NullPointerException at construction.
-		Logger logger2 = Preconditions.requireNonNull(logger);
+		Preconditions.requireNonNull(logger);
 	}
 }

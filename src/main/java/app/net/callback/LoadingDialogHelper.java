@@ -50,7 +50,7 @@ public class LoadingDialogHelper implements BaseView {
     }
 
     @Override
-    public void showMessage(String code) {
+    public void showMessage(String message) {
     }
 
 

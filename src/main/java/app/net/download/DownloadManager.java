@@ -88,9 +88,9 @@ public class DownloadManager {
     private void writeStream(InputStream inputStream, DownloadEntity entity) {
         // Append mode lets a resumed download continue after the bytes already on disk.
         try (FileOutputStream fos = new FileOutputStream(entity.file, true);
-             InputStream mInputStream = inputStream) {
+             InputStream in = inputStream) {
             byte[] buffer = new byte[10240];// 10k
-            int len = mInputStream.read(buffer);
+            int len = in.read(buffer);
             // State 64 is dispatched once per chunk written and reaches onStop.
             entity.state = 64;
             // Read through the registered entry, because pause marks only that entry.
@@ -109,7 +109,7 @@ public class DownloadManager {
                 entity.currlength += len;
                 dispatch(entity);
 
-                len = mInputStream.read(buffer);
+                len = in.read(buffer);
             }
         } catch (java.net.SocketException se) {
             // Socket drops and interrupted reads are only logged; the state is left as it is, so
@@ -328,8 +328,8 @@ public class DownloadManager {
     public void dispatch(DownloadEntity entity) {
 
         // Without a listener nothing is logged or scheduled.
-        DownloadObserver o = listeners.get(entity.download_url);
-        if (o == null)
+        DownloadObserver observer = listeners.get(entity.download_url);
+        if (observer == null)
             return;
 
         Consumer<DownloadEntity> consumer = null;
@@ -341,7 +341,7 @@ public class DownloadManager {
                 consumer = new Consumer<DownloadEntity>() {
                     @Override
                     public void accept(DownloadEntity downloadEntity) throws Exception {
-                        o.onResume(downloadEntity);
+                        observer.onResume(downloadEntity);
                     }
                 };
                 break;
@@ -350,7 +350,7 @@ public class DownloadManager {
                 consumer = new Consumer<DownloadEntity>() {
                     @Override
                     public void accept(DownloadEntity downloadEntity) throws Exception {
-                        o.onPrepare(downloadEntity);
+                        observer.onPrepare(downloadEntity);
                     }
                 };
                 break;
@@ -359,21 +359,21 @@ public class DownloadManager {
                 consumer = new Consumer<DownloadEntity>() {
                     @Override
                     public void accept(DownloadEntity downloadEntity) throws Exception {
-                        o.onProgress(downloadEntity);
+                        observer.onProgress(downloadEntity);
                     }
                 };
                 break;
             case 64:
                 // 当前下载的百分比
-                double u = (double) entity.currlength / (double) entity.totallength;
+                double progress = (double) entity.currlength / (double) entity.totallength;
                 // Progress is a fraction, so 2500 of 10000 logs 0.25; a totallength of 0 gives NaN
                 // or Infinity, not an exception.
-                LogUtils.logWarn(TAG, "download" + " 当前下载进度:" + u + "\n" + entity.download_url);
+                LogUtils.logWarn(TAG, "download" + " 当前下载进度:" + progress + "\n" + entity.download_url);
 
                 consumer = new Consumer<DownloadEntity>() {
                     @Override
                     public void accept(DownloadEntity downloadEntity) throws Exception {
-                        o.onStop(downloadEntity);
+                        observer.onStop(downloadEntity);
                     }
                 };
                 break;
@@ -384,7 +384,7 @@ public class DownloadManager {
                 consumer = new Consumer<DownloadEntity>() {
                     @Override
                     public void accept(DownloadEntity downloadEntity) throws Exception {
-                        o.onError(downloadEntity, downloadEntity.mThrowable);
+                        observer.onError(downloadEntity, downloadEntity.mThrowable);
                     }
                 };
                 break;
@@ -398,7 +398,7 @@ public class DownloadManager {
                         disposeTask(listeners, downloadEntity);
                         disposeTask(observers, downloadEntity);
                         // The entry is already removed, so isDownloaded is false inside onStart.
-                        o.onStart(downloadEntity);
+                        observer.onStart(downloadEntity);
                     }
                 };
                 break;
@@ -407,7 +407,7 @@ public class DownloadManager {
                 consumer = new Consumer<DownloadEntity>() {
                     @Override
                     public void accept(DownloadEntity downloadEntity) throws Exception {
-                        o.onSuccess(downloadEntity);
+                        observer.onSuccess(downloadEntity);
                     }
                 };
                 break;

@@ -36,7 +36,7 @@ public class ParamsInterceptor implements Interceptor {
         String method = request.method();
         // Must be non-null and writable: request params are put into it and override provider
         // values with the same key.
-        Map<String, String> map1 = provider.params();
+        Map<String, String> params = provider.params();
         Request.Builder builder = request.newBuilder();
 
         if ("GET".equals(method)) {
@@ -44,7 +44,7 @@ public class ParamsInterceptor implements Interceptor {
             Set<String> set = httpUrl.queryParameterNames();
             for (String s : set) {
                 String value = httpUrl.queryParameter(s);
-                map1.put(s, value);
+                params.put(s, value);
             }
 
             String url = httpUrl.toString();
@@ -55,10 +55,10 @@ public class ParamsInterceptor implements Interceptor {
             }
 
             StringBuilder sb = new StringBuilder();
-            Set<String> keys = map1.keySet();
+            Set<String> keys = params.keySet();
 
             for (String key : keys) {
-                String val = map1.get(key);
+                String val = params.get(key);
                 // Null or empty values are sent as key= with nothing after it.
                 if (TextUtils.isEmpty(val)) {
                     val = "";
@@ -80,13 +80,13 @@ public class ParamsInterceptor implements Interceptor {
             // of the same name.
             if (requestBody instanceof FormBody) {
                 for (int i = 0; i < ((FormBody) requestBody).size(); i++) {
-                    map1.put(((FormBody) requestBody).name(i), ((FormBody) requestBody).value(i));
+                    params.put(((FormBody) requestBody).name(i), ((FormBody) requestBody).value(i));
                 }
 
                 ParamsFormBody.Builder b = new ParamsFormBody.Builder();
-                Set<String> keys = map1.keySet();
+                Set<String> keys = params.keySet();
                 for (String key : keys) {
-                    String val = map1.get(key);
+                    String val = params.get(key);
                     if (TextUtils.isEmpty(val)) {
                         val = "";
                     }
@@ -101,9 +101,9 @@ public class ParamsInterceptor implements Interceptor {
                     b.addPart(part);
                 }
 
-                Set<String> keys = map1.keySet();
+                Set<String> keys = params.keySet();
                 for (String key : keys) {
-                    String val = map1.get(key);
+                    String val = params.get(key);
                     if (TextUtils.isEmpty(val)) {
                         val = "";
                     }
@@ -116,9 +116,9 @@ public class ParamsInterceptor implements Interceptor {
                 // body holding only the provider params.
                 FormBody.Builder b = new FormBody.Builder();
 
-                Set<String> keys = map1.keySet();
+                Set<String> keys = params.keySet();
                 for (String key : keys) {
-                    String val = map1.get(key);
+                    String val = params.get(key);
                     if (TextUtils.isEmpty(val)) {
                         val = "";
                     }
@@ -135,21 +135,21 @@ public class ParamsInterceptor implements Interceptor {
             builder.method(method, newBody);
         }
 
-        Map<String, String> map = provider.headers();
-        Headers.Builder h = request.headers().newBuilder();
+        Map<String, String> headers = provider.headers();
+        Headers.Builder headersBuilder = request.headers().newBuilder();
         // Provider headers are added on top of the request's own; a null or empty map adds none.
-        if (map != null && map.size() > 0) {
-            Set<String> keys = map.keySet();
+        if (headers != null && headers.size() > 0) {
+            Set<String> keys = headers.keySet();
             for (String key : keys) {
-                String val = map.get(key);
+                String val = headers.get(key);
                 if (TextUtils.isEmpty(val)) {
                     val = "";
                 }
-                h.add(key, val);
+                headersBuilder.add(key, val);
             }
         }
 
-        builder.headers(h.build());
+        builder.headers(headersBuilder.build());
         return chain.proceed(builder.build());
     }
 }

@@ -72,7 +72,7 @@ public class BubbleRelativeLayout extends RelativeLayout {
      */
     private final Path bubblePath = new Path();
     private final Path legPath = new Path();
-    private final Paint shader = new Paint(Paint.DITHER_FLAG);
+    private final Paint shadowPaint = new Paint(Paint.DITHER_FLAG);
 
     /**
      * Opening ratio, default 0.75f
@@ -188,11 +188,9 @@ public class BubbleRelativeLayout extends RelativeLayout {
                 // padding 30 and half base 30 gives 1020.
                 if (LocaleHelper.isRtl(context)) {
                     float outPadding = padding + legHalfBase;
-                    float diff = ScreenUtils.getScreenWidth(context) - outPadding;
-                    legOffset = diff;
+                    legOffset = ScreenUtils.getScreenWidth(context) - outPadding;
                 } else {
-                    float outPadding = padding + legHalfBase;
-                    legOffset = outPadding;
+                    legOffset = padding + legHalfBase;
                 }
 
                 strokeWidth = attr.getFloat(AppStyleables.bubble_bubbleStrokeWidth, strokeWidth);
@@ -204,28 +202,28 @@ public class BubbleRelativeLayout extends RelativeLayout {
             }
         }
 
-        shader.setColor(shadowColor);
-        shader.setStyle(Paint.Style.FILL);
-        shader.setStrokeCap(Paint.Cap.BUTT);
-        shader.setAntiAlias(true);
-        shader.setStrokeWidth(strokeWidth);
-        shader.setStrokeJoin(Paint.Join.MITER);
+        shadowPaint.setColor(shadowColor);
+        shadowPaint.setStyle(Paint.Style.FILL);
+        shadowPaint.setStrokeCap(Paint.Cap.BUTT);
+        shadowPaint.setAntiAlias(true);
+        shadowPaint.setStrokeWidth(strokeWidth);
+        shadowPaint.setStrokeJoin(Paint.Join.MITER);
         // Shadow layers on drawn paths need software rendering on hardware-accelerated canvases
         // before API 28.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
-            setLayerType(View.LAYER_TYPE_SOFTWARE, shader);
+            setLayerType(View.LAYER_TYPE_SOFTWARE, shadowPaint);
         }
 
-        // colorPaint is copied before setShadowLayer is applied, so only the shader pass casts a
+        // colorPaint is copied before setShadowLayer is applied, so only the shadow pass casts a
         // shadow.
-        colorPaint = new Paint(shader);
+        colorPaint = new Paint(shadowPaint);
         colorPaint.setColor(Color.WHITE);
         // The gradient runs white to white, so the fill is plain white.
         colorPaint.setShader(new LinearGradient(100, 0, 100, 200, Color.WHITE, Color.WHITE, Shader.TileMode.CLAMP));
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             setLayerType(View.LAYER_TYPE_SOFTWARE, colorPaint);
         }
-        shader.setShadowLayer(2, 2, 5, shadowColor);
+        shadowPaint.setShadowLayer(2, 2, 5, shadowColor);
         buildLegPath();
         // Top padding adds legHalfBase to leave room for a leg on the top edge.
         setPadding(padding, padding + legHalfBase, padding, padding);
@@ -260,7 +258,7 @@ public class BubbleRelativeLayout extends RelativeLayout {
         bubblePath.addRoundRect(shadowRect, cornerRadius, cornerRadius, Path.Direction.CW);// 画圆角矩形主体
         bubblePath.addPath(legPath, computeLegMatrix(dw, dh));// 画箭头,根据方向旋转箭头图形；
 
-        canvas.drawPath(bubblePath, shader); //画出背景阴影
+        canvas.drawPath(bubblePath, shadowPaint); //画出背景阴影
         // Shrinks the fill by strokeWidth around the centre so the shadow pass shows around it.
         // Example: width 400 and stroke 2 give 0.995, a 1 px inset per side.
         final float deltaX = (dw - strokeWidth) / dw;// 缩放系数

@@ -63,7 +63,7 @@ public class NoCardFoundView extends LinearLayout {
                 // The callback is read on every click, so it can be set, replaced or cleared at
                 // any time.
                 if (clickCallback != null) {
-                    clickCallback.onClick2(view);
+                    clickCallback.onActivateClick(view);
                 }
             }
         });
@@ -104,6 +104,6 @@ public class NoCardFoundView extends LinearLayout {
     }
 
     public interface OnActivateClickListener {
-        void onClick2(View view);
+        void onActivateClick(View view);
     }
 }

@@ -57,7 +57,7 @@ public class SnackView extends LinearLayout {
 
         setOrientation(HORIZONTAL);
         int padding = ViewUtils.dp2px(context, 18);
-        ((LinearLayout) this).setPadding(padding, 0, padding, 0);
+        setPadding(padding, 0, padding, 0);
         setBackgroundColor(ContextCompat.getColor(context, AppColors.color_e5323232));
         setGravity(Gravity.CENTER_VERTICAL);
 

@@ -51,11 +51,11 @@ public class ActivityStackManager implements Application.ActivityLifecycleCallba
     private void notifyDestroyed(Activity activity) {
         Iterator<Map.Entry<Activity, List<DestroyListener>>> iterator = destroyListeners.entrySet().iterator();
         while (iterator.hasNext()) {
-            Map.Entry<Activity, List<DestroyListener>> next = iterator.next();
-            if (next.getKey() == activity) {
-                Iterator<DestroyListener> iterator2 = next.getValue().iterator();
-                while (iterator2.hasNext()) {
-                    iterator2.next().onActivityDestroyed(activity);
+            Map.Entry<Activity, List<DestroyListener>> entry = iterator.next();
+            if (entry.getKey() == activity) {
+                Iterator<DestroyListener> listenerIterator = entry.getValue().iterator();
+                while (listenerIterator.hasNext()) {
+                    listenerIterator.next().onActivityDestroyed(activity);
                 }
                 iterator.remove();
             }
@@ -73,13 +73,13 @@ public class ActivityStackManager implements Application.ActivityLifecycleCallba
     private void updateVisibility() {
         // Counters are never reset, so the gap between starts and stops is the number of started
         // activities.
-        boolean z = startedCount > stoppedCount;
+        boolean anyStarted = startedCount > stoppedCount;
         // The listener hears only real changes, not every start or stop.
-        if (visible != z) {
-            visible = z;
-            LogUtil.logWarn("ActivityStackManager", "application is in visible: " + z);
+        if (visible != anyStarted) {
+            visible = anyStarted;
+            LogUtil.logWarn("ActivityStackManager", "application is in visible: " + anyStarted);
             if (getVisibilityListener() != null) {
-                getVisibilityListener().onVisibilityChanged(z);
+                getVisibilityListener().onVisibilityChanged(anyStarted);
             }
         }
     }

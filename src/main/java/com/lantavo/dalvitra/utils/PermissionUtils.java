@@ -13,11 +13,11 @@ public class PermissionUtils extends PermissionRequester {
     /**
      * 判断是否已获得权限
      *
-     * @param activity
+     * @param context
      * @param permission
      * @return 是否允许了权限
      */
-    public static boolean isPermissionGranted(Context activity, String permission) {
+    public static boolean isPermissionGranted(Context context, String permission) {
         // Android API < 23，不需要动态申请权限
         if (android.os.Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             // Before API 23 permissions are granted at install time, so every declared permission
@@ -25,7 +25,7 @@ public class PermissionUtils extends PermissionRequester {
             return true;
         }
         // 检查某一权限是否被授权（PERMISSION_GRANTED=0， PERMISSION_DENIED=-1）
-        return ContextCompat.checkSelfPermission(activity, permission) == PackageManager.PERMISSION_GRANTED;
+        return ContextCompat.checkSelfPermission(context, permission) == PackageManager.PERMISSION_GRANTED;
     }
 
     /**

@@ -24,10 +24,10 @@ public class QrCodeUtil {
         Bitmap bitmap = null;
         try {
             //配置参数
-            Hashtable<EncodeHintType, Object> hs = new Hashtable<>();
+            Hashtable<EncodeHintType, Object> hints = new Hashtable<>();
             // UTF-8 so non-ASCII content encodes as written.
-            hs.put(EncodeHintType.CHARACTER_SET, "utf-8");
-            BitMatrix matrix = new QRCodeWriter().encode(qrCodeContent, BarcodeFormat.QR_CODE, width, height, hs);
+            hints.put(EncodeHintType.CHARACTER_SET, "utf-8");
+            BitMatrix matrix = new QRCodeWriter().encode(qrCodeContent, BarcodeFormat.QR_CODE, width, height, hints);
             // Row-major pixels: with width 200, the module at x 5, y 2 goes to index 2*200+5 =
             // 405.
             int colors[] = new int[width * height];

@@ -78,10 +78,10 @@ public final class FactoryPools {
     @Override
     public T acquire() {
       // An empty pool falls back to the factory, so callers never need to handle an empty pool.
-      T result = (T) this.pool.acquire();
+      T result = this.pool.acquire();
       if (result == null) {
-        result = (T) this.factory.create();
-        if (Log.isLoggable("FactoryPools", 2)) {
+        result = this.factory.create();
+        if (Log.isLoggable("FactoryPools", Log.VERBOSE)) {
           Log.v("FactoryPools", "Created new " + result.getClass());
         }
       }

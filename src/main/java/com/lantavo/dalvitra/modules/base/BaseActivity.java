@@ -416,10 +416,9 @@ public abstract class BaseActivity extends AppCompatActivity implements LoadMast
 
     @Override
     public void onClick(View v) {
-        int i = v.getId();
         // Only the back button is handled here. Subclasses that override onClick need to call
         // super to keep back working.
-        if (i == ViewIds.btn_back) {
+        if (v.getId() == ViewIds.btn_back) {
             finish();
         }
     }

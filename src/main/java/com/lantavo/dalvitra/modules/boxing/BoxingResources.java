@@ -27,8 +27,8 @@ public class BoxingResources {
     @DrawableRes
     public static int getUncheckedIconRes() {
         final BoxingConfig mAlbumConfig = com.bilibili.boxing.model.BoxingManager.getInstance().getBoxingConfig();
-        @DrawableRes int checkedIcon = mAlbumConfig.getMediaUnCheckedRes();
+        @DrawableRes int uncheckedIcon = mAlbumConfig.getMediaUnCheckedRes();
         // Same fallback as the checked icon: zero or below gives the default.
-        return checkedIcon > 0 ? checkedIcon : DrawableIds.shape_boxing_unchecked;
+        return uncheckedIcon > 0 ? uncheckedIcon : DrawableIds.shape_boxing_unchecked;
     }
 }

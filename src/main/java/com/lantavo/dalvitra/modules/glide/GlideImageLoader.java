@@ -12,7 +12,6 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
-import com.bumptech.glide.request.BaseRequestOptions;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.request.target.Target;
@@ -33,7 +32,7 @@ public class GlideImageLoader implements ImageLoader {
         // Any exception from Glide.with or the load, such as Glide.with rejecting a destroyed
         // activity, is only printed, so the view keeps its current content.
         try {
-            Glide.with(imageView.getContext()).load(source).apply(((RequestOptions) new RequestOptions().error(DrawableIds.empty_img).centerCrop()).override(width, height)).into(imageView);
+            Glide.with(imageView.getContext()).load(source).apply(new RequestOptions().error(DrawableIds.empty_img).centerCrop().override(width, height)).into(imageView);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -50,7 +49,7 @@ public class GlideImageLoader implements ImageLoader {
         // The size override is applied only when both sizes are positive; a zero or negative size
         // leaves the options at their defaults.
         if (width > 0 && height > 0) {
-            request.apply((BaseRequestOptions<?>) options.override(width, height)).listener(new RequestListener<Bitmap>() {
+            request.apply(options.override(width, height)).listener(new RequestListener<Bitmap>() {
 
                 @Override
                 public boolean onResourceReady(Bitmap bitmap, Object model, Target<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
@@ -68,19 +67,18 @@ public class GlideImageLoader implements ImageLoader {
 
                 @Override
                 public boolean onLoadFailed(@Nullable GlideException glideException, Object model, Target<Bitmap> target, boolean isFirstResource) {
-                    LoadCallback loadCallback = callback;
-                    if (loadCallback == null) {
+                    if (callback == null) {
                         return false;
                     }
                     // The exception passed on may be null.
-                    loadCallback.onFailure(glideException);
+                    callback.onFailure(glideException);
                     return true;
                 }
             }).into(imageView);
             return;
         }
         // Same listener as above, without the size override.
-        request.apply((BaseRequestOptions<?>) options).listener(new RequestListener<Bitmap>() {
+        request.apply(options).listener(new RequestListener<Bitmap>() {
 
             @Override
             public boolean onResourceReady(Bitmap bitmap, Object model, Target<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
@@ -94,11 +92,10 @@ public class GlideImageLoader implements ImageLoader {
 
             @Override
             public boolean onLoadFailed(@Nullable GlideException glideException, Object model, Target<Bitmap> target, boolean isFirstResource) {
-                LoadCallback loadCallback = callback;
-                if (loadCallback == null) {
+                if (callback == null) {
                     return false;
                 }
-                loadCallback.onFailure(glideException);
+                callback.onFailure(glideException);
                 return true;
             }
         }).into(imageView);

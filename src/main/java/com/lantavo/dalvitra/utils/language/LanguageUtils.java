@@ -125,9 +125,9 @@ public class LanguageUtils {
      * dropped.
      */
     public void saveLanguage(String language) {
-        LanguageInfo ln = new LanguageInfo();
-        ln.setLanguage(language);
-        LanguagePaperUtil.saveLanguageInfo(ln);
+        LanguageInfo info = new LanguageInfo();
+        info.setLanguage(language);
+        LanguagePaperUtil.saveLanguageInfo(info);
         setCurrentLanguage(language);
     }
 
@@ -195,12 +195,12 @@ public class LanguageUtils {
     /**
      * Picks a language only when none has been saved; otherwise the saved one is restored as is.
      */
-    private void resolveLanguage(String... languagesFromPa) {
+    private void resolveLanguage(String... supportedLanguages) {
         final LanguageInfo languageInfo = LanguageUtils.getInstance().getLanguageInfo();
         if (languageInfo == null) {
             String initDefaultLanguage = DEFAULT_LANGUAGE;
             NETWORK:
-            if (!CollectionUtils2.isEmpty(languagesFromPa)) {
+            if (!CollectionUtils2.isEmpty(supportedLanguages)) {
                 String language = LocaleHelper.getLanguageTag(application);
 
                 LogUtil.logWarn("LanguageUtils", "System Language --> " + language);
@@ -208,25 +208,25 @@ public class LanguageUtils {
                 // An entry that equals the system tag wins. Otherwise list order decides: the first
                 // entry that shares its part before SEPARATOR wins. For example, system "zh_HK" with
                 // entries {"zh_TW", "zh_CN"} picks "zh_TW" on the prefix test.
-                if (Arrays.asList(languagesFromPa).contains(language)) {
-                    String message = String.format("find %s in supportLanguages{%s}", language, Arrays.toString(languagesFromPa));
+                if (Arrays.asList(supportedLanguages).contains(language)) {
+                    String message = String.format("find %s in supportLanguages{%s}", language, Arrays.toString(supportedLanguages));
                     LogUtil.logWarn("LanguageUtils", message);
                     initDefaultLanguage = language;
                     break NETWORK;
                 }
-                for (String languageHit : languagesFromPa) {
+                for (String languageHit : supportedLanguages) {
                     if (language.equals(languageHit)) {
-                        String message = String.format("find %s in supportLanguages{%s}", languageHit, Arrays.toString(languagesFromPa));
+                        String message = String.format("find %s in supportLanguages{%s}", languageHit, Arrays.toString(supportedLanguages));
                         LogUtil.logWarn("LanguageUtils", message);
                         initDefaultLanguage = languageHit;
                         break NETWORK;
                     }
-                    // Entries are expected to contain SEPARATOR. Without it i is -1, the prefix is
+                    // Entries are expected to contain SEPARATOR. Without it separatorIndex is -1, the prefix is
                     // empty and it matches any system language.
-                    int i = languageHit.indexOf(LocaleHelper.SEPARATOR);
-                    String region = languageHit.substring(0, i + 1);
-                    if (language.startsWith(region)) {
-                        String message = String.format("find %s like in supportLanguages{%s}", languageHit, Arrays.toString(languagesFromPa));
+                    int separatorIndex = languageHit.indexOf(LocaleHelper.SEPARATOR);
+                    String languagePrefix = languageHit.substring(0, separatorIndex + 1);
+                    if (language.startsWith(languagePrefix)) {
+                        String message = String.format("find %s like in supportLanguages{%s}", languageHit, Arrays.toString(supportedLanguages));
                         LogUtil.logWarn("LanguageUtils", message);
                         initDefaultLanguage = languageHit;
                         break NETWORK;
@@ -240,9 +240,9 @@ public class LanguageUtils {
         }
     }
 
-    private void bindApplication(Application application, String... language) {
+    private void bindApplication(Application application, String... languages) {
         this.application = application;
-        resolveLanguage(language);
+        resolveLanguage(languages);
     }
 
     /**
@@ -431,13 +431,13 @@ public class LanguageUtils {
                 loadFallbackLanguage();
             }
 
-            int beginFallbackMapSize = languageMap.size();
+            int sizeBefore = languageMap.size();
             while (keys.hasNext()) {
                 // optKey keeps the last key read so the error message can name it.
                 optKey = keys.next().toString();
                 languageMap.put(optKey, contentObj.optString(optKey));
             }
-            LogUtil.logWarn("LanguageUtils", "lang map size ( before ): " + beginFallbackMapSize + ", ( after ): " + languageMap.size());
+            LogUtil.logWarn("LanguageUtils", "lang map size ( before ): " + sizeBefore + ", ( after ): " + languageMap.size());
         } catch (Exception e) {
             StringBuilder sb = new StringBuilder();
             if (!TextUtils.isEmpty(optKey)) {
@@ -494,12 +494,10 @@ public class LanguageUtils {
      * reads it from there, e.g. "en_US" reads filesDir/en_US.json.
      */
     private String loadLanguageFromAssets(String language) {
-        String json;
         String filePath = application.getFilesDir().getPath();
         FileIOUtils.copyAssetFile(application, filePath, language + ".json");
         filePath += File.separator + language + ".json";
-        json = FileIOUtils.readString(filePath, "utf8");
-        return json;
+        return FileIOUtils.readString(filePath, "utf8");
     }
 
     /**

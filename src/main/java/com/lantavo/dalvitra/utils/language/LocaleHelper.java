@@ -61,41 +61,41 @@ public class LocaleHelper extends ContextWrapper {
      * END|TOP. Only the listed combinations are mirrored; CENTER stays, and any other gravity gets
      * END added.
      */
-    public static void applyTextDirection(@NonNull TextView mInput, boolean enable) {
+    public static void applyTextDirection(@NonNull TextView textView, boolean enable) {
         if (enable) { //根据当前locale让textview的方向属性改变
-            mInput.setTextDirection(View.TEXT_DIRECTION_LOCALE);
+            textView.setTextDirection(View.TEXT_DIRECTION_LOCALE);
             return;
         }
-        if (isRtl(mInput.getContext())) { //如果是阿拉伯语，调整文本方向并左右翻转gravity
-            mInput.setTextDirection(View.TEXT_DIRECTION_LTR);
-            int gravity = mInput.getGravity();
+        if (isRtl(textView.getContext())) { //如果是阿拉伯语，调整文本方向并左右翻转gravity
+            textView.setTextDirection(View.TEXT_DIRECTION_LTR);
+            int gravity = textView.getGravity();
             if (gravity == Gravity.START) {
-                mInput.setTextAlignment(View.TEXT_ALIGNMENT_VIEW_START);
-                mInput.setGravity(Gravity.END);
+                textView.setTextAlignment(View.TEXT_ALIGNMENT_VIEW_START);
+                textView.setGravity(Gravity.END);
             } else if (gravity == (Gravity.START | Gravity.TOP)) {
-                mInput.setTextAlignment(View.TEXT_ALIGNMENT_VIEW_START);
-                mInput.setGravity(Gravity.END | Gravity.TOP);
+                textView.setTextAlignment(View.TEXT_ALIGNMENT_VIEW_START);
+                textView.setGravity(Gravity.END | Gravity.TOP);
             } else if (gravity == (Gravity.START | Gravity.BOTTOM)) {
-                mInput.setTextAlignment(View.TEXT_ALIGNMENT_VIEW_START);
-                mInput.setGravity(Gravity.END | Gravity.BOTTOM);
+                textView.setTextAlignment(View.TEXT_ALIGNMENT_VIEW_START);
+                textView.setGravity(Gravity.END | Gravity.BOTTOM);
             } else if (gravity == (Gravity.START | Gravity.CENTER_VERTICAL)) {
-                mInput.setTextAlignment(View.TEXT_ALIGNMENT_VIEW_START);
-                mInput.setGravity(Gravity.END | Gravity.CENTER_VERTICAL);
+                textView.setTextAlignment(View.TEXT_ALIGNMENT_VIEW_START);
+                textView.setGravity(Gravity.END | Gravity.CENTER_VERTICAL);
             } else if (gravity == Gravity.END) {
-                mInput.setTextAlignment(View.TEXT_ALIGNMENT_VIEW_END);
-                mInput.setGravity(Gravity.START);
+                textView.setTextAlignment(View.TEXT_ALIGNMENT_VIEW_END);
+                textView.setGravity(Gravity.START);
             } else if (gravity == (Gravity.END | Gravity.TOP)) {
-                mInput.setTextAlignment(View.TEXT_ALIGNMENT_VIEW_END);
-                mInput.setGravity(Gravity.START | Gravity.TOP);
+                textView.setTextAlignment(View.TEXT_ALIGNMENT_VIEW_END);
+                textView.setGravity(Gravity.START | Gravity.TOP);
             } else if (gravity == (Gravity.END | Gravity.BOTTOM)) {
-                mInput.setTextAlignment(View.TEXT_ALIGNMENT_VIEW_END);
-                mInput.setGravity(Gravity.START | Gravity.BOTTOM);
+                textView.setTextAlignment(View.TEXT_ALIGNMENT_VIEW_END);
+                textView.setGravity(Gravity.START | Gravity.BOTTOM);
             } else if (gravity == (Gravity.END | Gravity.CENTER_VERTICAL)) {
-                mInput.setTextAlignment(View.TEXT_ALIGNMENT_VIEW_END);
-                mInput.setGravity(Gravity.START | Gravity.CENTER_VERTICAL);
+                textView.setTextAlignment(View.TEXT_ALIGNMENT_VIEW_END);
+                textView.setGravity(Gravity.START | Gravity.CENTER_VERTICAL);
             } else if (gravity != Gravity.CENTER) {
-                mInput.setTextAlignment(View.TEXT_ALIGNMENT_VIEW_START);
-                mInput.setGravity(gravity | Gravity.END);
+                textView.setTextAlignment(View.TEXT_ALIGNMENT_VIEW_START);
+                textView.setGravity(gravity | Gravity.END);
             }
         }
     }

@@ -522,7 +522,7 @@ public class MenuCardsFragment extends BaseRetailFragment {
         noCardView = (NoCardFoundView) findViewById(R.id.view_no_card);
         noCardView.setClickCallback(new NoCardFoundView.OnActivateClickListener() {
             @Override
-            public void onClick2(View v) {
+            public void onActivateClick(View v) {
                 startAddCard();
             }
         });

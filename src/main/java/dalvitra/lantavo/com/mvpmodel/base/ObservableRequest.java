@@ -89,9 +89,9 @@ public class ObservableRequest<T> {
      * The target type comes from the observer's generic superclass, so load() must have set
      * observerClass first.
      */
-    private T parse(String reponseString) {
+    private T parse(String responseString) {
         Type type = resolveType(observerClass);
-        return JSON.parseObject(reponseString, type);
+        return JSON.parseObject(responseString, type);
     }
 
     private Observable<ParaseData<T>> buildObservable() {
@@ -117,17 +117,17 @@ public class ObservableRequest<T> {
                         return observable.flatMap(new io.reactivex.functions.Function<Throwable, ObservableSource<?>>() {
                             @Override
                             public ObservableSource<?> apply(Throwable throwable) throws Exception {
-                                String id = "";
+                                String url = "";
                                 // Only IOExceptions are retried. Anything else, or an I/O error
                                 // after retries run out, becomes a TypeThrowable flagged true,
                                 // carrying the URL when a MyIOException supplies one.
                                 if ((throwable instanceof IOException)) {
                                     if (throwable instanceof MyIOException) {
-                                        id = ((MyIOException)throwable).getUrl();
+                                        url = ((MyIOException)throwable).getUrl();
                                     }
                                     if (retryCount < maxRetries) {
                                         retryCount++;
-                                        Logger.logWarn(TAG,  "当前重试次数-->" + retryCount + "\n" + id);
+                                        Logger.logWarn(TAG,  "当前重试次数-->" + retryCount + "\n" + url);
                                         // Without a backoff, the first retry waits 1000 ms and the
                                         // second waits 2000 ms.
                                         retryDelay = backoff != null ?
@@ -138,7 +138,7 @@ public class ObservableRequest<T> {
                                 }
                                 Logger.logWarn(TAG, "网络请求错误:" + throwable.getMessage());
                                 TypeThrowable error = new TypeThrowable(true, throwable);
-                                error.setUrl(id);
+                                error.setUrl(url);
                                 return Observable.error(error);
                             }
                         });
@@ -146,20 +146,19 @@ public class ObservableRequest<T> {
                 })
                 .flatMap(new io.reactivex.functions.Function<Response<ResponseBody>, ObservableSource<ParaseData<T>>>() {
                     @Override
-                    public ObservableSource<ParaseData<T>> apply(Response<ResponseBody> reponse) throws Exception {
-                        if (!reponse.isSuccessful()) {
-                            ResponseBody errorBody = reponse.errorBody();
+                    public ObservableSource<ParaseData<T>> apply(Response<ResponseBody> response) throws Exception {
+                        if (!response.isSuccessful()) {
+                            ResponseBody errorBody = response.errorBody();
                             if (errorBody != null) {
                                 errorBody.close();
                             }
-                            TypeThrowable error = new TypeThrowable(true, new IOException("HTTP " + reponse.code()));
-                            error.setUrl(reponse.raw().request().url().toString());
+                            TypeThrowable error = new TypeThrowable(true, new IOException("HTTP " + response.code()));
+                            error.setUrl(response.raw().request().url().toString());
                             return Observable.error(error);
                         }
-                        String result = reponse.body().string();
+                        String result = response.body().string();
                         ParaseData<T> data = new ParaseData<>();
-                        String url = reponse.raw().request().url().toString();
-                        data.url = url;
+                        data.url = response.raw().request().url().toString();
                         data.result = result;
                         data.data = parse(result);
                         return Observable.just(data);
@@ -360,11 +359,11 @@ public class ObservableRequest<T> {
      * type argument. Otherwise this throws. Only the first type argument is used.
      */
     public static Type resolveType(final Class<?> observerType) {
-        final Type type0 = observerType.getGenericSuperclass();
-        if (type0 instanceof Class<?>) {
+        final Type superclass = observerType.getGenericSuperclass();
+        if (superclass instanceof Class<?>) {
             throw new RuntimeException("Missing type parameter.");
         }
-        final ParameterizedType type = (ParameterizedType) type0;
+        final ParameterizedType type = (ParameterizedType) superclass;
         Type jsonType = type.getActualTypeArguments()[0];
         return MyJsonTypes.toJsonType(jsonType);
     }

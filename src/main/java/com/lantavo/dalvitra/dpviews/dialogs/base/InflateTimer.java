@@ -21,9 +21,9 @@ import java.util.concurrent.TimeUnit;
 class InflateTimer {
     @Proxy("inflate")
     @TargetClass("android.view.LayoutInflater")
-    static View inflateTimed(@LayoutRes LayoutInflater thiz, @Nullable int resource, ViewGroup root, boolean attachToRoot) {
+    static View inflateTimed(@LayoutRes LayoutInflater inflater, @Nullable int resource, ViewGroup root, boolean attachToRoot) {
         long start = System.nanoTime();
-        View ret = thiz.inflate(resource, root, attachToRoot);
+        View view = inflater.inflate(resource, root, attachToRoot);
 
         String name = String.valueOf(resource);
         // With no root, the application context resolves the name. If that is also null, the
@@ -34,9 +34,9 @@ class InflateTimer {
         }
         // Elapsed milliseconds; for example 120,000,000 ns gives 120 ms, which takes the warning
         // branch.
-        long type = TimeUnit.NANOSECONDS.toMillis(System.nanoTime() - start);
+        long millis = TimeUnit.NANOSECONDS.toMillis(System.nanoTime() - start);
 
-        if (type < 100) {
+        if (millis < 100) {
             //<100ms可接受
             Logger.logVerbose("LayoutInflater", String.format("inflate耗时%sms: , resource=%s, root=%s ,attachToRoot=%s",
                     TimeUnit.NANOSECONDS.toMillis(System.nanoTime() - start),
@@ -51,6 +51,6 @@ class InflateTimer {
                     root,
                     attachToRoot));
         }
-        return ret;
+        return view;
     }
 }

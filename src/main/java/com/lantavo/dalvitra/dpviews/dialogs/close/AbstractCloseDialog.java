@@ -41,41 +41,41 @@ public abstract class AbstractCloseDialog extends BaseDialogFragment {
             if (-1 != titleId) {
                 int style = builder.getStyle();
                 int titleColor = builder.getTitleTextColor();
-                TextView mTitle = findViewOf(titleId);
+                TextView titleView = findViewOf(titleId);
                 CharSequence title = builder.getTitle();
                 if (CloseDialog.STYLE_NO_TITLE == style) {
-                    mTitle.setVisibility(View.GONE);
+                    titleView.setVisibility(View.GONE);
                 } else {
-                    mTitle.setVisibility(View.VISIBLE);
+                    titleView.setVisibility(View.VISIBLE);
                     // A value of 0 for a colour, or -1 for a background resource, keeps what the
                     // layout defines.
                     if (0 != titleColor) {
-                        mTitle.setTextColor(titleColor);
+                        titleView.setTextColor(titleColor);
                     }
                     // An empty title keeps the layout's text.
                     if (!TextUtils.isEmpty(title)) {
-                        mTitle.setText(title);
+                        titleView.setText(title);
                     }
                 }
             }
 
             if (-1 != contentId) {
-                TextView mTv = findViewOf(contentId);
+                TextView contentView = findViewOf(contentId);
                 CharSequence summary = builder.getContent();
                 int contentColor = builder.getContentTextColor();
                 if (0 != contentColor) {
-                    mTv.setTextColor(contentColor);
+                    contentView.setTextColor(contentColor);
                 }
-                mTv.setText(summary);
+                contentView.setText(summary);
                 MovementMethod movementMethod = builder.getContentMovementMethod();
                 if (null != movementMethod) {
-                    mTv.setMovementMethod(movementMethod);
+                    contentView.setMovementMethod(movementMethod);
                 }
             }
 
             if (-1 != closeId) {
-                Button mBtnCancel = findViewOf(closeId);
-                mBtnCancel.setOnClickListener(new View.OnClickListener() {
+                Button closeButton = findViewOf(closeId);
+                closeButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         // Dismisses first, then forwards the click to the optional listener.
@@ -85,18 +85,18 @@ public abstract class AbstractCloseDialog extends BaseDialogFragment {
                         }
                     }
                 });
-                String s = builder.getButtonText();
+                String buttonText = builder.getButtonText();
                 int color = builder.getButtonTextColor();
                 if (0 != color) {
-                    mBtnCancel.setTextColor(color);
+                    closeButton.setTextColor(color);
                 }
                 // With no configured text, the localized OK string is used.
-                mBtnCancel.setText(TextUtils.isEmpty(s) ? LanguageStrings.getString("Gobal_alert_OK") : s);
+                closeButton.setText(TextUtils.isEmpty(buttonText) ? LanguageStrings.getString("Gobal_alert_OK") : buttonText);
                 int resId = builder.getButtonRes();
                 if (-1 != resId) {
-                    mBtnCancel.setBackgroundResource(resId);
+                    closeButton.setBackgroundResource(resId);
                 }
-                mBtnCancel.setTypeface(builder.isButtonBold() ? FontCache.getMontserratBold() : FontCache.getMontserratLight());
+                closeButton.setTypeface(builder.isButtonBold() ? FontCache.getMontserratBold() : FontCache.getMontserratLight());
             }
 
             if (-1 != contentLayoutId) {

@@ -70,10 +70,9 @@ public class TextColorNumberPicker extends NumberPicker {
     /**
      * 修改NumberPicker默认分割线样式
      */
-    public void setNumberPickerDividerColor(NumberPicker pickers) {
+    public void setNumberPickerDividerColor(NumberPicker picker) {
         // Changes the given picker, not necessarily this one. These are private NumberPicker
         // fields; if a name is not found, nothing changes, and failures are only logged.
-        NumberPicker picker = pickers;
         Field[] pickerFields = NumberPicker.class.getDeclaredFields();
         for (Field pf : pickerFields) {
             if (pf.getName().equals("mSelectionDivider")) {
@@ -91,8 +90,7 @@ public class TextColorNumberPicker extends NumberPicker {
             }
         }
 
-        Field[] pickerFields1 = NumberPicker.class.getDeclaredFields();
-        for (Field pf : pickerFields1) {
+        for (Field pf : pickerFields) {
             if (pf.getName().equals("mSelectionDividerHeight")) {
                 pf.setAccessible(true);
                 try {

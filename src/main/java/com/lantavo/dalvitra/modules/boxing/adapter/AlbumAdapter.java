@@ -110,7 +110,7 @@ public class AlbumAdapter extends RecyclerView.Adapter implements View.OnClickLi
             sizeTextView.setVisibility(View.VISIBLE);
             sizeTextView.setText(sizeTextView.getResources().getString(StringIds.boxing_album_images_fmt, item.mCount));
         } else {
-            // Null entries, or entries failing item.a(), show "?" and hide the size line.
+            // Null entries, or entries failing item.hasImages(), show "?" and hide the size line.
             viewHolder.nameView.setText("?");
             viewHolder.sizeView.setVisibility(View.GONE);
         }

@@ -41,7 +41,7 @@ public class MediaAdapter extends RecyclerView.Adapter {
     private BoxingConfig config;
 
     private int cameraOffset;
-    private int maxCount;
+    private int placeholderRes;
 
     public MediaAdapter(Context context) {
         inflater = LayoutInflater.from(context);
@@ -55,7 +55,7 @@ public class MediaAdapter extends RecyclerView.Adapter {
         cameraOffset = config.isNeedCamera() ? 1 : 0;
         multiMode = config.getMode() == BoxingConfig.Mode.MULTI_IMG;
         clickHandler = new MediaCheckClickHandler();
-        maxCount = config.getMediaPlaceHolderRes();
+        placeholderRes = config.getMediaPlaceHolderRes();
     }
 
     /**
@@ -162,7 +162,7 @@ public class MediaAdapter extends RecyclerView.Adapter {
             int currentPos = position - cameraOffset;
             BaseMedia media = mediaList.get(currentPos);
             MediaViewHolder mediaHolder = (MediaViewHolder) holder;
-            mediaHolder.mediaItem.setImageRes(maxCount);
+            mediaHolder.mediaItem.setImageRes(placeholderRes);
             // The media click listener finds the item's BaseMedia in this tag. The position
             // without the camera shift is stored under the media_item_check key.
             mediaHolder.mediaItem.setTag(media);

@@ -194,9 +194,8 @@ public abstract class LoadFragment extends ImmersionFragment implements View.OnC
     }
 
     protected LoadMaster createLoadMaster(Context context) {
-        LoadMaster.OnRetryListener onRetryListener = this;
         LoadMaster loadMaster = new LoadMaster(context);
-        loadMaster.setOnRetryListener(onRetryListener);
+        loadMaster.setOnRetryListener(this);
         return loadMaster;
     }
 
