@@ -45,12 +45,12 @@ public class HomeAdapter extends BaseMultiItemQuickAdapter<HomeMultipleEntity, B
         // Outer row types: 4 deals, 6 network discount, 7 home product, 8 home service, 9 no
         // internet, 16 no data.
         super(data);
-        addItemType(4, R.layout.item_deals);
-        addItemType(6, R.layout.item_network_discount);
-        addItemType(7, R.layout.item_home_product);
-        addItemType(8, R.layout.item_home_service);
-        addItemType(9, R.layout.view_no_internet);
-        addItemType(16, R.layout.view_no_data_found);
+        addItemType(HomeMultipleEntity.ITEM_TYPE_DEALS, R.layout.item_deals);
+        addItemType(HomeMultipleEntity.ITEM_TYPE_DISCOUNTS, R.layout.item_network_discount);
+        addItemType(HomeMultipleEntity.ITEM_TYPE_PRODUCT, R.layout.item_home_product);
+        addItemType(HomeMultipleEntity.ITEM_TYPE_SERVICE, R.layout.item_home_service);
+        addItemType(HomeMultipleEntity.ITEM_TYPE_NET_ERROR, R.layout.view_no_internet);
+        addItemType(HomeMultipleEntity.ITEM_TYPE_DATA_EMPTY, R.layout.view_no_data_found);
 
         smallSpacing = DisplayUtils.dp2px(MyApplication.getInstance(), 10.0F);
         largeSpacing = DisplayUtils.dp2px(MyApplication.getInstance(), 15.0F);
@@ -254,26 +254,26 @@ public class HomeAdapter extends BaseMultiItemQuickAdapter<HomeMultipleEntity, B
     protected void convert(BaseViewHolder helper, HomeMultipleEntity multipleEntity) {
         int itemType = helper.getItemViewType();
         switch (itemType) {
-            case 16:
+            case HomeMultipleEntity.ITEM_TYPE_DATA_EMPTY:
                 bindNoData(helper);
                 break;
-            case 4:
+            case HomeMultipleEntity.ITEM_TYPE_DEALS:
                 DealsEntity deals = (DealsEntity) multipleEntity;
                 bindDeals(helper, deals);
                 break;
-            case 6:
+            case HomeMultipleEntity.ITEM_TYPE_DISCOUNTS:
                 HomeIndexEntity.Frame partner = (HomeIndexEntity.Frame) multipleEntity;
                 bindFrame(helper, partner);
                 break;
-            case 7:
+            case HomeMultipleEntity.ITEM_TYPE_PRODUCT:
                 HomeIndexEntity.IndexInfo indexInfo = (HomeIndexEntity.IndexInfo) multipleEntity;
                 bindIndexInfo(helper, indexInfo);
                 break;
-            case 8:
+            case HomeMultipleEntity.ITEM_TYPE_SERVICE:
                 HomeIndexEntity.Product product = (HomeIndexEntity.Product) multipleEntity;
                 bindProduct(helper, product);
                 break;
-            case 9:
+            case HomeMultipleEntity.ITEM_TYPE_NET_ERROR:
                 bindNoInternet(helper);
                 break;
             // Unknown types are left unbound.

@@ -25,11 +25,11 @@ import java.util.List;
  */
 public class HomePagerAdapter extends BaseQuickAdapter<HomeIndexEntity.InnerData, BaseViewHolder> {
 
-    private final boolean isType0;
-    private final boolean isType1;
-    private final boolean isType2;
-    private final boolean isType4;
-    private final boolean isType3;
+    private final boolean isDeals;
+    private final boolean isLounge;
+    private final boolean isDining;
+    private final boolean isRetail;
+    private final boolean isSpa;
 
     //type(1：贵宾厅 2：餐饮 3：水疗 4：零售)
     private String type;
@@ -39,11 +39,11 @@ public class HomePagerAdapter extends BaseQuickAdapter<HomeIndexEntity.InnerData
         super(R.layout.item_home_pager_product, data);
         this.type = type;
         // Type "0" is a plain banner card: only the image, title and short description are shown.
-        isType0 = "0".equals(type);
-        isType1 = "1".equals(type);
-        isType2 = "2".equals(type);
-        isType4 = "4".equals(type);
-        isType3 = "3".equals(type);
+        isDeals = "0".equals(type);
+        isLounge = "1".equals(type);
+        isDining = "2".equals(type);
+        isRetail = "4".equals(type);
+        isSpa = "3".equals(type);
     }
 
     /**
@@ -103,19 +103,19 @@ public class HomePagerAdapter extends BaseQuickAdapter<HomeIndexEntity.InnerData
         View tagLayout = holder.getView(R.id.tag_layout);
         // Every visibility is set on each bind because holders are recycled across positions. The
         // tag shows for types 2 and 3 and any type other than 0, 1 or 4.
-        tagLayout.setVisibility((isType0 || isType1 || isType4) ? View.GONE : View.VISIBLE);
-        holder.getView(R.id.tv_name).setVisibility(isType0 ? View.GONE : View.VISIBLE);
+        tagLayout.setVisibility((isDeals || isLounge || isRetail) ? View.GONE : View.VISIBLE);
+        holder.getView(R.id.tv_name).setVisibility(isDeals ? View.GONE : View.VISIBLE);
 
-        holder.getView(R.id.rating_bar).setVisibility((isType0 || isType4) ? View.GONE : View.VISIBLE);
-        holder.getView(R.id.tv_reviews).setVisibility((isType0 || isType4) ? View.GONE : View.VISIBLE);
-        holder.getView(R.id.tv_biz_time).setVisibility(isType0 ? View.GONE : View.VISIBLE);
-        holder.getView(R.id.tv_address).setVisibility(isType0 ? View.GONE : View.VISIBLE);
+        holder.getView(R.id.rating_bar).setVisibility((isDeals || isRetail) ? View.GONE : View.VISIBLE);
+        holder.getView(R.id.tv_reviews).setVisibility((isDeals || isRetail) ? View.GONE : View.VISIBLE);
+        holder.getView(R.id.tv_biz_time).setVisibility(isDeals ? View.GONE : View.VISIBLE);
+        holder.getView(R.id.tv_address).setVisibility(isDeals ? View.GONE : View.VISIBLE);
 
         // setGone shows the view when the flag is true, so the title and description appear only
         // on type "0" cards with non-empty text.
-        holder.setGone(R.id.tv_title, isType0 && !TextUtils.isEmpty(item.getTitle())).setText(R.id.tv_title, item.getTitle());
-        holder.setGone(R.id.tv_desc, isType0 && !TextUtils.isEmpty(item.getShortDesc())).setText(R.id.tv_desc, item.getShortDesc());
-        if (!isType0) {
+        holder.setGone(R.id.tv_title, isDeals && !TextUtils.isEmpty(item.getTitle())).setText(R.id.tv_title, item.getTitle());
+        holder.setGone(R.id.tv_desc, isDeals && !TextUtils.isEmpty(item.getShortDesc())).setText(R.id.tv_desc, item.getShortDesc());
+        if (!isDeals) {
 
             String id = item.getId() + "";
             String proName = item.getName();
@@ -146,7 +146,7 @@ public class HomePagerAdapter extends BaseQuickAdapter<HomeIndexEntity.InnerData
             }
 
             // Retail cards reuse the hours line for the discount text.
-            if (isType4) {
+            if (isRetail) {
                 tv_biz_time.setText(item.getDiscount());
             } else {
                 tv_biz_time.setText(bizTimeStr);
@@ -170,12 +170,12 @@ public class HomePagerAdapter extends BaseQuickAdapter<HomeIndexEntity.InnerData
                 address = address.substring(0, address.length() - 1);
             }
             // Retail cards show only the terminal.
-            tv_address.setText(isType4 ? item.getTerminal() : address);
+            tv_address.setText(isRetail ? item.getTerminal() : address);
 
             // The three checks below write to the same views, so the last matching one wins: fast
             // pass over coupon over free discount. An empty discount text hides the label even if
             // an earlier branch showed it.
-            if (isType2) {
+            if (isDining) {
                 String flashsupport = item.getFlashsupport();//支持快速通行
                 String couponsupport = item.getCouponsupport();//支持优惠券
                 String freesupport = item.getFreesupport();//支持折扣
@@ -217,7 +217,7 @@ public class HomePagerAdapter extends BaseQuickAdapter<HomeIndexEntity.InnerData
                         }
                     }
                 }
-            } else if (isType3) {
+            } else if (isSpa) {
                 String voucher = item.getVoucher();
                 String discount = item.getDiscount(); //折扣（1有0没有）
 

@@ -108,19 +108,19 @@ public class ReviewListAdapter extends BaseAdapter {
         try {
             final String id;
             final boolean isLike;
-            final JSONObject jsonObject1 = (JSONObject) items.get(position);
+            final JSONObject review = (JSONObject) items.get(position);
 
             // A missing key falls back to "" or 0. A key that is present with the wrong type still
             // throws into the catch below.
-            final String headUrl = jsonObject1.has("head") ? jsonObject1.getString("head") : "";
-            final String userName = jsonObject1.has("username") ? jsonObject1.getString("username") : "";
-            final String content = jsonObject1.has("content") ? jsonObject1.getString("content") : "";
-            final String date = jsonObject1.has("time") ? jsonObject1.getString("time") : "";
-            final int likeCount = jsonObject1.has("favour") ? jsonObject1.getInt("favour") : 0;
-            final int commentCount = jsonObject1.has("reply") ? jsonObject1.getInt("reply") : 0;
+            final String headUrl = review.has("head") ? review.getString("head") : "";
+            final String userName = review.has("username") ? review.getString("username") : "";
+            final String content = review.has("content") ? review.getString("content") : "";
+            final String date = review.has("time") ? review.getString("time") : "";
+            final int likeCount = review.has("favour") ? review.getInt("favour") : 0;
+            final int commentCount = review.has("reply") ? review.getInt("reply") : 0;
             // The id is sent with the like request as text, so an id of 42 becomes "42".
-            id = jsonObject1.has("id") ? "" + jsonObject1.getInt("id") : " ";
-            isLike = jsonObject1.has("isLike") ? jsonObject1.getBoolean("isLike") : false;
+            id = review.has("id") ? "" + review.getInt("id") : " ";
+            isLike = review.has("isLike") ? review.getBoolean("isLike") : false;
             GlideUtils.loadImage(context, headUrl, viewHolder.headerImage, R.drawable.icon_default_profile);
             viewHolder.userName.setText(userName);
             viewHolder.contentText.setText(content);
@@ -135,7 +135,7 @@ public class ReviewListAdapter extends BaseAdapter {
             }
             // An absent or empty picList hides the image area. Each picture needs both pic and
             // bigPic, or getString throws and ends the bind.
-            JSONArray jsonArray = jsonObject1.has("picList") ? jsonObject1.getJSONArray("picList") : null;
+            JSONArray jsonArray = review.has("picList") ? review.getJSONArray("picList") : null;
             if (jsonArray == null || jsonArray.length() == 0) {
                 viewHolder.imageContainer.setVisibility(View.GONE);
             } else {
@@ -164,7 +164,7 @@ public class ReviewListAdapter extends BaseAdapter {
                     }
                 });
             }
-            JSONObject data = jsonObject1.has("shareProduct") ? jsonObject1.getJSONObject("shareProduct") : null;
+            JSONObject data = review.has("shareProduct") ? review.getJSONObject("shareProduct") : null;
             // Without shareProduct, locationText is cleared so a recycled row does not keep its
             // earlier product name.
             if (data != null) {
@@ -205,8 +205,8 @@ public class ReviewListAdapter extends BaseAdapter {
                                     // redraw reads them, e.g. favour 3 with number 4 shows 4.
                                     int count = result.has("number") ? result.getInt("number") : likeCount;
                                     boolean isLiked = result.has("isLike") ? result.getBoolean("isLike") : isLike;
-                                    jsonObject1.put("favour", count);
-                                    jsonObject1.put("isLike", isLiked);
+                                    review.put("favour", count);
+                                    review.put("isLike", isLiked);
                                     ReviewListAdapter.this.notifyDataSetChanged();
                                 } catch (Exception e1) {
                                     e1.printStackTrace();

@@ -29,7 +29,7 @@ public class DbSearchTask extends AsyncTask<URL, Integer, Boolean> {
 	public Context context;
 	private Handler handler;
 	private String keyword;
-	private String token;
+	private String language;
 	public String region;
 	private JSONObject filter;
 	String type;
@@ -53,7 +53,7 @@ public class DbSearchTask extends AsyncTask<URL, Integer, Boolean> {
 	@Override
 	protected Boolean doInBackground(URL... params){
 		results = new ArrayList<HashMap<String,String>>();
-		token = ApiUrls.getLanguage();
+		language = ApiUrls.getLanguage();
 
 		Cursor resultCursor = null;
 		SQLiteDatabase db= null;
@@ -64,11 +64,11 @@ public class DbSearchTask extends AsyncTask<URL, Integer, Boolean> {
 					// "restaurant" selects the dining query. Any type other than lounge or
 					// restaurant uses the general airport search.
 					if("lounge".equals(type)){
-					 	resultCursor=LoungeAirportQueries.searchLoungeAirportsByPrefix(db, token, keyword,region);
+					 	resultCursor=LoungeAirportQueries.searchLoungeAirportsByPrefix(db, language, keyword,region);
 					}else if("restaurant".equals(type)){
-						resultCursor = DiningAirportQuery.queryDiningAirportByPrefix(db,token,keyword,region);
+						resultCursor = DiningAirportQuery.queryDiningAirportByPrefix(db,language,keyword,region);
 					}else {
-						resultCursor = AirportSearchQueries.searchAirportsByPrefix(db, token, keyword,region);
+						resultCursor = AirportSearchQueries.searchAirportsByPrefix(db, language, keyword,region);
 					}
 
 					// Prefix matches are added without checking the filter; the second pass
@@ -101,11 +101,11 @@ public class DbSearchTask extends AsyncTask<URL, Integer, Boolean> {
 				try{
 
 					if("lounge".equals(type)){
-						resultCursor=LoungeAirportQueries.searchLoungeAirports(db, token, keyword,region);
+						resultCursor=LoungeAirportQueries.searchLoungeAirports(db, language, keyword,region);
 					}else if("restaurant".equals(type)){
-						resultCursor = DiningAirportQuery.queryDiningAirport(db,token,keyword,region);
+						resultCursor = DiningAirportQuery.queryDiningAirport(db,language,keyword,region);
 					}else {
-						resultCursor = AirportSearchQueries.searchAirports(db, token, keyword, region);
+						resultCursor = AirportSearchQueries.searchAirports(db, language, keyword, region);
 					}
 					if(resultCursor!=null && resultCursor.getCount()>0){
 						synchronized (db){

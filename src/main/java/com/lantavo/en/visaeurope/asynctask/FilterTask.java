@@ -47,10 +47,9 @@ public class FilterTask extends AsyncTask<Object, Void, List<String>> {
      * folded. For example, "lo" does not match "London", while "Lon" does. A null keyword throws.
      */
     private boolean matches(String keyword, String value) {
-        String kw = keyword;
-        String kwLow = kw.toLowerCase();
-        String kwUp = kw.toUpperCase();
-        return value.contains(kw) || value.contains(kwLow) || value.contains(kwUp);
+        String kwLow = keyword.toLowerCase();
+        String kwUp = keyword.toUpperCase();
+        return value.contains(keyword) || value.contains(kwLow) || value.contains(kwUp);
     }
 
     @Override

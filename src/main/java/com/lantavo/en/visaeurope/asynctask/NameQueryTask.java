@@ -26,7 +26,7 @@ public class NameQueryTask extends AsyncTask<URL, Integer, Boolean> {
     public Context context;
     private Handler handler;
     private String keyword;
-    private String token;
+    private String language;
 
 
     public NameQueryTask(Context context, Handler handler,String keyword){
@@ -39,7 +39,7 @@ public class NameQueryTask extends AsyncTask<URL, Integer, Boolean> {
     protected Boolean doInBackground(URL... params){
         results = new ArrayList<HashMap<String,String>>();
 
-        token = ApiUrls.getLanguage();
+        language = ApiUrls.getLanguage();
 
         Cursor resultCursor = null;
         SQLiteDatabase db= null;
@@ -48,7 +48,7 @@ public class NameQueryTask extends AsyncTask<URL, Integer, Boolean> {
             if(db!=null){
                 try{
                     // The language from ApiUrls is passed to the name search.
-                    resultCursor= GateTable.searchByName(db, token, keyword);
+                    resultCursor= GateTable.searchByName(db, language, keyword);
 
                     if(resultCursor!=null && resultCursor.getCount()>0){
                         synchronized (db){

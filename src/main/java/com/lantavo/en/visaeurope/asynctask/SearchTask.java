@@ -33,10 +33,10 @@ public class SearchTask extends AsyncTask<String, Void, SearchEntity> {
      * The history is still added in "init" mode.
      */
     private SearchEntity search(String value, String type, String tag) {
-        List<HomeIndexEntity.InnerData> l = new ArrayList<>();
+        List<HomeIndexEntity.InnerData> results = new ArrayList<>();
         String language = ApiUrls.getLanguage();
         try {
-            boolean h = "init".equals(mode);
+            boolean isInit = "init".equals(mode);
             List<InnerData> data = null;
             // Types "1" and "2" query that type alone and pass the tag. Any other value queries
             // both types without a tag. A null type throws inside the try and gives an empty list.
@@ -44,37 +44,37 @@ public class SearchTask extends AsyncTask<String, Void, SearchEntity> {
                 case "1":
                 case "2":
                     // The last argument is 1 in "init" mode and -1 in every other mode.
-                    data = DatabaseProvider.getAirportProductDao().selectProductsByKeywordOptionalLimit(language, value, type, tag, h ? 1 : -1);
+                    data = DatabaseProvider.getAirportProductDao().selectProductsByKeywordOptionalLimit(language, value, type, tag, isInit ? 1 : -1);
                     break;
                 default:
                     // 全部
                     data = DatabaseProvider.getAirportProductDao().selectLoungeAndDiningOptionalLimit(language, value, "1",
-                            "2", h ? 1 : -1);
+                            "2", isInit ? 1 : -1);
                     break;
             }
 
             if (!CollectionUtils.isEmpty(data)) {
-                for (InnerData o : data) {
+                for (InnerData product : data) {
                     // The id becomes a string and then a Long again, so a null id fails at
                     // Long.valueOf and ends the loop.
-                    String id = "" + o.getId();
+                    String id = "" + product.getId();
 
-                    String name = o.getName();
-                    String businesshours = o.getBusinesshours();
-                    String reviews = o.getReviews();
-                    String terminal = o.getTerminal();
-                    String star = o.getStar();
-                    String code = o.getCode();
-                    String boardinggate = o.getBoardinggate();
-                    String inspection = o.getInspection();
-                    String producttype = o.getProducttype();
-                    String imgUrl = o.getImgUrl();
-                    String flashdiscount = o.getFlashdiscount();
-                    String flashsupport = o.getFlashsupport();
-                    String freesupport = o.getFreesupport();
-                    String freediscount = o.getFreediscount();
-                    String couponsupport = o.getCouponsupport();
-                    l.add(InnerData.newInstance(Long.valueOf(id), name, businesshours, reviews,
+                    String name = product.getName();
+                    String businesshours = product.getBusinesshours();
+                    String reviews = product.getReviews();
+                    String terminal = product.getTerminal();
+                    String star = product.getStar();
+                    String code = product.getCode();
+                    String boardinggate = product.getBoardinggate();
+                    String inspection = product.getInspection();
+                    String producttype = product.getProducttype();
+                    String imgUrl = product.getImgUrl();
+                    String flashdiscount = product.getFlashdiscount();
+                    String flashsupport = product.getFlashsupport();
+                    String freesupport = product.getFreesupport();
+                    String freediscount = product.getFreediscount();
+                    String couponsupport = product.getCouponsupport();
+                    results.add(InnerData.newInstance(Long.valueOf(id), name, businesshours, reviews,
                             terminal, star, code, boardinggate, inspection, imgUrl, flashdiscount,
                             flashsupport, freesupport, freediscount, couponsupport));
                 }
@@ -86,7 +86,7 @@ public class SearchTask extends AsyncTask<String, Void, SearchEntity> {
         if ("init".equals(mode)) {
             list = SearchHistoryCache2.getSearchHistory(type);
         }
-        return new SearchEntity(l, list);
+        return new SearchEntity(results, list);
     }
 
     @Override

@@ -33,12 +33,12 @@ public class VenueLoader extends AsyncTask<URL, Integer, Boolean> {
 	 * still posts an empty list. A null value throws inside doInBackground's outer try, so an
 	 * empty list is posted then as well.
 	 */
-	public VenueLoader(Context context, Handler handler, String keywork, String t) {
+	public VenueLoader(Context context, Handler handler, String keywork, String queryType) {
 
 		this.context = context;
 		this.keyword = keywork;
 		this.handler = handler;
-		this.queryType = t;
+		this.queryType = queryType;
 
 	}
 
@@ -297,14 +297,14 @@ public class VenueLoader extends AsyncTask<URL, Integer, Boolean> {
 					}
 				}
 			}
-		} catch (Exception localException) {
-			localException.printStackTrace();
+		} catch (Exception e) {
+			e.printStackTrace();
 		} finally {
 			try {
 				// Close is called even when open returned null or a query threw.
 				DatabaseManager.getInstance(context).close();
-			} catch (Exception e2) {
-				e2.printStackTrace();
+			} catch (Exception e) {
+				e.printStackTrace();
 			}
 		}
 

@@ -31,7 +31,7 @@ public class SearchHistoryCache2 {
 
     public static List<HomeIndexEntity.InnerData> getSearchHistory(String type) {
         try {
-            return (List<HomeIndexEntity.InnerData>) MMKVManager.decodeType(
+            return MMKVManager.decodeType(
                     searchHistoryKey(type) + "_" + ApiUrls.getEnvironment(),
                     new TypeReference<List<HomeIndexEntity.InnerData>>() {
                     }.getType()
@@ -94,7 +94,7 @@ public class SearchHistoryCache2 {
      * The callers also append the environment, so each user, type and environment keeps its own
      * history.
      */
-    private static String searchHistoryKey(String str) {
-        return "search_products_history_" + str + "_" + UserUtils.getUserCode();
+    private static String searchHistoryKey(String type) {
+        return "search_products_history_" + type + "_" + UserUtils.getUserCode();
     }
 }

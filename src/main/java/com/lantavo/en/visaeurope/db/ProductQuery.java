@@ -22,8 +22,7 @@ public class ProductQuery {
      * Returns rows of product type "2" in one language, in storage order because no sort is given.
      */
     public static Cursor queryType2Products(SQLiteDatabase db, String language) {
-        Cursor cursor = db.query("product", null, "lang=? and producttype=?", new String[]{language, "2"}, null, null, null);
-        return cursor;
+        return db.query("product", null, "lang=? and producttype=?", new String[]{language, "2"}, null, null, null);
     }
 
     /**
@@ -41,8 +40,7 @@ public class ProductQuery {
     }
 
     public static Cursor queryType1Products(SQLiteDatabase db, String language) {
-        Cursor cursor = db.query("product", null, "lang=? and producttype=?", new String[]{language, "1"}, null, null, null);
-        return cursor;
+        return db.query("product", null, "lang=? and producttype=?", new String[]{language, "1"}, null, null, null);
     }
 
     public static Cursor searchType1Products(SQLiteDatabase db, String language, String key) {

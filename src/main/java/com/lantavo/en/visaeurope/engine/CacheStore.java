@@ -336,16 +336,16 @@ public class CacheStore {
                         }
                         if (null != jsonArray) {
                             for (int i = 0; i < jsonArray.length(); i++) {
-                                JSONObject jsonObject1 = jsonArray.getJSONObject(i);
+                                JSONObject entry = jsonArray.getJSONObject(i);
                                 String id = "";
-                                if (jsonObject1.has("id")) {
-                                    id = jsonObject1.getString("id");
+                                if (entry.has("id")) {
+                                    id = entry.getString("id");
                                 }
                                 // Entries with no id are skipped. The match is an exact string
                                 // comparison.
                                 if (!TextUtils.isEmpty(id) && id.equals(loungeId)) {
                                     JSONObject newObject = new JSONObject();
-                                    newObject.put("detail", jsonObject1);
+                                    newObject.put("detail", entry);
                                     return newObject.toString();
                                 }
                             }
@@ -422,14 +422,14 @@ public class CacheStore {
                         }
                         if (null != jsonArray) {
                             for (int i = 0; i < jsonArray.length(); i++) {
-                                JSONObject jsonObject1 = jsonArray.getJSONObject(i);
+                                JSONObject entry = jsonArray.getJSONObject(i);
                                 String id = "";
-                                if (jsonObject1.has("id")) {
-                                    id = jsonObject1.getString("id");
+                                if (entry.has("id")) {
+                                    id = entry.getString("id");
                                 }
                                 if (!TextUtils.isEmpty(id) && id.equals(restaurantId)) {
                                     JSONObject newObject = new JSONObject();
-                                    newObject.put("detail", jsonObject1);
+                                    newObject.put("detail", entry);
                                     return newObject.toString();
                                 }
                             }
@@ -572,16 +572,16 @@ public class CacheStore {
                     }
                     if (null != jsonArray) {
                         for (int i = 0; i < jsonArray.length(); i++) {
-                            JSONObject jsonObject1 = jsonArray.getJSONObject(i);
+                            JSONObject entry = jsonArray.getJSONObject(i);
                             String id = "";
-                            if (jsonObject1.has("id")) {
-                                id = jsonObject1.getString("id");
+                            if (entry.has("id")) {
+                                id = entry.getString("id");
                             }
                             // The first list entry whose id equals detailId wins, wrapped as
                             // {"detail": {...}} like the other detail fallbacks.
                             if (!TextUtils.isEmpty(id) && id.equals(detailId)) {
                                 JSONObject newObject = new JSONObject();
-                                newObject.put("detail", jsonObject1);
+                                newObject.put("detail", entry);
                                 return newObject.toString();
                             }
                         }

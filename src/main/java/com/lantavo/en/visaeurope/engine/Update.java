@@ -142,18 +142,18 @@ public class Update {
                 if (null != list) {
                     for (int i = 0; i < list.size(); i++) {
                         OfflinePackEntity pack = list.get(i);
-                        String l = pack.getParam();
+                        String language = pack.getParam();
                         String md5Str = pack.getMd5Str();
                         String url = pack.getPath();
-                        if (ApiUrls.getLanguage().equals(l)) {
+                        if (ApiUrls.getLanguage().equals(language)) {
                             File zipFile = new File(StorageDirs.OFFLINE_DIR + ApiUrls.getLanguage() + ".zip");
                             if (!zipFile.exists()) {
-                                downloadOfflinePack(null, md5Str, url, l);
+                                downloadOfflinePack(null, md5Str, url, language);
                             } else {
                                 String md5 = MyApplication.getInstance().getSharedPreferences("offline", 0).getString("md5", "");
                                 String version = MyApplication.getInstance().getSharedPreferences("offline", 0).getString("version", "");
                                 if (!MyApplication.getAppVersionName().equals(version) || !md5.equals(md5Str)) {
-                                    downloadOfflinePack(null, md5Str, url, l);
+                                    downloadOfflinePack(null, md5Str, url, language);
                                 }
                             }
 
@@ -328,10 +328,10 @@ public class Update {
                     for (int i = 0; i < size; i++) {
 
                         LanguageSettingItemEntity itemEntity = itemEntityList.get(i);
-                        String l = itemEntity.getParam();
+                        String language = itemEntity.getParam();
                         String version = itemEntity.getVersion();
                         String url = itemEntity.getPath();
-                        if (current_language.equals(l)) {
+                        if (current_language.equals(language)) {
                             if (!version.equals(LanguageUtils.getVersionFromJson(current_language))) {
                                 downloadJsonConfig(activity, current_language, url, messageType);
                             } else {

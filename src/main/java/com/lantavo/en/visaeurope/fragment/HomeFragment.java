@@ -139,10 +139,10 @@ public class HomeFragment extends BaseRetailFragment implements SwipeRefreshLayo
         // clicks.
         HomeMultipleEntity entity = adapter.getData().get(position);
         switch (entity.getItemType()) {
-            case 6:
+            case HomeMultipleEntity.ITEM_TYPE_DISCOUNTS:
                 openFrame((HomeIndexEntity.Frame) entity);
                 break;
-            case 8:
+            case HomeMultipleEntity.ITEM_TYPE_SERVICE:
                 openProduct((HomeIndexEntity.Product) entity);
                 break;
         }

@@ -125,15 +125,15 @@ public class LoungeListFragment extends BaseRetailFragment {
         }
 
         @Override
-        public void onScrollChanged(int i, boolean b, boolean b1) {
+        public void onScrollChanged(int scrollY, boolean firstScroll, boolean dragging) {
             // When the list moves back up while the header is hidden, the header comes back at
             // once without waiting for the finger to lift.
-            if (isHeaderHidden() && i < lastScrollY) {
+            if (isHeaderHidden() && scrollY < lastScrollY) {
                 showHeader();
             }
             // The last position is kept for onUpOrCancelMotionEvent, which decides when to hide
             // the header.
-            lastScrollY = i;
+            lastScrollY = scrollY;
         }
 
         @Override

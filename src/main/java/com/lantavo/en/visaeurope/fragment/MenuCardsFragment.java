@@ -585,8 +585,7 @@ public class MenuCardsFragment extends BaseRetailFragment {
         // A zero resource means no animation was requested, so null leaves the default handling.
         if (nextAnim != 0) {
             try {
-                Animation animation = AnimationUtils.loadAnimation(getActivity(), nextAnim);
-                return animation;
+                return AnimationUtils.loadAnimation(getActivity(), nextAnim);
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -112,7 +112,7 @@ public class AirportManager {
 
     /**
      * Fetches airports for every product type. The parse callback replaces the cached rows and
-     * reports them through onUpdate, while the observer reports onSuccess4 or onFailure.
+     * reports them through onUpdate, while the observer reports onSuccess or onFailure.
      */
     public static void loadAllAirports(Context context, boolean showLoading, AirportUpdateListener listener) {
         Map<String, String> map = new ArrayMap<>();
@@ -158,7 +158,7 @@ public class AirportManager {
             @Override
             public void onSuccess(CommonAirportListEntity result) {
                 if (listener != null) {
-                    listener.onSuccess4(result.getList());
+                    listener.onSuccess(result.getList());
                 }
             }
 
@@ -218,7 +218,7 @@ public class AirportManager {
                     @Override
                     public void onSuccess(DiningAirportListEntity result) {
                         if (listener != null) {
-                            listener.onSuccess4(result.getList());
+                            listener.onSuccess(result.getList());
                         }
                     }
 
@@ -264,7 +264,7 @@ public class AirportManager {
             @Override
             public void onSuccess(LimoAirportListEntity result) {
                 if (listener != null) {
-                    listener.onSuccess4(result.getList());
+                    listener.onSuccess(result.getList());
                 }
             }
 
@@ -312,7 +312,7 @@ public class AirportManager {
                     @Override
                     public void onSuccess(LoungeAirportListEntity result) {
                         if (listener != null) {
-                            listener.onSuccess4(result.getList());
+                            listener.onSuccess(result.getList());
                         }
                     }
 
@@ -368,7 +368,7 @@ public class AirportManager {
                     @Override
                     public void onSuccess(RetailAirportListEntity result) {
                         if (listener != null) {
-                            listener.onSuccess4(result.getList());
+                            listener.onSuccess(result.getList());
                         }
                     }
 
@@ -416,7 +416,7 @@ public class AirportManager {
                     @Override
                     public void onSuccess(SpaAirportListEntity result) {
                         if (listener != null) {
-                            listener.onSuccess4(result.getList());
+                            listener.onSuccess(result.getList());
                         }
                     }
 
@@ -462,7 +462,7 @@ public class AirportManager {
             @Override
             public void onSuccess(VvipAirportListEntity result) {
                 if (listener != null) {
-                    listener.onSuccess4(result.getList());
+                    listener.onSuccess(result.getList());
                 }
             }
 
@@ -483,14 +483,14 @@ public class AirportManager {
     }
 
     /**
-     * Only onSuccess4 has to be implemented; onUpdate and onFailure do nothing by default. The
+     * Only onSuccess has to be implemented; onUpdate and onFailure do nothing by default. The
      * lists given to these callbacks may be null.
      */
     public static abstract class AirportUpdateListener {
 
         public void onUpdate(@Nullable List<? extends AirportEntity> entities) { }
 
-        public abstract void onSuccess4(@Nullable List<? extends AirportEntity> entities);
+        public abstract void onSuccess(@Nullable List<? extends AirportEntity> entities);
 
         public void onFailure() { }
 

@@ -105,29 +105,29 @@ public class CustomTabLayout extends LinearLayout {
 
             LinearLayout tabRow2 = new LinearLayout(context);
 
-            int tabRow1BounceSize;
-            int tabRow2BounceSize;
+            int row1End;
+            int row2Start;
             // 5 items split into rows of 3 and 2. 6 to 8 items split into 4 and the rest, so 7
             // gives 4 and 3. More than 8 items throws.
             if (tabItems.size() - 4 == 1) {
-                tabRow1BounceSize = 3;
-                tabRow2BounceSize = 3;
+                row1End = 3;
+                row2Start = 3;
             } else if (tabItems.size() <= 8) {
-                tabRow1BounceSize = 4;
-                tabRow2BounceSize = 4;
+                row1End = 4;
+                row2Start = 4;
             } else {
                 throw new IllegalStateException("TabItems' max size are 8");
             }
-            addTabRows(context, 0, tabRow1BounceSize, tabRow1, tabRow2BounceSize, tabItems.size(), tabRow2);
+            addTabRows(context, 0, row1End, tabRow1, row2Start, tabItems.size(), tabRow2);
             tabRow = 2;
         }
     }
 
     /**
-     * tabSize is the end index (exclusive) of this row in the whole list. It is used only to leave
+     * rowEnd is the end index (exclusive) of this row in the whole list. It is used only to leave
      * out the divider after the row's last tab.
      */
-    private void addTabView(Context context, final int tabSize, final int index, LinearLayout tabRow1) {
+    private void addTabView(Context context, final int rowEnd, final int index, LinearLayout row) {
         TabItemView tabView = new TabItemView(context);
         tabView.setBackgroundResource(R.drawable.selector_home_tab);
         // Width 0 with weight 1 shares the row width equally among the tabs. Each tab is 60dp
@@ -144,11 +144,10 @@ public class CustomTabLayout extends LinearLayout {
         // index passed to the click listener is the position in the whole list, not in the row.
         tabView.setTag(tabItem.getTabId());
 
-        tabRow1.addView(tabView, tabParams);
+        row.addView(tabView, tabParams);
 
-        if (index != tabSize - 1) {
-            // -1 is MATCH_PARENT, so the divider spans the full row height.
-            tabRow1.addView(dividerView, horizontalDividerWidth, -1);
+        if (index != rowEnd - 1) {
+            row.addView(dividerView, horizontalDividerWidth, LayoutParams.MATCH_PARENT);
         }
         tabView.setOnClickListener(new OnClickListener() {
             @Override
@@ -163,16 +162,16 @@ public class CustomTabLayout extends LinearLayout {
 
 
     /**
-     * @param boundIndex1 less bound index1
+     * @param row1Start first index of row 1
      */
-    private void addTabRows(Context context, int boundIndex1, int boundIndex2, LinearLayout tabRow1, int boundIndex3, int boundIndex4, LinearLayout tabRow2) {
+    private void addTabRows(Context context, int row1Start, int row1End, LinearLayout tabRow1, int row2Start, int row2End, LinearLayout tabRow2) {
         /**
          * row 1
          */
 
-        for (int i = boundIndex1; i < boundIndex2; i++) {
-            // Row 1 starts at index 0, so boundIndex2 also serves as its tab count.
-            addTabView(context, boundIndex2, i, tabRow1);
+        for (int i = row1Start; i < row1End; i++) {
+            // Row 1 starts at index 0, so row1End also serves as its tab count.
+            addTabView(context, row1End, i, tabRow1);
         }
         View view = createDivider(context);
         addRowWithDivider(tabRow1, view);
@@ -181,10 +180,10 @@ public class CustomTabLayout extends LinearLayout {
         /**
          * row 2
          */
-        for (int i = boundIndex3; i < boundIndex4; i++) {
-            // Row 2 ends at boundIndex4, so its last tab gets no trailing
+        for (int i = row2Start; i < row2End; i++) {
+            // Row 2 ends at row2End, so its last tab gets no trailing
             // divider.
-            addTabView(context, boundIndex4, i, tabRow2);
+            addTabView(context, row2End, i, tabRow2);
         }
         View view2 = createDivider(context);
         addRowWithDivider(tabRow2, view2);

@@ -63,17 +63,15 @@ public class CustomWifiView extends LinearLayout {
 
         // Sweeping 0 to 359 rather than 360 stops the last frame from repeating the first when the
         // rotation loops. Both spinners start as soon as the view is built.
-        ObjectAnimator objectAnimator = ObjectAnimator.ofFloat(connectAnim, "rotation", new float[]{0.0F, 359.0F});
-        objectAnimator.setRepeatCount(-1);
-        objectAnimator.setDuration(1000L);
-        objectAnimator.start();
-        connectAnimator = objectAnimator;
+        connectAnimator = ObjectAnimator.ofFloat(connectAnim, "rotation", new float[]{0.0F, 359.0F});
+        connectAnimator.setRepeatCount(ObjectAnimator.INFINITE);
+        connectAnimator.setDuration(1000L);
+        connectAnimator.start();
 
-        ObjectAnimator objectAnimator1 = ObjectAnimator.ofFloat(newCodeAnim, "rotation", new float[]{0.0F, 359.0F});
-        objectAnimator1.setRepeatCount(-1);
-        objectAnimator1.setDuration(1000L);
-        objectAnimator1.start();
-        newCodeAnimator = objectAnimator1;
+        newCodeAnimator = ObjectAnimator.ofFloat(newCodeAnim, "rotation", new float[]{0.0F, 359.0F});
+        newCodeAnimator.setRepeatCount(ObjectAnimator.INFINITE);
+        newCodeAnimator.setDuration(1000L);
+        newCodeAnimator.start();
 
         connectTitle.setText(MyApplication.translate("Home_wifi_connect_view_not_connect_title"));
         connectBtnText.setText(MyApplication.translate("Home_wifi_connect_view_connect_btn_title"));

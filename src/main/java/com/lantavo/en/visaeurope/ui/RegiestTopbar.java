@@ -63,7 +63,6 @@ public class RegiestTopbar extends FrameLayout {
     }
 
     public RegiestScheduleTopView getScheduleTopView() {
-        RegiestScheduleTopView regiest_schedule_top = findViewById(R.id.rst_regiest_schedule);
-        return regiest_schedule_top;
+        return findViewById(R.id.rst_regiest_schedule);
     }
 }

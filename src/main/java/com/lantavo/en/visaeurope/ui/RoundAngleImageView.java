@@ -147,12 +147,12 @@ public class RoundAngleImageView extends ImageView {
         // transparent. Bitmap.createBitmap throws on zero width or height, so this needs a
         // laid-out size.
         Bitmap bitmap = Bitmap.createBitmap(getWidth(), getHeight(), Bitmap.Config.ARGB_8888);
-        Canvas canvas2 = new Canvas(bitmap);
-        super.draw(canvas2);
-        drawTopLeftCorner(canvas2);
-        drawTopRightCorner(canvas2);
-        drawBottomLeftCorner(canvas2);
-        drawBottomRightCorner(canvas2);
+        Canvas bitmapCanvas = new Canvas(bitmap);
+        super.draw(bitmapCanvas);
+        drawTopLeftCorner(bitmapCanvas);
+        drawTopRightCorner(bitmapCanvas);
+        drawBottomLeftCorner(bitmapCanvas);
+        drawBottomRightCorner(bitmapCanvas);
 
         // bitmapPaint has no xfermode, so the masked bitmap is composited normally onto the real
         // canvas.

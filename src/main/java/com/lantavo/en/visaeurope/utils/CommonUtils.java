@@ -155,8 +155,7 @@ public class CommonUtils {
                 return LanguageUtils.getString("");
         }
         String monthText = "Registration_MoreInfo_month" + number;
-        String enMonth = LanguageUtils.getString(monthText);
-        return enMonth;
+        return LanguageUtils.getString(monthText);
     }
 
     /**

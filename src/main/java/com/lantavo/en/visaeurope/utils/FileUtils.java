@@ -19,8 +19,7 @@ public class FileUtils {
     }
 
     public static boolean fileExists(String fileName) {
-        File localInfo = new File(fileName);
-        return localInfo.exists();
+        return new File(fileName).exists();
     }
 
     public static String readFromStorage(String fileName) {

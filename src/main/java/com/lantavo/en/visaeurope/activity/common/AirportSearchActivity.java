@@ -279,7 +279,7 @@ public class AirportSearchActivity extends AnimatedBaseActivity implements TextW
             }
 
             @Override
-            public void onSuccess4(@Nullable List<? extends AirportEntity> result) {
+            public void onSuccess(@Nullable List<? extends AirportEntity> result) {
                 Logger.logWarn(TAG, "更新机场成功: " + pmCode);
                 mLoadMaster.showContent();
                 enableSearch();

@@ -24,11 +24,11 @@ public class DealsEntity implements HomeMultipleEntity {
      */
     @Override
     public int getItemType() {
-        return 4;
+        return ITEM_TYPE_DEALS;
     }
 
     @Override
     public int getSpanSize() {
-        return 2;
+        return DEFAULT_SPAN_SIZE;
     }
 }

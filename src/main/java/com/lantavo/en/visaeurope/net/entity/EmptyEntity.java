@@ -8,11 +8,11 @@ import com.lantavo.en.visaeurope.entity.HomeMultipleEntity;
 public class EmptyEntity implements HomeMultipleEntity {
     @Override
     public int getItemType() {
-        return 16;
+        return ITEM_TYPE_DATA_EMPTY;
     }
 
     @Override
     public int getSpanSize() {
-        return 2;
+        return DEFAULT_SPAN_SIZE;
     }
 }

@@ -68,12 +68,12 @@ public class HomeIndexEntity extends BaseResponseEntity {
 
         @Override
         public int getItemType() {
-            return 5;
+            return ITEM_TYPE_FLIGHT;
         }
 
         @Override
         public int getSpanSize() {
-            return 2;
+            return DEFAULT_SPAN_SIZE;
         }
     }
 
@@ -121,12 +121,12 @@ public class HomeIndexEntity extends BaseResponseEntity {
 
         @Override
         public int getItemType() {
-            return 6;
+            return ITEM_TYPE_DISCOUNTS;
         }
 
         @Override
         public int getSpanSize() {
-            return 1;
+            return DISCOUNT_SPAN_SIZE;
         }
     }
 
@@ -164,12 +164,12 @@ public class HomeIndexEntity extends BaseResponseEntity {
 
         @Override
         public int getItemType() {
-            return 7;
+            return ITEM_TYPE_PRODUCT;
         }
 
         @Override
         public int getSpanSize() {
-            return 2;
+            return DEFAULT_SPAN_SIZE;
         }
     }
 
@@ -243,12 +243,12 @@ public class HomeIndexEntity extends BaseResponseEntity {
 
         @Override
         public int getItemType() {
-            return 8;
+            return ITEM_TYPE_SERVICE;
         }
 
         @Override
         public int getSpanSize() {
-            return 2;
+            return DEFAULT_SPAN_SIZE;
         }
     }
 

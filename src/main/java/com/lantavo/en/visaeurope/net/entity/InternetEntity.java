@@ -9,12 +9,12 @@ public class InternetEntity implements HomeMultipleEntity {
 
     @Override
     public int getItemType() {
-        return 9;
+        return ITEM_TYPE_NET_ERROR;
     }
 
     @Override
     public int getSpanSize() {
-        return 2;
+        return DEFAULT_SPAN_SIZE;
     }
 
 }

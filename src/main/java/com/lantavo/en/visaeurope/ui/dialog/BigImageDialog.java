@@ -112,11 +112,11 @@ public class BigImageDialog
             }
         }
 
-        public void onPageScrolled(int arg0,
-                                   float arg1,
-                                   int arg2) {}
+        public void onPageScrolled(int position,
+                                   float positionOffset,
+                                   int positionOffsetPixels) {}
 
-        public void onPageScrollStateChanged(int arg0) {}
+        public void onPageScrollStateChanged(int state) {}
     };
 
     private View.OnClickListener closeClickListener = new View.OnClickListener() {
