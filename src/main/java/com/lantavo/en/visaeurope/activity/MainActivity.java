@@ -127,11 +127,11 @@ public class MainActivity extends AnimatedBaseActivity implements TabHost.OnTabC
         if (tabWidget == null) {
             return;
         }
-        View oldViewTmp = tabWidget.getChildTabViewAt(menuItems.size() - 1);
-        if (oldViewTmp == null) {
+        View lastTabView = tabWidget.getChildTabViewAt(menuItems.size() - 1);
+        if (lastTabView == null) {
             return;
         }
-        View redDot = oldViewTmp.findViewById(R.id.view_dot);
+        View redDot = lastTabView.findViewById(R.id.view_dot);
         redDot.setVisibility(visible ? View.VISIBLE : View.GONE);
     }
 
@@ -395,26 +395,26 @@ public class MainActivity extends AnimatedBaseActivity implements TabHost.OnTabC
         Logger.logWarn("MainActivity", "tabId : " + tabId);
         popBackStack();
 
-        int anInt = 0;
+        int tabIndex = 0;
         switch (tabId) {
             case "603":
-                anInt = 0;
+                tabIndex = 0;
                 break;
             case "606":
-                anInt = 1;
+                tabIndex = 1;
                 break;
             case "604":
-                anInt = 3;
+                tabIndex = 3;
                 break;
             case "605":
-                anInt = 2;
+                tabIndex = 2;
                 break;
             default:
-                anInt = -1;
+                tabIndex = -1;
                 break;
         }
 
-        switch (anInt) {
+        switch (tabIndex) {
             case 0:
                 boolean networkAvailable = NetWorkUtils.isNetworkAvailable(this);
                 updateNetworkViews(!networkAvailable, networkAvailable);

@@ -374,7 +374,7 @@ public class RegisterActivateFillInDetailActivity extends AnimatedBaseActivity {
 
     /** 出生日期选择器 */
     private void setupBirthDatePicker() {
-        // All three dates fall on today's month and day: endDate is 100 years back, endDate2 16
+        // All three dates fall on today's month and day: startDate is 100 years back, endDate 16
         // years back, and selectedDate 30 years back. With current year Y, they are Y-100, Y-16
         // and Y-30. Calendar is lenient, so 29 February in a non-leap target year rolls to 1
         // March.
@@ -382,16 +382,16 @@ public class RegisterActivateFillInDetailActivity extends AnimatedBaseActivity {
             int month = calendar.get(Calendar.MONTH);
             int day = calendar.get(Calendar.DAY_OF_MONTH);
 
-            Calendar endDate = Calendar.getInstance();
-            endDate.set(calendar.get(Calendar.YEAR) - 100, month, day);
+            Calendar startDate = Calendar.getInstance();
+            startDate.set(calendar.get(Calendar.YEAR) - 100, month, day);
 
-            Calendar endDate2 = Calendar.getInstance();
-            endDate2.set(calendar.get(Calendar.YEAR) - 16, month, day);
+            Calendar endDate = Calendar.getInstance();
+            endDate.set(calendar.get(Calendar.YEAR) - 16, month, day);
 
             Calendar selectedDate = Calendar.getInstance();
             selectedDate.set(calendar.get(Calendar.YEAR) - 30, month, day);
 
-            birthDatePicker = DpTimePickerBuilder.wrap(DpTimePickerBuilder.create(this,endDate,endDate2,selectedDate,new OnTimeSelectListener() {
+            birthDatePicker = DpTimePickerBuilder.wrap(DpTimePickerBuilder.create(this,startDate,endDate,selectedDate,new OnTimeSelectListener() {
                 @Override
                 public void onTimeSelect(Date date, View v) {
                     // The picked date is stored twice: birthday keeps the yyyy-MM-dd form for

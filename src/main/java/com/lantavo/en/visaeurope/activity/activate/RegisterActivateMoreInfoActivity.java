@@ -291,8 +291,8 @@ public class RegisterActivateMoreInfoActivity extends AnimatedBaseActivity {
         }
 
         if (newEmail.equals(confirmEmail)) {
-            boolean result1 = CommonUtils.isValidEmail(newEmail);
-            if (!result1) {
+            boolean validEmail = CommonUtils.isValidEmail(newEmail);
+            if (!validEmail) {
                 setErrorState(confirmEmailEt, confirmEmailErrorTv, MyApplication.translate("SignUp_MoreAbout_error_inValidEmail"), true);
                 // Both emails are equal here, so the invalid-email message is shown once, under
                 // the confirm field only.

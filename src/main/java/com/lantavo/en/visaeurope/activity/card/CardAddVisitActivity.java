@@ -70,7 +70,7 @@ public class CardAddVisitActivity extends AnimatedBaseActivity {
     private long selectedVoucherId = -1L;
     private VoucherEntity.Voucher selectedVoucher;
 
-    private ErrorPopup loadingDialog;
+    private ErrorPopup voucherHintDialog;
 
     @Override
     protected int getLayoutRes() {
@@ -373,10 +373,10 @@ public class CardAddVisitActivity extends AnimatedBaseActivity {
     }
 
     private void showVoucherMessage(String message) {
-        if (loadingDialog == null) {
-            loadingDialog = new ErrorPopup(this);
+        if (voucherHintDialog == null) {
+            voucherHintDialog = new ErrorPopup(this);
         }
-        loadingDialog.show(message);
+        voucherHintDialog.show(message);
     }
 
     private void selectVoucher() {
@@ -420,8 +420,8 @@ public class CardAddVisitActivity extends AnimatedBaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (loadingDialog != null) {
-            loadingDialog.dismiss();
+        if (voucherHintDialog != null) {
+            voucherHintDialog.dismiss();
         }
     }
 }

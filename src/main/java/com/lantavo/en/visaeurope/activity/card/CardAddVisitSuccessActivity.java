@@ -39,15 +39,15 @@ public class CardAddVisitSuccessActivity extends AnimatedBaseActivity {
     protected void initView() {
         MyTextView title = (MyTextView) findViewById(R.id.tv_payment_success_title);
         MyTextView subTitle = (MyTextView) findViewById(R.id.tv_payment_success_sub_title);
-        MyTextView dinningOffer = (MyTextView) findViewById(R.id.tv_dining_offers);
-        MyTextView hit1 = (MyTextView) findViewById(R.id.tv_payment_success_hint1);
-        MyTextView moreHit = (MyTextView) findViewById(R.id.tv_more);
-        MyTextView hit2 = (MyTextView) findViewById(R.id.tv_payment_success_hint2);
+        MyTextView diningOffer = (MyTextView) findViewById(R.id.tv_dining_offers);
+        MyTextView hint1 = (MyTextView) findViewById(R.id.tv_payment_success_hint1);
+        MyTextView moreHint = (MyTextView) findViewById(R.id.tv_more);
+        MyTextView hint2 = (MyTextView) findViewById(R.id.tv_payment_success_hint2);
 
-        hit2.setText(MyApplication.translate("Account_Add_Visits_Payment_Card_hint"));
-        moreHit.setText(MyApplication.translate("Account_Add_Visits_Payment_More_hint"));
-        hit1.setText(MyApplication.translate("Account_Add_Visits_Payment_Worldwide_title"));
-        dinningOffer.setText(MyApplication.translate("Account_Add_Visits_Payment_Dining_hint"));
+        hint2.setText(MyApplication.translate("Account_Add_Visits_Payment_Card_hint"));
+        moreHint.setText(MyApplication.translate("Account_Add_Visits_Payment_More_hint"));
+        hint1.setText(MyApplication.translate("Account_Add_Visits_Payment_Worldwide_title"));
+        diningOffer.setText(MyApplication.translate("Account_Add_Visits_Payment_Dining_hint"));
         title.setText(MyApplication.translate("Account_Add_Visits_Payment_success"));
         subTitle.setText(MyApplication.translate("Account_Add_Visits_Payment_thanks"));
     }
@@ -69,8 +69,8 @@ public class CardAddVisitSuccessActivity extends AnimatedBaseActivity {
 
     @Override
     public void onClick(View v) {
-        int i = v.getId();
-        if (i == R.id.btn_back) {
+        int viewId = v.getId();
+        if (viewId == R.id.btn_back) {
             closeSuccessPage();
 
         }

@@ -17,8 +17,8 @@ class ActivityCreateTracer {
     static void logOnCreateTime(AirportSearchActivity activity, Bundle savedInstanceState) {
         long startTime = System.nanoTime();
         activity.onCreate$___twin___(savedInstanceState);
-        long time1 = TimeUnit.NANOSECONDS.toMillis(System.nanoTime() - startTime);
-        Logger.logWarn(activity.getClass().getSimpleName(), String.format("onCreate()耗时:%sms", time1));
+        long costTime = TimeUnit.NANOSECONDS.toMillis(System.nanoTime() - startTime);
+        Logger.logWarn(activity.getClass().getSimpleName(), String.format("onCreate()耗时:%sms", costTime));
 
         Bundle extras = activity.getIntent().getExtras();
         if (extras != null) {

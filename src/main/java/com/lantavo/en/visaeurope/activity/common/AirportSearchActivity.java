@@ -137,7 +137,6 @@ public class AirportSearchActivity extends AnimatedBaseActivity implements TextW
     private void searchNearby(double lng, double lat) {
         String longitude = lng + "";
         String latitude = lat + "";
-        String pmCode = this.pmCode;
         AbsObserver.ObserverConfig config = new AbsObserver.ObserverConfig();
         config.setShowLoading(false);
         AirportRequests.getNearbyAirports(longitude, latitude, pmCode, new BaseObserver<AirportEntity>(this, config) {
@@ -211,7 +210,6 @@ public class AirportSearchActivity extends AnimatedBaseActivity implements TextW
     }
 
     private void initHints() {
-        String source = this.source;
         String searchHintKey;
         String nearbyKey;
         String rvKey;
@@ -403,8 +401,8 @@ public class AirportSearchActivity extends AnimatedBaseActivity implements TextW
                     if (!TextUtils.isEmpty(data)) {
                         try {
                             productLimitData = new JSONObject(data);
-                        } catch (Exception ignore) {
-                            ignore.printStackTrace();
+                        } catch (Exception e) {
+                            e.printStackTrace();
                         }
                     }
                 }

@@ -51,7 +51,7 @@ public class FilterActivity extends AnimatedBaseActivity {
      * Pending reset. While true, rows are drawn without their stored choices and Apply clears
      * stored values. Any tag selection or click sets it back to false.
      */
-    private boolean flag = false;
+    private boolean resetPending = false;
 
     /**
      * Maps each group's innerTitle to the JSON array of its selected values. It is set to null on
@@ -130,7 +130,7 @@ public class FilterActivity extends AnimatedBaseActivity {
                 filterItems = parseFilterItems(filterJson);
             }
 
-            flag = false;
+            resetPending = false;
             // With no groups there is nothing to filter, so only the note is shown, and Apply and
             // Reset are hidden.
             if (0 == filterItems.size()) {
@@ -193,7 +193,7 @@ public class FilterActivity extends AnimatedBaseActivity {
                 break;
             case R.id.txt_Reset:
                 //region 重置
-                flag = true;
+                resetPending = true;
                 list.clear();
                 data = new JSONObject();
                 if (null != adapter) {
@@ -213,7 +213,7 @@ public class FilterActivity extends AnimatedBaseActivity {
         try {
             // Stored values are removed before the clicked entries are written, so entries in list
             // are saved after the removal.
-            if (flag) {
+            if (resetPending) {
                 if (showJson != null) {
                     showJson.put("showJson", new JSONArray());
                 }
@@ -399,7 +399,7 @@ public class FilterActivity extends AnimatedBaseActivity {
                 // or a reset is pending, an empty set is used instead.
                 Set<String> selectedSet = (Set<String>) MmkvManager.decodeType(title, new TypeReference<Set<String>>() {
                 }.getType());
-                if (null == selectedSet || flag) {
+                if (null == selectedSet || resetPending) {
                     selectedSet = new HashSet<>();
                 }
 
@@ -446,15 +446,15 @@ public class FilterActivity extends AnimatedBaseActivity {
 
                     TagAdapter<String> tagAdapter = new TagAdapter<String>(vals) {
                         @Override
-                        public View getView(FlowLayout parent, int position, String o) {
+                        public View getView(FlowLayout parent, int position, String text) {
                             TextView tv = (TextView) LayoutInflateTracer.inflateTimed(layoutInflater, R.layout.item_tag_textview, tagFlowLayout, false);
-                            tv.setText(o);
+                            tv.setText(text);
                             return tv;
                         }
                     };
                     tagFlowLayout.setAdapter(tagAdapter);
                     //region 已选
-                    if (!flag) {
+                    if (!resetPending) {
                         tagAdapter.setSelectedList(tagIndex);
                     }
                     //endregion
@@ -486,7 +486,7 @@ public class FilterActivity extends AnimatedBaseActivity {
                                         showJson.put("showJson", array);
                                     }
 
-                                    flag = false;
+                                    resetPending = false;
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
@@ -513,7 +513,7 @@ public class FilterActivity extends AnimatedBaseActivity {
                                 FilterActivity.this.item.key = key;
                                 FilterActivity.this.item.val = tagSet;
 
-                                flag = false;
+                                resetPending = false;
 
                                 list.add(FilterActivity.this.item);
                             } catch (Exception e) {

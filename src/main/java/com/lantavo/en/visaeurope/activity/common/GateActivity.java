@@ -42,7 +42,7 @@ public class GateActivity extends AnimatedBaseActivity {
     //region 1 变量
     private List<HashMap<String, String>> resultItems = new ArrayList<>();
 
-    private NameQueryTask apiQueryTask;
+    private NameQueryTask queryTask;
 
     private EditText searchEdit;
 
@@ -91,19 +91,19 @@ public class GateActivity extends AnimatedBaseActivity {
         @Override
         public void onTextChanged(CharSequence s, int start, int before, int count) {
             // 尝试取消上一次的异步任务
-            if (null != apiQueryTask) {
+            if (null != queryTask) {
                 // Cancels the previous query before a new one starts for the changed text.
-                apiQueryTask.cancel(true);
+                queryTask.cancel(true);
             }
 
-            String api = searchEdit.getText().toString().trim();
+            String query = searchEdit.getText().toString().trim();
             // Text is trimmed first, so input of only spaces counts as empty and restores the
             // suggestions.
-            if (0 < api.length()) {
+            if (0 < query.length()) {
                 titleText.setText(MyApplication.translate("searchGate_results"));
 
-                apiQueryTask = new NameQueryTask(GateActivity.this, resultHandler, api);
-                apiQueryTask.execute(new URL[0]);
+                queryTask = new NameQueryTask(GateActivity.this, resultHandler, query);
+                queryTask.execute(new URL[0]);
             } else {
                 titleText.setText(MyApplication.translate("searchGate_suggestions"));
                 emptyText.setVisibility(View.GONE);
@@ -176,9 +176,9 @@ public class GateActivity extends AnimatedBaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         // Stops a running query once the screen is gone, and drops the reference to it.
-        if (null != apiQueryTask) {
-            apiQueryTask.cancel(true);
-            apiQueryTask = null;
+        if (null != queryTask) {
+            queryTask.cancel(true);
+            queryTask = null;
         }
     }
     //endregion
@@ -250,16 +250,16 @@ public class GateActivity extends AnimatedBaseActivity {
      */
     private List<HashMap<String, String>> parseGates(String jsonResults) {
         // Returns an empty list for null, empty or unparsable input; exceptions are swallowed.
-        List<HashMap<String, String>> agps = new ArrayList<>();
+        List<HashMap<String, String>> gates = new ArrayList<>();
         if (null != jsonResults && 0 != jsonResults.length()) {
             try {
-                HashMap<String, String> agp = null;
+                HashMap<String, String> gate = null;
 
                 JSONObject object = new JSONObject(jsonResults);
 
                 JSONArray array = null;
 
-                JSONArray accs = null;
+                JSONArray gateNames = null;
 
                 if (object.has("filterList")) {
                     array = object.getJSONArray("filterList");
@@ -270,18 +270,18 @@ public class GateActivity extends AnimatedBaseActivity {
                     object = array.getJSONObject(2);
                     if (null != object) {
                         if (object.has("valueList")) {
-                            accs = object.getJSONArray("valueList");
+                            gateNames = object.getJSONArray("valueList");
                         }
-                        if (null != accs && 0 != accs.length()) {
+                        if (null != gateNames && 0 != gateNames.length()) {
                             // 操作数据库
-                            saveGates(accs);
+                            saveGates(gateNames);
 
-                            for (int i = 0; i < accs.length(); i++) {
-                                String val = accs.getString(i);
+                            for (int i = 0; i < gateNames.length(); i++) {
+                                String val = gateNames.getString(i);
                                 if (null != val) {
-                                    agp = new HashMap<>();
-                                    agp.put("name", val);
-                                    agps.add(agp);
+                                    gate = new HashMap<>();
+                                    gate.put("name", val);
+                                    gates.add(gate);
                                 }
                             }
                         }
@@ -291,7 +291,7 @@ public class GateActivity extends AnimatedBaseActivity {
                 e.printStackTrace();
             }
         }
-        return agps;
+        return gates;
     }
 
     /**

@@ -224,8 +224,8 @@ public class ProductsSearchActivity extends AnimatedBaseActivity
 
     @Override
     public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-        MultiItemEntity object = (MultiItemEntity) productAdapter.getData()
-                                                                 .get(position);
+        MultiItemEntity object = productAdapter.getData()
+                                               .get(position);
         // Only product rows react. The empty-result placeholder and other row types are ignored.
         // loadRecent then records the tapped item in the history.
         if (object instanceof HomeIndexEntity.InnerData) {

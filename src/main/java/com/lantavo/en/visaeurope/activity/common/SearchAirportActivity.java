@@ -313,7 +313,7 @@ public class SearchAirportActivity extends AnimatedBaseActivity {
         }
 
         @Override
-        public void afterTextChanged(Editable arg0) {
+        public void afterTextChanged(Editable s) {
             //检查是否需要停止上一个查询任务
             if (searchTask != null) {
                 searchTask.cancel(true);
@@ -356,8 +356,8 @@ public class SearchAirportActivity extends AnimatedBaseActivity {
         }
 
         @Override
-        public void beforeTextChanged(CharSequence arg0, int arg1, int arg2,
-                                      int arg3) {
+        public void beforeTextChanged(CharSequence s, int start, int count,
+                                      int after) {
         }
     };
 
@@ -420,7 +420,7 @@ public class SearchAirportActivity extends AnimatedBaseActivity {
                     int locType = tLocation.getLocType();
                     // Only these success codes trigger the lookup. Other codes leave locating
                     // running until a success or onStop.
-                    if (locType == 61 || locType == 161 || locType == 66) {
+                    if (locType == BDLocation.TypeGpsLocation || locType == BDLocation.TypeNetWorkLocation || locType == BDLocation.TypeOffLineLocation) {
                         // The coordinates go out as Double.toString text, e.g. 51.47 becomes
                         // "51.47".
                         String longitude = tLocation.getLongitude() + "";
@@ -482,12 +482,11 @@ public class SearchAirportActivity extends AnimatedBaseActivity {
      * 获取附近的机场
      */
     private void searchNearbyAirports(String lat, String lon) {
-        String pmc = pmCode;
         AbsObserver.ObserverConfig config = new AbsObserver.ObserverConfig();
         config.setShowLoading(false);
         // The request takes longitude before latitude, the reverse of this method's parameters.
         // The loading indicator is off, so the lookup runs without blocking the page.
-        AirportRequests.getNearbyAirports(lon, lat, pmc, new SearchAirportEncoder(this, this, config));
+        AirportRequests.getNearbyAirports(lon, lat, pmCode, new SearchAirportEncoder(this, this, config));
     }
 
     private BaseQuickAdapter.OnItemClickListener itemClickListener = new BaseQuickAdapter.OnItemClickListener() {

@@ -185,9 +185,9 @@ public class SearchFlightNoResultActivity extends AnimatedBaseActivity {
      */
     private void postSearchSuccess() {
         // SearchFlightNoActivity handles this message by finishing.
-        MsgEvent e = new MsgEvent();
-        e.setMsg("EVENT_SEARCH_FLIGHT_SUCCESS");
-        EventBus.getDefault().post(e);
+        MsgEvent event = new MsgEvent();
+        event.setMsg("EVENT_SEARCH_FLIGHT_SUCCESS");
+        EventBus.getDefault().post(event);
     }
 
     /**
@@ -210,8 +210,8 @@ public class SearchFlightNoResultActivity extends AnimatedBaseActivity {
                 helper.setText(R.id.tv_to, item.getFlightArr());
                 // Plan times arrive as yyyy-MM-dd HH:mm:ss, and only the clock part is shown. A
                 // value ending in 14:05:00 shows as 14:05.
-                String s = CommonUtils.convertDateFormat("yyyy-MM-dd HH:mm:ss", "HH:mm", item.getFlightDeptimePlanDate());
-                helper.setText(R.id.tv_start_time, s);
+                String startTime = CommonUtils.convertDateFormat("yyyy-MM-dd HH:mm:ss", "HH:mm", item.getFlightDeptimePlanDate());
+                helper.setText(R.id.tv_start_time, startTime);
 
                 String time = CommonUtils.convertDateFormat("yyyy-MM-dd HH:mm:ss", "HH:mm", item.getFlightArrtimePlanDate());
                 helper.setText(R.id.tv_end_time, time);

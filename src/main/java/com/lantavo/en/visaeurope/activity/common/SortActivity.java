@@ -50,8 +50,7 @@ public class SortActivity extends AnimatedBaseActivity {
                     this.items.clear();
                 }
 
-                List<String> strList = parseValues(filterJson);
-                this.items = strList;
+                this.items = parseValues(filterJson);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -122,7 +121,7 @@ public class SortActivity extends AnimatedBaseActivity {
         public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
             try {
                 if (SortActivity.this.items != null && SortActivity.this.items.size() != 0) {
-                    String sortValue = (String) SortActivity.this.items.get(position);
+                    String sortValue = SortActivity.this.items.get(position);
                     MsgEvent msgEvent = new MsgEvent();
                     msgEvent.setMsg("Selected_Sort");
                     msgEvent.setData(sortValue);

@@ -141,7 +141,6 @@ public class WebActivity extends AnimatedBaseActivity {
 
     private void initWebView() {
         webView = findViewById(R.id.webView);
-        BridgeWebView webView = this.webView;
         WebSettings settings = webView.getSettings();
         settings.setJavaScriptEnabled(true);
         settings.setDomStorageEnabled(true);// 支持LocalStorage

@@ -80,9 +80,9 @@ class WebActivityClient extends BridgeWebViewClient {
     }
 
     @Override
-    public void onReceivedError(WebView webView, int errorCode, String s, String failingUrl) {
+    public void onReceivedError(WebView webView, int errorCode, String description, String failingUrl) {
         Log.d("debug", "WebView,errorCode=" + errorCode + "failingUrl=" + failingUrl);
-        super.onReceivedError(webView, errorCode, s, failingUrl);
+        super.onReceivedError(webView, errorCode, description, failingUrl);
 
     }
     @Override

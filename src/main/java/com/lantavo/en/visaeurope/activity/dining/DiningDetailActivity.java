@@ -132,7 +132,7 @@ public class DiningDetailActivity extends AnimatedBaseActivity {
     //Internet broadcast
     private MyButton noInternetButton;
     private boolean reconnectPending;
-    private ConnectionChangeReceiver pageTracker;
+    private ConnectionChangeReceiver connectivityReceiver;
     private NoInternetView noInternetView;
     // scroll change listener
     private ObservableScrollViewCallbacks scrollCallbacks = new ObservableScrollViewCallbacks() {
@@ -204,11 +204,11 @@ public class DiningDetailActivity extends AnimatedBaseActivity {
     /**
      * Shows the first nearby review, then the photo list.
      */
-    void showNearbyShare(JSONObject o) {
+    void showNearbyShare(JSONObject response) {
         try {
             JSONArray jsonArrayNearbyShare = null;
-            if (o.has("nearbyShare")) {
-                jsonArrayNearbyShare = o.getJSONArray("nearbyShare");
+            if (response.has("nearbyShare")) {
+                jsonArrayNearbyShare = response.getJSONArray("nearbyShare");
             }
             // Only the first review in nearbyShare is shown, and missing fields are shown as "".
             // setupPhotos runs after either branch.
@@ -243,7 +243,7 @@ public class DiningDetailActivity extends AnimatedBaseActivity {
             } else {
                 reviewsLayout.setVisibility(View.GONE);
             }
-            setupPhotos(o);
+            setupPhotos(response);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -269,23 +269,23 @@ public class DiningDetailActivity extends AnimatedBaseActivity {
                 clazzText.setText(diningInfo.getClazz());
 
                 String time = diningInfo.getBusinesshours();
-                String tern = diningInfo.getTerminal();
-                String qui = diningInfo.getInspection();
+                String terminal = diningInfo.getTerminal();
+                String inspection = diningInfo.getInspection();
                 String gate = diningInfo.getBoardinggate();
-                String call = diningInfo.getLocation();
+                String location = diningInfo.getLocation();
                 String region = diningInfo.getRegion();
-                String cate = diningInfo.getType();
+                String type = diningInfo.getType();
 
 
                 // Cleared first because showDetail runs again on refresh, reconnect and login;
                 // without this the rows would be added twice.
                 contentLayout.removeAllViews();
                 addInfoRow(time, R.drawable.retail_time);
-                addInfoRow(tern, R.drawable.icon_location);
-                addPlainRow(cate);
+                addInfoRow(terminal, R.drawable.icon_location);
+                addPlainRow(type);
                 addPlainRow(region);
                 addPlainRow(gate);
-                addPlainRow(call);
+                addPlainRow(location);
 
                 String overview = diningInfo.getOverview();
                 overviewText = (MyTextView) findViewById(R.id.txt_Overview_Short);
@@ -318,7 +318,7 @@ public class DiningDetailActivity extends AnimatedBaseActivity {
 
                 // promotion set
                 discountSummary = diningInfo.getDiscount();
-                String DiningName = diningInfo.getDiscountNum();
+                String discountNum = diningInfo.getDiscountNum();
                 String discount = diningInfo.getFlashDiscount();
 
                 if (TextUtils.isEmpty(discountSummary)) {
@@ -345,10 +345,10 @@ public class DiningDetailActivity extends AnimatedBaseActivity {
                         }
                         if (isFlashsale.equals("1")) {
                             fastpayLayout.setVisibility(View.VISIBLE);
-                            // DiningName holds getDiscountNum; the tag is shown only when it is
+                            // discountNum holds getDiscountNum; the tag is shown only when it is
                             // non-empty.
-                            if (!TextUtils.isEmpty(DiningName)) {
-                                fastpayTagText.setText(DiningName);
+                            if (!TextUtils.isEmpty(discountNum)) {
+                                fastpayTagText.setText(discountNum);
                                 fastpayTagText.setVisibility(View.VISIBLE);
                             } else {
                                 fastpayTagText.setVisibility(View.GONE);
@@ -463,24 +463,24 @@ public class DiningDetailActivity extends AnimatedBaseActivity {
     /**
      * 设置photos
      */
-    private void setupPhotos(JSONObject o) {
+    private void setupPhotos(JSONObject response) {
         try {
             JSONArray jsonArrayPhotos = null;
-            if (o.has("nearbyShareImg")) {
-                jsonArrayPhotos = o.getJSONArray("nearbyShareImg");
+            if (response.has("nearbyShareImg")) {
+                jsonArrayPhotos = response.getJSONArray("nearbyShareImg");
             }
             JSONObject jsonPicContent = null;
-            if (o.has("picContent")) {
-                jsonPicContent = o.getJSONObject("picContent");
+            if (response.has("picContent")) {
+                jsonPicContent = response.getJSONObject("picContent");
             }
-            MyTextView tvblank = (MyTextView) findViewById(R.id.tv_more_photo);
+            MyTextView morePhotosText = (MyTextView) findViewById(R.id.tv_more_photo);
             // The photo row and its link are shown only for a non-empty nearbyShareImg. The link
             // opens all photos for this code.
             if (jsonArrayPhotos != null && jsonArrayPhotos.length() != 0) {
                 photosRecycler.setVisibility(View.VISIBLE);
-                tvblank.setVisibility(View.VISIBLE);
-                tvblank.setText(MyApplication.translate("ResDetail_ViewReview_Title"));
-                tvblank.setOnClickListener(new View.OnClickListener() {
+                morePhotosText.setVisibility(View.VISIBLE);
+                morePhotosText.setText(MyApplication.translate("ResDetail_ViewReview_Title"));
+                morePhotosText.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         openAllPhotos();
@@ -521,7 +521,7 @@ public class DiningDetailActivity extends AnimatedBaseActivity {
                 photosRecycler.setAdapter(adapter);
             } else {
                 photosRecycler.setVisibility(View.GONE);
-                tvblank.setVisibility(View.GONE);
+                morePhotosText.setVisibility(View.GONE);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -708,8 +708,8 @@ public class DiningDetailActivity extends AnimatedBaseActivity {
                 });
     }
 
-    private void initTracker() {
-        pageTracker = BroadcastHelper.registerConnectivityReceiver(this, "DiningDetailActivity");
+    private void registerConnectivityReceiver() {
+        connectivityReceiver = BroadcastHelper.registerConnectivityReceiver(this, "DiningDetailActivity");
     }
     //================================================================================================================
 
@@ -721,9 +721,10 @@ public class DiningDetailActivity extends AnimatedBaseActivity {
     @Override
     protected void init() {
         super.init();
-        // This receiver is replaced in initTracker by the one registerConnectivityReceiver
-        // returns. onDestroy unregisters whichever one is held at that point.
-        pageTracker = new ConnectionChangeReceiver();
+        // This receiver is replaced in registerConnectivityReceiver by the one
+        // BroadcastHelper.registerConnectivityReceiver returns. onDestroy unregisters whichever
+        // one is held at that point.
+        connectivityReceiver = new ConnectionChangeReceiver();
         textStartPadding = CommonUtils.dpToPx(this, 35.0F);
         drawablePadding = CommonUtils.dpToPx(this, 15.0F);
         rowTopMargin = CommonUtils.dpToPx(this, 10.0F);
@@ -750,7 +751,7 @@ public class DiningDetailActivity extends AnimatedBaseActivity {
         loadDetail();
         updateFavouriteState();
         setupRefresh();
-        initTracker();
+        registerConnectivityReceiver();
 
     }
 
@@ -830,7 +831,7 @@ public class DiningDetailActivity extends AnimatedBaseActivity {
         favour1Button.invalidate();
         writeReview1Button.getBackground().setAlpha(255);
         writeReview1Button.invalidate();
-        ruleView = (View) findViewById(R.id.v_rule);
+        ruleView = findViewById(R.id.v_rule);
         ruleFrame = (FrameLayout) findViewById(R.id.frame_rule);
         ruleText = (MyTextView) findViewById(R.id.txt_rule_Short);
 
@@ -1002,7 +1003,7 @@ public class DiningDetailActivity extends AnimatedBaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        BroadcastHelper.unregisterReceiver(this, "DiningDetailActivity", pageTracker);
+        BroadcastHelper.unregisterReceiver(this, "DiningDetailActivity", connectivityReceiver);
     }
 
 }

@@ -395,7 +395,7 @@ public class DiningDiscountActivity extends AnimatedBaseActivity {
             refreshCardCodes(0);
             cardPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                 @Override
-                public void onPageScrolled(int i, float v, int i1) {
+                public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                     if (layoutContainer != null) {
                         layoutContainer.invalidate();
                     }
@@ -407,7 +407,7 @@ public class DiningDiscountActivity extends AnimatedBaseActivity {
                 }
 
                 @Override
-                public void onPageScrollStateChanged(int i) {
+                public void onPageScrollStateChanged(int state) {
 
                 }
             });

@@ -82,10 +82,10 @@ public class DiningDiscountDetailsActivity extends BaseActivity {
     }
 
     @Override
-    protected void addViewToTitle(ConstraintLayout mFlRoot) {
+    protected void addViewToTitle(ConstraintLayout titleLayout) {
         // Inflated through DiningViewHooks so the inflate time is logged. attachToRoot is false
         // because the button is added below with its own params.
-        ImageButton imgBtnHome = (ImageButton) DiningViewHooks.inflateTimed(getLayoutInflater(), R.layout.btn_home, mFlRoot, false);
+        ImageButton imgBtnHome = (ImageButton) DiningViewHooks.inflateTimed(getLayoutInflater(), R.layout.btn_home, titleLayout, false);
         // Clicks go to this activity's onClick, which acts only on R.id.imb_home.
         imgBtnHome.setOnClickListener(this);
         ConstraintLayout.LayoutParams params = (ConstraintLayout.LayoutParams) imgBtnHome.getLayoutParams();
@@ -93,7 +93,7 @@ public class DiningDiscountDetailsActivity extends BaseActivity {
         params.topToTop = ConstraintLayout.LayoutParams.PARENT_ID;
         params.bottomToBottom = ConstraintLayout.LayoutParams.PARENT_ID;
         params.endToEnd = ConstraintLayout.LayoutParams.PARENT_ID;
-        mFlRoot.addView(imgBtnHome, params);
+        titleLayout.addView(imgBtnHome, params);
     }
 
     @Override

@@ -122,8 +122,8 @@ public class LoungeDetailActivity extends AnimatedBaseActivity {
                     //白色背景、标题栏、后退按钮
                     topBar.setBackgroundColor(Color.argb(transparentLevel, 0xff, 0xff, 0xff));
                     topBar.invalidate();
-                    headerImage.setBackgroundColor(Color.argb(transparentLevel, 0xCC, 0xCC, 0xCC));
-                    headerImage.invalidate();
+                    dividerImage.setBackgroundColor(Color.argb(transparentLevel, 0xCC, 0xCC, 0xCC));
+                    dividerImage.invalidate();
                     backButton2.getDrawable().setAlpha(transparentLevel);
                     backButton2.invalidate();
                     // The favour and write-review backgrounds fade out exactly as fast as the top
@@ -136,8 +136,8 @@ public class LoungeDetailActivity extends AnimatedBaseActivity {
                 } else {
                     topBar.setBackgroundColor(Color.argb(0xff, 0xff, 0xff, 0xff));
                     topBar.invalidate();
-                    headerImage.setBackgroundColor(Color.argb(0xff, 0xCC, 0xCC, 0xCC));
-                    headerImage.invalidate();
+                    dividerImage.setBackgroundColor(Color.argb(0xff, 0xCC, 0xCC, 0xCC));
+                    dividerImage.invalidate();
                     favourButton2.getBackground().setAlpha(0);
                     favourButton2.invalidate();
                     writeReviewButton2.getBackground().setAlpha(0);
@@ -182,7 +182,7 @@ public class LoungeDetailActivity extends AnimatedBaseActivity {
 
     private RecyclerView photosRecycler, facilityRecycler;
 
-    private ImageView headerImage;
+    private ImageView dividerImage;
     private ImageButton backButton, favourButton1, favourButton2, backButton2, writeReviewButton1, writeReviewButton2;
 
     private MyButton noNetworkButton;
@@ -200,7 +200,7 @@ public class LoungeDetailActivity extends AnimatedBaseActivity {
 
     private String coinSign = "", showPrice = "";
 
-    private ConnectionChangeReceiver statistics;
+    private ConnectionChangeReceiver connectivityReceiver;
 
     private int textStartPadding, iconPadding, infoTopMargin;
 
@@ -217,7 +217,7 @@ public class LoungeDetailActivity extends AnimatedBaseActivity {
     @Override
     protected void init() {
         super.init();
-        statistics = new ConnectionChangeReceiver();
+        connectivityReceiver = new ConnectionChangeReceiver();
         textStartPadding = CommonUtils.dpToPx(this, 25);
         iconPadding = CommonUtils.dpToPx(this, 5);
         infoTopMargin = CommonUtils.dpToPx(this, 10);
@@ -245,7 +245,7 @@ public class LoungeDetailActivity extends AnimatedBaseActivity {
         requestDetail();
         updateFavourState();
         setupRefresh();
-        initStatistics();
+        registerConnectivityReceiver();
     }
 
     @Override
@@ -261,7 +261,7 @@ public class LoungeDetailActivity extends AnimatedBaseActivity {
     protected void initView() {
         swipeRefresh = findViewById(R.id.swipe_container);
         bottomTopLayout = findViewById(R.id.ll_bottom_top);
-        headerImage = findViewById(R.id.imgv_line1);
+        dividerImage = findViewById(R.id.imgv_line1);
         writeReviewButton2 = findViewById(R.id.btn_write_review2, true);
         scrollView = findViewById(R.id.sv_restroom);
         banner = findViewById(R.id.banner_lounge);
@@ -340,8 +340,8 @@ public class LoungeDetailActivity extends AnimatedBaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         // init assigns a receiver before initData replaces it with the registered one, so
-        // statistics is not null here even if registration never ran.
-        BroadcastHelper.unregisterReceiver(this, "LoungeDetailActivity", statistics);
+        // connectivityReceiver is not null here even if registration never ran.
+        BroadcastHelper.unregisterReceiver(this, "LoungeDetailActivity", connectivityReceiver);
     }
 
     @Override
@@ -452,8 +452,8 @@ public class LoungeDetailActivity extends AnimatedBaseActivity {
         LoungePurchaseCache.saveLoungePurchase(loungePurchaseInfo);
     }
 
-    private void initStatistics() {
-        statistics = BroadcastHelper.registerConnectivityReceiver(this, "LoungeDetailActivity");
+    private void registerConnectivityReceiver() {
+        connectivityReceiver = BroadcastHelper.registerConnectivityReceiver(this, "LoungeDetailActivity");
     }
 
     /**
@@ -523,7 +523,7 @@ public class LoungeDetailActivity extends AnimatedBaseActivity {
                 String businessHours = detail.getBusinesshours();
                 String dressCode = detail.getInspection();
                 String gate = detail.getBoardinggate();
-                String cityNamePrefix = detail.getLocation();
+                String location = detail.getLocation();
                 String region = detail.getRegion();
                 String type = detail.getType();
                 // Clearing first keeps rows from doubling when bindDetail runs again after a
@@ -536,7 +536,7 @@ public class LoungeDetailActivity extends AnimatedBaseActivity {
                 addTextInfo(type);
                 addTextInfo(region);
                 addTextInfo(gate);
-                addTextInfo(cityNamePrefix);
+                addTextInfo(location);
 
                 String shortOverview = detail.getRule();
 
@@ -676,12 +676,12 @@ public class LoungeDetailActivity extends AnimatedBaseActivity {
         if (loungeCode.length() == 0) {
             return;
         }
-        // A cached price is shown at once, before any network call. temp is final because the
-        // observer below compares against it.
-        final String temp = CacheStore.getLoungePrice(loungeCode);
-        if (!TextUtils.isEmpty(temp)) {
+        // A cached price is shown at once, before any network call. cachedPrice is final because
+        // the observer below compares against it.
+        final String cachedPrice = CacheStore.getLoungePrice(loungeCode);
+        if (!TextUtils.isEmpty(cachedPrice)) {
             try {
-                showPrice(temp);
+                showPrice(cachedPrice);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -711,9 +711,9 @@ public class LoungeDetailActivity extends AnimatedBaseActivity {
             public void onSuccess(String s) {
                 try {
                     // The fresh price is rendered again only when its raw string differs from the
-                    // cached one already shown. With no cached price temp is null or empty, so any
-                    // response is shown.
-                    if (!s.equals(temp)) {
+                    // cached one already shown. With no cached price cachedPrice is null or empty,
+                    // so any response is shown.
+                    if (!s.equals(cachedPrice)) {
                         showPrice(s);
                     }
                 } catch (Exception e) {
@@ -776,10 +776,10 @@ public class LoungeDetailActivity extends AnimatedBaseActivity {
                 String[] srcArr = facility.split("\\|\\|");
                 for (int i = 0; i < srcArr.length; i++) {
                     if (srcArr[i].contains("http")) {
-                        String[] temp = srcArr[i].split("#_#");
+                        String[] parts = srcArr[i].split("#_#");
                         HashMap<String, String> map = new HashMap<>();
-                        map.put("text", temp[0]);
-                        map.put("pic", temp[1]);
+                        map.put("text", parts[0]);
+                        map.put("pic", parts[1]);
                         datas.add(map);
                     }
                 }
@@ -829,10 +829,10 @@ public class LoungeDetailActivity extends AnimatedBaseActivity {
                 return;
             }
             boolean isMember = bootUpEntity.isMemberAccess();
-            boolean isSingy = bootUpEntity.isSingleBuy();
+            boolean isSingleBuy = bootUpEntity.isSingleBuy();
 
             // 两个都没有
-            if (!isMember && !isSingy) {
+            if (!isMember && !isSingleBuy) {
                 // Neither member access nor single purchase is offered, so the whole bar is
                 // hidden.
                 memberLayout.setVisibility(View.GONE);
@@ -846,7 +846,7 @@ public class LoungeDetailActivity extends AnimatedBaseActivity {
                 memberAccessText.setVisibility(View.GONE);
             }
 
-            if (isSingy) {
+            if (isSingleBuy) {
                 purchaseAccessText.setVisibility(View.VISIBLE);
             } else {
                 purchaseAccessText.setVisibility(View.GONE);
@@ -1017,8 +1017,8 @@ public class LoungeDetailActivity extends AnimatedBaseActivity {
 
                     // The raw response is saved whatever its state, and only when it differs from
                     // what is stored.
-                    String tool = CacheStore.getThirdLounge(loungeCode);
-                    if (!s.equals(tool)) {
+                    String savedResponse = CacheStore.getThirdLounge(loungeCode);
+                    if (!s.equals(savedResponse)) {
                         CacheStore.saveThirdLounge(loungeCode, s);
                     }
                     // Only state "11" is acted on. Otherwise the user may be sent to the login
@@ -1088,13 +1088,13 @@ public class LoungeDetailActivity extends AnimatedBaseActivity {
 
         @Override
         public void updateUI(LoungeDetailEntity.ImageInfo data) {
-            String data1 = data.getUrl();
+            String url = data.getUrl();
             // A null or empty URL becomes "" so the loader always gets a string. The placeholder
             // page from setBannerImages takes this path, with default_lounge passed alongside.
-            if (TextUtils.isEmpty(data1)) {
-                data1 = "";
+            if (TextUtils.isEmpty(url)) {
+                url = "";
             }
-            GlideUtils.loadImage(LoungeDetailActivity.this, data1, image, R.drawable.default_lounge);
+            GlideUtils.loadImage(LoungeDetailActivity.this, url, image, R.drawable.default_lounge);
         }
     }
 

@@ -45,24 +45,24 @@ public class LoungeFacilityActivity extends AnimatedBaseActivity {
             if (data == null || data.size() == 0) {
                 return;
             }
-            String ff = data.get(0);
-            if (ff == null || ff.length() == 0) {
+            String facilityText = data.get(0);
+            if (facilityText == null || facilityText.length() == 0) {
                 return;
             }
             // Entries are separated by "||", and each kept entry must be "text#_#imageUrl". Given
             // "Wifi#_#" plus an http image URL, then "||Showers", only Wifi is kept.
-            String[] fs = ff.split("\\|\\|");
-            for (int i = 0; i < fs.length; i++) {
-                String item = fs[i];
+            String[] entries = facilityText.split("\\|\\|");
+            for (int i = 0; i < entries.length; i++) {
+                String item = entries[i];
                 // Entries without "http" anywhere are skipped, since they carry no picture.
                 if (item.contains("http")) {
-                    String[] singleF = item.split("#_#");
-                    HashMap<String, String> stringStringHashMap = new HashMap<>();
-                    stringStringHashMap.put("text", singleF[0]);
-                    stringStringHashMap.put("pic", singleF[1]);
+                    String[] parts = item.split("#_#");
+                    HashMap<String, String> facility = new HashMap<>();
+                    facility.put("text", parts[0]);
+                    facility.put("pic", parts[1]);
                     // The adapter is built on this same list instance, so entries added here are
                     // the ones it shows.
-                    facilities.add(stringStringHashMap);
+                    facilities.add(facility);
                 }
             }
         } catch (Exception e) {

@@ -18,21 +18,21 @@ class DiningOrderDetailHook {
      */
     @TargetClass(value = "androidx.appcompat.app.AppCompatActivity", scope = Scope.LEAF)
     @Insert(value = "onCreate", mayCreateSuper = true)
-    static void traceOnCreate(final DiningOrderDetailActivity thizz, Bundle savedInstanceState) {
+    static void traceOnCreate(final DiningOrderDetailActivity activity, Bundle savedInstanceState) {
         long curr = System.nanoTime();
         // The elapsed time covers only this call. The extras logging below is excluded.
-        thizz.onCreate$___twin___(savedInstanceState);
+        activity.onCreate$___twin___(savedInstanceState);
         // toMillis truncates, so 15,800,000 ns logs as 15.
         curr = TimeUnit.NANOSECONDS.toMillis(System.nanoTime() - curr);
-        Logger.logError(thizz.getClass().getSimpleName(), String.format("onCreate()耗时:%sms", curr));
+        Logger.logError(activity.getClass().getSimpleName(), String.format("onCreate()耗时:%sms", curr));
         // Every extra key and value is logged at error level. A null bundle or empty key set logs
         // nothing.
-        Bundle extras = thizz.getIntent().getExtras();
+        Bundle extras = activity.getIntent().getExtras();
         if (extras != null) {
             final Set<String> keys = extras.keySet();
             if (keys != null && keys.size() > 0) {
                 for (String key : keys) {
-                    Logger.logError(thizz.getClass().getSimpleName(), String.format("extra{%s = %s}", key, extras.get(key)));
+                    Logger.logError(activity.getClass().getSimpleName(), String.format("extra{%s = %s}", key, extras.get(key)));
                 }
             }
         }

@@ -465,13 +465,13 @@ public class LoungeOrderDetailActivity extends AnimatedBaseActivity {
     private void useOrder() {
         // The cached card account is read before the network check. The offline branch shows it,
         // and the online branch compares the new response against it.
-        String str = CacheStore.getCardAccount(orderNo, MyApplication.getUserInfo().getUserId());
+        String cachedAccount = CacheStore.getCardAccount(orderNo, MyApplication.getUserInfo().getUserId());
         // Offline, the card page opens only from a previous cached response. With no cache, the
         // network error dialog is shown instead.
         if (!NetWorkUtils.isNetworkAvailable(this)) {
-            if (!TextUtils.isEmpty(str)) {
+            if (!TextUtils.isEmpty(cachedAccount)) {
                 try {
-                    JSONObject json = new JSONObject(str);
+                    JSONObject json = new JSONObject(cachedAccount);
                     String tips = "";
                     if (json.has("note")) {
                         tips = json.getString("note");
@@ -525,7 +525,7 @@ public class LoungeOrderDetailActivity extends AnimatedBaseActivity {
                                 String msg = json.toString();
                                 // The response is compared in the same re-serialised form it is
                                 // stored in, so an unchanged response does not rewrite the cache.
-                                if (!msg.equals(str)) {
+                                if (!msg.equals(cachedAccount)) {
                                     CacheStore.saveCardAccount(orderNo, msg, MyApplication.getUserInfo().getUserId());
                                 }
 

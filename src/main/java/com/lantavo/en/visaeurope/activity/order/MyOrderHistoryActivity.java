@@ -288,8 +288,7 @@ public class MyOrderHistoryActivity extends AnimatedBaseActivity {
             @Override
             public ParaseData<HistoryOrderEntity> get() {
                 ParaseData data = new ParaseData<>();
-                String temp = CacheStore.getMyOrderList(MyApplication.getUserInfo().getUserId());
-                data.result = temp;
+                data.result = CacheStore.getMyOrderList(MyApplication.getUserInfo().getUserId());
 
                 return data;
             }

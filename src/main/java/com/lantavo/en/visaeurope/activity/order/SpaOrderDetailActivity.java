@@ -115,12 +115,12 @@ public class SpaOrderDetailActivity extends AnimatedBaseActivity {
      * cached copy was shown.
      */
     private void loadOrder() {
-        String temp = CacheStore.getOrderDetail(orderNo, MyApplication.getUserInfo().getUserId());
-        if (!TextUtils.isEmpty(temp)) {
-            showOrder(temp);
+        String cachedDetail = CacheStore.getOrderDetail(orderNo, MyApplication.getUserInfo().getUserId());
+        if (!TextUtils.isEmpty(cachedDetail)) {
+            showOrder(cachedDetail);
         }
 
-        fetchOrderFromServer(temp);
+        fetchOrderFromServer(cachedDetail);
     }
 
     private void showOrder(String temp) {
@@ -142,8 +142,8 @@ public class SpaOrderDetailActivity extends AnimatedBaseActivity {
         }
     }
 
-    private void fetchOrderFromServer(final String temp) {
-        final boolean hasCache = !TextUtils.isEmpty(temp);
+    private void fetchOrderFromServer(final String cachedDetail) {
+        final boolean hasCache = !TextUtils.isEmpty(cachedDetail);
         // The page loading view appears only when there is nothing cached to show. The observer's
         // own loading indicator is turned off below so the two are not shown together.
         if (!hasCache) {
@@ -154,20 +154,20 @@ public class SpaOrderDetailActivity extends AnimatedBaseActivity {
         ObservableRequest request = ObservableRequest.from(ApiClientFactory.createDefaultService().requestWithParams(ApiUrls.SPA_ORDER_DETAIL, map));
         request.setPutCache(new StringCallback() {
             @Override
-            public void onMessage(String t) {
-                CacheStore.saveOrderDetail(orderNo, t, MyApplication.getUserInfo().getUserId());
+            public void onMessage(String response) {
+                CacheStore.saveOrderDetail(orderNo, response, MyApplication.getUserInfo().getUserId());
             }
         });
-        AbsObserver.ObserverOptions oo = new AbsObserver.ObserverOptions();
-        oo.setShowLoading(false);
-        request.execute(new BaseObserver<String>(this, oo) {
+        AbsObserver.ObserverOptions options = new AbsObserver.ObserverOptions();
+        options.setShowLoading(false);
+        request.execute(new BaseObserver<String>(this, options) {
             @Override
-            public void onSuccess(String t) {
+            public void onSuccess(String response) {
                 mLoadMaster.showContent();
                 // Skips re-rendering when the server text is identical to the cached text, e.g. on
                 // a repeat visit with an unchanged order.
-                if (!t.equals(temp)) {
-                    showOrder(t);
+                if (!response.equals(cachedDetail)) {
+                    showOrder(response);
                 }
             }
 

@@ -18,20 +18,20 @@ class SpaOrderDetailTimingLogger {
 
     @TargetClass(value = "androidx.appcompat.app.AppCompatActivity", scope = Scope.LEAF)
     @Insert(value = "onCreate", mayCreateSuper = true)
-    static void logOnCreate(SpaOrderDetailActivity o, Bundle savedInstanceState) {
+    static void logOnCreate(SpaOrderDetailActivity activity, Bundle savedInstanceState) {
         long startTime = System.nanoTime();
         // Runs the activity's own onCreate, so the measured time covers only that call.
         com.hairysnow.lancet.base.Origin.callVoid(); // origin call
         long estimatedTime = TimeUnit.NANOSECONDS.toMillis(System.nanoTime() - startTime);
-        Logger.logWarn(o.getClass().getSimpleName(), String.format("onCreate()耗时:%sms", estimatedTime));
+        Logger.logWarn(activity.getClass().getSimpleName(), String.format("onCreate()耗时:%sms", estimatedTime));
 
         // Extras are logged only when the intent has a bundle with at least one key.
-        Bundle bundle = o.getIntent().getExtras();
+        Bundle bundle = activity.getIntent().getExtras();
         if (bundle != null) {
             Set<String> keys = bundle.keySet();
             if (keys != null && keys.size() > 0) {
                 for (String key : keys) {
-                    Logger.logWarn(o.getClass().getSimpleName(), String.format("extra{%s = %s}", key, bundle.get(key)));
+                    Logger.logWarn(activity.getClass().getSimpleName(), String.format("extra{%s = %s}", key, bundle.get(key)));
                 }
             }
         }

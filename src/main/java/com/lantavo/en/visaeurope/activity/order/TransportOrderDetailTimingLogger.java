@@ -18,20 +18,20 @@ class TransportOrderDetailTimingLogger {
 
     @TargetClass(value = "androidx.appcompat.app.AppCompatActivity", scope = Scope.LEAF)
     @Insert(value = "onCreate", mayCreateSuper = true)
-    static void logOnCreate(TransportOrderDetailActivity o, Bundle savedInstanceState) {
+    static void logOnCreate(TransportOrderDetailActivity activity, Bundle savedInstanceState) {
         long startTime = System.nanoTime();
         // Calls the activity's own onCreate; the elapsed time covers only this call.
-        o.onCreate$___twin___(savedInstanceState); // origin call
+        activity.onCreate$___twin___(savedInstanceState); // origin call
         long estimatedTime = TimeUnit.NANOSECONDS.toMillis(System.nanoTime() - startTime);
-        Logger.logWarn(o.getClass().getSimpleName(), String.format("onCreate()耗时:%sms", estimatedTime));
+        Logger.logWarn(activity.getClass().getSimpleName(), String.format("onCreate()耗时:%sms", estimatedTime));
 
         // Nothing is logged when the intent has no extras or an empty bundle.
-        Bundle bundle = o.getIntent().getExtras();
+        Bundle bundle = activity.getIntent().getExtras();
         if (bundle != null) {
             Set<String> keys = bundle.keySet();
             if (keys != null && keys.size() > 0) {
                 for (String key : keys) {
-                    Logger.logWarn(o.getClass().getSimpleName(), String.format("extra{%s = %s}", key, bundle.get(key)));
+                    Logger.logWarn(activity.getClass().getSimpleName(), String.format("extra{%s = %s}", key, bundle.get(key)));
                 }
             }
         }
