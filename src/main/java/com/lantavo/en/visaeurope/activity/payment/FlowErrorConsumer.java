@@ -19,12 +19,12 @@ class FlowErrorConsumer implements Consumer<Throwable> {
         String paymentIntentId = null;
         String id = null;
         if (throwable instanceof PaymentPayModel.PaymentThrowable) {
-            PaymentPayModel.PaymentThrowable throwable1 = (PaymentPayModel.PaymentThrowable) throwable;
-            note = throwable1.note;
-            payResult = throwable1.result;
-            paymentIntentId = throwable1.intentId;
-            id = throwable1.id;
-            throwable = throwable1.mThrowable;
+            PaymentPayModel.PaymentThrowable paymentThrowable = (PaymentPayModel.PaymentThrowable) throwable;
+            note = paymentThrowable.note;
+            payResult = paymentThrowable.result;
+            paymentIntentId = paymentThrowable.intentId;
+            id = paymentThrowable.id;
+            throwable = paymentThrowable.mThrowable;
         } else {
             note = flow.payModel.normalErrorMessage;
             paymentIntentId = "";

@@ -7,8 +7,8 @@ import io.reactivex.functions.Consumer;
 class FlowNextConsumer implements Consumer<PaymentPayModel.PaymentBean> {
     final PaymentRequestFlow flow;
 
-    FlowNextConsumer(PaymentRequestFlow aThis) {
-        this.flow = aThis;
+    FlowNextConsumer(PaymentRequestFlow flow) {
+        this.flow = flow;
     }
 
     @Override

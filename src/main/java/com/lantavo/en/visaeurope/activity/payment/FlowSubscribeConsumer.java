@@ -8,8 +8,8 @@ import io.reactivex.functions.Consumer;
 class FlowSubscribeConsumer implements Consumer<Disposable> {
     final PaymentRequestFlow flow;
 
-    FlowSubscribeConsumer(PaymentRequestFlow aThis) {
-        flow = aThis;
+    FlowSubscribeConsumer(PaymentRequestFlow flow) {
+        this.flow = flow;
     }
 
     @Override

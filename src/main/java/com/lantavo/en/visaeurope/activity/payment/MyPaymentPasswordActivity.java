@@ -42,7 +42,7 @@ public class MyPaymentPasswordActivity extends AnimatedBaseActivity {
 
     private PaymentPayModel.PaymentBuilder payModel;
     /**
-     * Empty on the first attempt. After a failed attempt it holds that response's returnUrl, which
+     * Empty on the first attempt. After a failed attempt it holds that response's intentId, which
      * the next attempt sends as the return URL.
      */
     String pwdNote = "";
@@ -179,16 +179,16 @@ public class MyPaymentPasswordActivity extends AnimatedBaseActivity {
                                 }
 
                                 @Override
-                                public void onFailure(String errorCode, String errorMessage, String failureReason, String returnUrl) {
+                                public void onFailure(String result, String errorMessage, String id, String intentId) {
                                     // Stored even when the error is shown inline, so the next
                                     // attempt carries it.
-                                    pwdNote = returnUrl;
+                                    pwdNote = intentId;
 
-                                    // A non-empty errorCode is parsed as a JSON object. A
+                                    // A non-empty result is parsed as a JSON object. A
                                     // non-empty pwd_note is shown on the field and no toast
                                     // appears; every other failure shows errorMessage as a toast.
-                                    if (!TextUtils.isEmpty(errorCode)) {
-                                        JSONObject resp = JSON.parseObject(errorCode);
+                                    if (!TextUtils.isEmpty(result)) {
+                                        JSONObject resp = JSON.parseObject(result);
                                         String message = resp.containsKey("pwd_note") ? resp.getString("pwd_note") : "";
                                         if (!TextUtils.isEmpty(message)) {
                                             showFieldError(passwordLayout, errorText, message, true);
@@ -247,9 +247,9 @@ public class MyPaymentPasswordActivity extends AnimatedBaseActivity {
      * Returns the payment response under "result" with RESULT_OK. No cancel event is posted on
      * this path.
      */
-    private void finishWithResult(String verificationId) {
+    private void finishWithResult(String result) {
         Intent resultIntent = new Intent();
-        resultIntent.putExtra("result", verificationId);
+        resultIntent.putExtra("result", result);
         setResult(RESULT_OK, resultIntent);
         finish();
     }

@@ -142,8 +142,8 @@ public class MySavedPaymentCardsActivity extends AnimatedBaseActivity implements
      * The argument is passed as cardType, so 0 means a saved card; the -1 bank position is ignored
      * for that type.
      */
-    private void finishWithCardSelection(int selectPosition) {
-        finishWithSelection(selectPosition, -1);
+    private void finishWithCardSelection(int cardType) {
+        finishWithSelection(cardType, -1);
     }
 
     private class SavedCardsAdapter extends BaseQuickAdapter<Object, BaseViewHolder> {

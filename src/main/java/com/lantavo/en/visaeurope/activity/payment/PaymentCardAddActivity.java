@@ -104,8 +104,8 @@ public class PaymentCardAddActivity extends AnimatedBaseActivity implements NoIn
         cardFragment = (CreditCardFillinFragment) getSupportFragmentManager().findFragmentById(R.id.fragment);
         cardFragment.setBankListener(this);
         cardFragment.setDropdownVisible(false);
-        MyTextView s = (MyTextView) findViewById(R.id.tv_save, true);
-        s.setText(MyApplication.translate("Add_A_Payment_Methods_Save"));
+        MyTextView saveText = (MyTextView) findViewById(R.id.tv_save, true);
+        saveText.setText(MyApplication.translate("Add_A_Payment_Methods_Save"));
     }
 
 

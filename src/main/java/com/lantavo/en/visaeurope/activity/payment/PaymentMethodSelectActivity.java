@@ -110,10 +110,10 @@ public class PaymentMethodSelectActivity extends AnimatedBaseActivity implements
     private int PAYMENT_PWD_REQUEST_CODE = 1;
 
 
-    private int checkSelectPosition(ArrayList<BrandEntity.Brand> mBrands) {
-        if (mBrands != null && mBrands.size() > 0) {
-            for (int i = 0; i < mBrands.size(); i++) {
-                if (mBrands.get(i).isDefaultBrand()) {
+    private int checkSelectPosition(ArrayList<BrandEntity.Brand> brands) {
+        if (brands != null && brands.size() > 0) {
+            for (int i = 0; i < brands.size(); i++) {
+                if (brands.get(i).isDefaultBrand()) {
                     return i;
                 }
             }
@@ -289,12 +289,12 @@ public class PaymentMethodSelectActivity extends AnimatedBaseActivity implements
     	if(TextUtils.isEmpty(orderType)){
     		return;
     	}
-    	Class targetB = null;
+    	Class successActivity = null;
     	MsgEvent mEvent = new MsgEvent();
     	Bundle bundle = new Bundle();
     	switch (orderType) {
         case "2":
-        	targetB = CardAddVisitSuccessActivity.class;
+        	successActivity = CardAddVisitSuccessActivity.class;
             break;
         case "8":
         	// When paying from the lounge order detail screen, only the event is posted. No
@@ -302,14 +302,14 @@ public class PaymentMethodSelectActivity extends AnimatedBaseActivity implements
         	if(!"LoungeOrderDetailActivity".equals(from)){
         		//休息厅支付成功页面
         		mEvent.setMsg("lounge_purchase_success");
-        		targetB = LoungePaySuccessActivity.class;
+        		successActivity = LoungePaySuccessActivity.class;
         	}else {
         		//订单详情页面支付
         		mEvent.setMsg("Order_User_Callback");
         	}
             break;
         case "13":
-        	targetB = SpaPaymentSuccessActivity.class;
+        	successActivity = SpaPaymentSuccessActivity.class;
         	mEvent.setMsg("spa_payment_success");
         	break;
         // Unknown order types post no event and open nothing, but the screen still finishes.
@@ -319,9 +319,9 @@ public class PaymentMethodSelectActivity extends AnimatedBaseActivity implements
     	if(!TextUtils.isEmpty(mEvent.getMsg())){
     		EventBus.getDefault().post(mEvent);
     	}
-    	if(targetB != null){
+    	if(successActivity != null){
     		bundle.putString("from", from);
-    		ActivityNavigator.startActivityWithBundle(this, targetB, bundle);
+    		ActivityNavigator.startActivityWithBundle(this, successActivity, bundle);
     	}
     	// This is reached for every orderType that is present, whether or not a success screen was
     	// opened.
@@ -344,11 +344,11 @@ public class PaymentMethodSelectActivity extends AnimatedBaseActivity implements
 		
 		// These values come from the launch intent's extras. noCost defaults to false when it is
 		// absent.
-		Bundle savedInstanceState = getIntent().getExtras();
-        if (savedInstanceState != null) {
-            orderNo = savedInstanceState.getString("orderNo");
-            from = savedInstanceState.getString("from");
-            noCost = savedInstanceState.getBoolean("noCost", false);
+		Bundle extras = getIntent().getExtras();
+        if (extras != null) {
+            orderNo = extras.getString("orderNo");
+            from = extras.getString("from");
+            noCost = extras.getBoolean("noCost", false);
         }
 	}
 	
@@ -426,13 +426,13 @@ public class PaymentMethodSelectActivity extends AnimatedBaseActivity implements
         
         mEndingText = MyApplication.translate("Account_Add_Visit_Payment_List_Card_num_tips");
         
-        LinearLayout rl_parent = ((LinearLayout)findViewById(R.id.rl_parent));
+        LinearLayout parentLayout = ((LinearLayout)findViewById(R.id.rl_parent));
         int visible = View.VISIBLE;
 		// When there is no cost, this layout is hidden.
 		if(noCost){
 			visible = View.GONE;
 		}
-		rl_parent.setVisibility(visible);
+		parentLayout.setVisibility(visible);
     }
 	
 	@Override

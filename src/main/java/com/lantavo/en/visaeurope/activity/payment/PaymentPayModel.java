@@ -322,9 +322,9 @@ public class PaymentPayModel {
      * A single timed wait of 306000 ms (5 min 6 s). It can also end early by notify or spuriously,
      * so callers check payment.done instead of relying on the return.
      */
-    private void waitForResult(Object wait) throws InterruptedException {
-        synchronized (wait) {
-            wait.wait(306000L);
+    private void waitForResult(Object lock) throws InterruptedException {
+        synchronized (lock) {
+            lock.wait(306000L);
         }
     }
 
@@ -894,8 +894,7 @@ public class PaymentPayModel {
          * Only the context is carried over. All other fields start at their defaults.
          */
         public PaymentBuilder copy() {
-            PaymentBuilder result = new PaymentBuilder(this.context);
-            return result;
+            return new PaymentBuilder(this.context);
         }
 
         public PaymentBuilder setOrderNo(String orderNo) {

@@ -14,21 +14,21 @@ class FAQsActivityOnCreateLogger {
 
     @Insert(value = "onCreate", mayCreateSuper = true)
     @TargetClass(value = "androidx.appcompat.app.AppCompatActivity", scope = Scope.LEAF)
-    static void logOnCreate(FAQsActivity aboutActivity, Bundle bundle) {
+    static void logOnCreate(FAQsActivity faqsActivity, Bundle bundle) {
 
         long start = System.nanoTime();
-        aboutActivity.onCreate$___twin___(bundle);
+        faqsActivity.onCreate$___twin___(bundle);
         long cost = TimeUnit.NANOSECONDS.toMillis(System.nanoTime() - start);
-        LogUtil.logWarn(aboutActivity.getClass().getSimpleName(), String.format("onCreate()耗时:%sms", cost));
+        LogUtil.logWarn(faqsActivity.getClass().getSimpleName(), String.format("onCreate()耗时:%sms", cost));
 
         // log intent extra
-        Bundle extras = aboutActivity.getIntent().getExtras();
+        Bundle extras = faqsActivity.getIntent().getExtras();
 
         if (extras != null) {
             Set<String> keys = extras.keySet();
             if (keys != null && keys.size() > 0) {
                 for (String key : keys) {
-                    LogUtil.logWarn(aboutActivity.getClass().getSimpleName(), String.format("extra{%s = %s}", key, extras.get(key)));
+                    LogUtil.logWarn(faqsActivity.getClass().getSimpleName(), String.format("extra{%s = %s}", key, extras.get(key)));
                 }
             }
         }

@@ -186,9 +186,9 @@ public class OfflineDownloadActivity extends AnimatedBaseActivity {
         actionText.setOnClickListener(this);
         ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) actionText.getLayoutParams();
         layoutParams.startToEnd = R.id.tv_title;
-        layoutParams.endToEnd = 0;
-        layoutParams.topToTop = 0;
-        layoutParams.bottomToBottom = 0;
+        layoutParams.endToEnd = ConstraintLayout.LayoutParams.PARENT_ID;
+        layoutParams.topToTop = ConstraintLayout.LayoutParams.PARENT_ID;
+        layoutParams.bottomToBottom = ConstraintLayout.LayoutParams.PARENT_ID;
         rootView.addView(actionText, layoutParams);
     }
 

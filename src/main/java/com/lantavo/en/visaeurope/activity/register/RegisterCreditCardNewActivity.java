@@ -87,14 +87,14 @@ public class RegisterCreditCardNewActivity extends RegisterBaseActivity {
         }).flatMap(new Function<ParaseData<BaseResponseEntity<String>>, ObservableSource<ParaseData<BaseResponseEntity<TokenEntity>>>>() {
             @Override
             public ObservableSource<ParaseData<BaseResponseEntity<TokenEntity>>> apply(
-                    ParaseData<BaseResponseEntity<String>> dataBaseResponseEntityParaseData) throws Exception {
+                    ParaseData<BaseResponseEntity<String>> baseUrlData) throws Exception {
                 // An error from the base-address request goes down the chain as an error, so the
                 // token request is never sent.
-                Throwable error = dataBaseResponseEntityParaseData.mThrowable;
+                Throwable error = baseUrlData.mThrowable;
                 if (error != null)
                     return Observable.error(error);
                 // The returned data is a base address; CARD_TOKEN_PATH is appended to it.
-                String url = dataBaseResponseEntityParaseData.data.getData();
+                String url = baseUrlData.data.getData();
                 // Removes the spaces that the card-number formatter inserts, so "4111 1111" is
                 // sent as "41111111".
                 String cardNo = cardNoInput.getText().toString().replace(" ", "").trim();
@@ -149,9 +149,9 @@ public class RegisterCreditCardNewActivity extends RegisterBaseActivity {
                 // Login state is read again when the response arrives, not when the request was
                 // sent.
                 if (MyApplication.isLoggedIn()) {
-                    Bundle params = new Bundle();
-                    params.putString("type", "type_add_card");
-                    ActivityNavigator.startActivityWithBundle(RegisterCreditCardNewActivity.this, RegisterSuccseeActivity.class, params);
+                    Bundle bundle = new Bundle();
+                    bundle.putString("type", "type_add_card");
+                    ActivityNavigator.startActivityWithBundle(RegisterCreditCardNewActivity.this, RegisterSuccseeActivity.class, bundle);
                 } else {
                     RegisterMoreInfoNewActivity.launch(RegisterCreditCardNewActivity.this, cardToken, scheduleTitles);
                 }

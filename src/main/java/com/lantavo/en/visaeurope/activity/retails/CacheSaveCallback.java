@@ -16,7 +16,7 @@ class CacheSaveCallback implements StringCallback {
     }
 
     @Override
-    public void onMessage(String t) {
-        MmkvManager.encodeTimed(cacheKey, t);
+    public void onMessage(String message) {
+        MmkvManager.encodeTimed(cacheKey, message);
     }
 }

@@ -91,20 +91,20 @@ public class RetailsAirportsListActivity extends AnimatedBaseActivity implements
 
         // The key combines user id and language, so each user and language keeps its own cached
         // list. Logged-out users share the "" id, giving "retails_country_list_" + language.
-        String retails_country_list_cache_id = "retails_country_list_" + userid + ApiUrls.getLanguage();
+        String countryListCacheKey = "retails_country_list_" + userid + ApiUrls.getLanguage();
 
-        ObservableRequest<String> sobservableRequest = ObservableRequest.from(ApiClientFactory.createDefaultService().request(ApiUrls.COUNTRY_LIST_URL));
+        ObservableRequest<String> request = ObservableRequest.from(ApiClientFactory.createDefaultService().request(ApiUrls.COUNTRY_LIST_URL));
         // Serves the last response stored under the same key that CacheSaveCallback writes.
-        sobservableRequest.setCacheSource(new Supplier<String>() {
+        request.setCacheSource(new Supplier<String>() {
             @Override
             public ParaseData<String> get() {
                 ParaseData<String> paraseData = new ParaseData<>();
-                paraseData.result = MmkvManager.decodeString(retails_country_list_cache_id);
+                paraseData.result = MmkvManager.decodeString(countryListCacheKey);
                 return paraseData;
             }
         });
-        sobservableRequest.setPutCache(new CacheSaveCallback(RetailsAirportsListActivity.this, retails_country_list_cache_id));
-        sobservableRequest.execute(new BaseObserver<String>(RetailsAirportsListActivity.this) {
+        request.setPutCache(new CacheSaveCallback(RetailsAirportsListActivity.this, countryListCacheKey));
+        request.execute(new BaseObserver<String>(RetailsAirportsListActivity.this) {
             @Override
             public void onSuccess(String datas) {
                 handleCountryResponse(datas);
@@ -126,13 +126,13 @@ public class RetailsAirportsListActivity extends AnimatedBaseActivity implements
                 : DatabaseProvider.getRetailAirportDao().findAllByLanguage(ApiUrls.getLanguage());
         // Copies into a new list so the screen's list is separate from the DAO result. A null
         // result becomes empty, which makes showAirports show the no-data view.
-        List<AirportEntity> AirportList = airportEntities == null ? new ArrayList<AirportEntity>() : new ArrayList<AirportEntity>(airportEntities);
-        showAirports(AirportList);
+        List<AirportEntity> airportList = airportEntities == null ? new ArrayList<AirportEntity>() : new ArrayList<AirportEntity>(airportEntities);
+        showAirports(airportList);
 
     }
 
-    private void handleCountryResponse(String tResult) {
-        RetailCountryEntity retailCountry = JSON.parseObject(tResult, RetailCountryEntity.class);
+    private void handleCountryResponse(String response) {
+        RetailCountryEntity retailCountry = JSON.parseObject(response, RetailCountryEntity.class);
 
         if (retailCountry != null) {
             countries = retailCountry.getData();
@@ -194,7 +194,7 @@ public class RetailsAirportsListActivity extends AnimatedBaseActivity implements
         Intent intent = new Intent();
         // position indexes the adapter's current data, which is the list last passed to
         // showAirports.
-        AirportEntity data = (AirportEntity) searchAdapter.getData().get(position);
+        AirportEntity data = searchAdapter.getData().get(position);
         intent.putExtra(selectAirportsKey, data);
         setResult(RESULT_OK, intent);
         finish();

@@ -4,7 +4,6 @@ import android.graphics.Color;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -369,10 +368,9 @@ public class RetailsDetailsActivity extends AnimatedBaseActivity {
                 detailsText.setText(LanguageUtils.getString("Retail_detail_redeem_offer_single_shop"));
                 RetailsLocationEntity.ListBean location = locationList.get(0);
 
-                ViewGroup shopsLayout = locationRootLayout;
                 // Must come before fillLocationDetail, which finds its views inside this inflated
                 // layout.
-                getLayoutInflater().inflate(R.layout.item_retails_location, shopsLayout, true);
+                getLayoutInflater().inflate(R.layout.item_retails_location, locationRootLayout, true);
                 fillLocationDetail(location);
                 return;
             } else {
@@ -494,9 +492,9 @@ public class RetailsDetailsActivity extends AnimatedBaseActivity {
                     }
 
                     @Override
-                    public void onSuccess(String str) {
+                    public void onSuccess(String response) {
 
-                        com.alibaba.fastjson.JSONObject jsonObject = JSON.parseObject(str);
+                        com.alibaba.fastjson.JSONObject jsonObject = JSON.parseObject(response);
 
                         String dataStr = jsonObject.getString("data");
                         DiscountEntity discountObj = JSON.parseObject(dataStr, DiscountEntity.class);

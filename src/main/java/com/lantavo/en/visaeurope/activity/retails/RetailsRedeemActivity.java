@@ -106,9 +106,9 @@ public class RetailsRedeemActivity extends AnimatedBaseActivity {
         });
 
         ConstraintLayout.LayoutParams params = (ConstraintLayout.LayoutParams) imageButton.getLayoutParams();
-        params.topToTop = 0;
-        params.bottomToBottom = 0;
-        params.endToEnd = 0;
+        params.topToTop = ConstraintLayout.LayoutParams.PARENT_ID;
+        params.bottomToBottom = ConstraintLayout.LayoutParams.PARENT_ID;
+        params.endToEnd = ConstraintLayout.LayoutParams.PARENT_ID;
         leftContainer.addView(imageButton, params);
     }
 

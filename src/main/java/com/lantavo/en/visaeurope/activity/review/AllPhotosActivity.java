@@ -150,7 +150,7 @@ public class AllPhotosActivity extends AnimatedBaseActivity {
         param.put("page", "" + page);
         param.put("codeType", codeType);
 
-        ObservableRequest ro = ObservableRequest.from(ApiClientFactory.createDefaultService().request(ApiUrls.SHARE_IMG_LIST, param));
+        ObservableRequest request = ObservableRequest.from(ApiClientFactory.createDefaultService().request(ApiUrls.SHARE_IMG_LIST, param));
         AbsObserver.ObserverConfig config = new AbsObserver.ObserverConfig();
         // Shows the swipe spinner instead of a loading dialog while the request runs.
         config.setLoadingHelper(new LoadingDialogHelper(this) {
@@ -164,7 +164,7 @@ public class AllPhotosActivity extends AnimatedBaseActivity {
                 refreshLayout.setRefreshing(false);
             }
         });
-        ro.execute(new BaseObserver<String>(AllPhotosActivity.this, config) {
+        request.execute(new BaseObserver<String>(AllPhotosActivity.this, config) {
             @Override
             public void onError(String s) {
                 // Every error, whatever its cause, hides the grid and shows the no-internet view.

@@ -299,11 +299,11 @@ public class PhotoDetailActivity extends AnimatedBaseActivity {
                         final int likedPosition = position;
                         final JSONObject likedShare = currentShare;
 
-                        ObservableRequest ro = ObservableRequest.from(ApiClientFactory.createDefaultService().request(ApiUrls.SHARE_LIKE, java.util.Collections.singletonMap("id", shareId)));
+                        ObservableRequest request = ObservableRequest.from(ApiClientFactory.createDefaultService().request(ApiUrls.SHARE_LIKE, java.util.Collections.singletonMap("id", shareId)));
                         AbsObserver.ObserverConfig config = new AbsObserver.ObserverConfig();
                         // No loading dialog is shown for this request.
                         config.setShowLoading(false);
-                        ro.execute(new BaseObserver<String>(PhotoDetailActivity.this, config) {
+                        request.execute(new BaseObserver<String>(PhotoDetailActivity.this, config) {
                             @Override
                             public void onError(String s) {
                                 super.onError(s);
@@ -320,10 +320,10 @@ public class PhotoDetailActivity extends AnimatedBaseActivity {
                                     JSONObject response = new JSONObject(result);
                                     // The server returns the new count and like state. Both are
                                     // shown as given rather than toggled locally.
-                                    int beforeCount = response.getInt("number");
+                                    int likeCount = response.getInt("number");
                                     boolean isLike = response.getBoolean("isLike");
                                     if (viewPager.getCurrentItem() == likedPosition) {
-                                    ((MyTextView) PhotoDetailActivity.this.findViewById(R.id.txtLikeNum)).setText(beforeCount > 1 ? beforeCount + " " + MyApplication.translate("PhotoList_likes") : beforeCount + " " + MyApplication.translate("PhotoList_like"));
+                                    ((MyTextView) PhotoDetailActivity.this.findViewById(R.id.txtLikeNum)).setText(likeCount > 1 ? likeCount + " " + MyApplication.translate("PhotoList_likes") : likeCount + " " + MyApplication.translate("PhotoList_like"));
 
                                     if (isLike) {
                                         likeButton.setSelected(true);
@@ -335,8 +335,7 @@ public class PhotoDetailActivity extends AnimatedBaseActivity {
 
                                     // likedShare is the object held in picContent, so the new
                                     // count is still there after paging away and back.
-                                    JSONObject jo = likedShare;
-                                    jo.put("likes", beforeCount);
+                                    likedShare.put("likes", likeCount);
 
 
                                 } catch (Exception e) {
@@ -357,10 +356,10 @@ public class PhotoDetailActivity extends AnimatedBaseActivity {
         Map<String, String> params = new HashMap<>();
         params.put("id", id);
 
-        ObservableRequest ro = ObservableRequest.from(ApiClientFactory.createDefaultService().request(ApiUrls.SHARE_LIKE_STATE, params));
+        ObservableRequest request = ObservableRequest.from(ApiClientFactory.createDefaultService().request(ApiUrls.SHARE_LIKE_STATE, params));
         AbsObserver.ObserverConfig config = new AbsObserver.ObserverConfig();
         config.setShowLoading(false);
-        ro.execute(new BaseObserver<String>(this, config) {
+        request.execute(new BaseObserver<String>(this, config) {
             @Override
             public void onSuccess(String result) {
                 try {

@@ -111,8 +111,8 @@ public class ReportPhotoActivity extends AnimatedBaseActivity {
             params.put("picId", picId);
             params.put("contextStr", contextStr);
 
-            ObservableRequest ro = ObservableRequest.from(ApiClientFactory.createDefaultService().request(ApiUrls.SHARE_REPORT, params));
-            ro.execute(new BaseObserver<String>(this) {
+            ObservableRequest request = ObservableRequest.from(ApiClientFactory.createDefaultService().request(ApiUrls.SHARE_REPORT, params));
+            request.execute(new BaseObserver<String>(this) {
                 @Override
                 public void onError(String s) {
                     // Any error hides the send button and shows the no-internet view until a retry

@@ -208,11 +208,10 @@ public class ReviewDetailActivity extends AnimatedBaseActivity {
                 imageGrid.setAdapter(imageAdapter);
                 imageGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                     @Override
-                    public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+                    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                         // The dialog gets the full image list and the tapped position to start
                         // from.
-                        BigImageDialog bigImageDialog = new BigImageDialog(ReviewDetailActivity.this, images, arg2);
-                        bigImageDialog.show();
+                        new BigImageDialog(ReviewDetailActivity.this, images, position).show();
                     }
                 });
             }
@@ -297,14 +296,14 @@ public class ReviewDetailActivity extends AnimatedBaseActivity {
     protected void init() {
         super.init();
         inflater = getLayoutInflater();
-        Bundle intent = getIntent().getExtras();
-        if (intent != null) {
-            if (intent.containsKey("shareId"))
-                shareId = intent.getString("shareId");
-            if (intent.containsKey("resName"))
-                resName = intent.getString("resName");
-            if (intent.containsKey("codeType"))
-                intent.getString("codeType");
+        Bundle extras = getIntent().getExtras();
+        if (extras != null) {
+            if (extras.containsKey("shareId"))
+                shareId = extras.getString("shareId");
+            if (extras.containsKey("resName"))
+                resName = extras.getString("resName");
+            if (extras.containsKey("codeType"))
+                extras.getString("codeType");
         }
     }
 
@@ -725,7 +724,7 @@ public class ReviewDetailActivity extends AnimatedBaseActivity {
                 else
                     commentDescView.setText(commentCount + " " + MyApplication.translate("shareDetail_Comments"));
                 for (int i = 0; i < comments.size(); i++) {
-                    JSONObject commentObject = (JSONObject) comments.get(i);
+                    JSONObject commentObject = comments.get(i);
                     if (commentObject != null) {
                         final String userName = commentObject.has("username") ? commentObject.getString("username") : "";
                         String imgUrl = commentObject.has("head") ? commentObject.getString("head") : "";
@@ -761,10 +760,10 @@ public class ReviewDetailActivity extends AnimatedBaseActivity {
                                         replyInput.setTag(tip);
                                         replyInput.setText(tip + " ");
                                         showKeyboard();
-                                        final Editable e = replyInput.getText();
+                                        final Editable text = replyInput.getText();
                                         // Moves the caret after the trailing space so typing
                                         // continues after the prefix.
-                                        Selection.setSelection(e, e.length());
+                                        Selection.setSelection(text, text.length());
                                     }
                                 } else {
                                     UserSession.openGuide(ReviewDetailActivity.this);

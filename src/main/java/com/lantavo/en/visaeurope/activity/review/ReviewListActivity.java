@@ -201,12 +201,11 @@ public class ReviewListActivity extends AnimatedBaseActivity {
             // Index of the last row on screen, e.g. first visible 12 plus 8 visible minus 1 gives
             // 19.
             lastVisibleIndex = firstVisibleItem + visibleItemCount - 1;
-            SwipeRefreshLayout swipeRefreshLayout = refreshLayout;
             // 如果第一个可见项的位置为0，说明现在是第一行可以见，才需要设置下拉刷新的功能
             if (firstVisibleItem == 0) {
-                swipeRefreshLayout.setEnabled(true);
+                refreshLayout.setEnabled(true);
             } else {
-                swipeRefreshLayout.setEnabled(false);
+                refreshLayout.setEnabled(false);
             }
         }
     };
@@ -355,8 +354,8 @@ public class ReviewListActivity extends AnimatedBaseActivity {
                     // the cleared state after a reload.
                     adapter.setItems(reviews);
                     adapter.notifyDataSetChanged();
-                } catch (JSONException e1) {
-                    e1.printStackTrace();
+                } catch (JSONException e) {
+                    e.printStackTrace();
                 }
             }
         });

@@ -313,8 +313,8 @@ public class WriteReviewActivity extends AnimatedBaseActivity {
                         setResult(RESULT_OK);
                         finish();
                     }
-                } catch (JSONException e1) {
-                    e1.printStackTrace();
+                } catch (JSONException e) {
+                    e.printStackTrace();
                 }
             }
         });

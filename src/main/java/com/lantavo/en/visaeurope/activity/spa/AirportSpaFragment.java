@@ -264,7 +264,7 @@ public class AirportSpaFragment extends BaseRetailFragment implements SwipeRefre
     public void onItemClick(BaseQuickAdapter adapter, View view, int position)
     {
         // position indexes spaList, the list the adapter displays.
-        SpaEntity.Spa spa = (SpaEntity.Spa)this.spaList.get(position);
+        SpaEntity.Spa spa = this.spaList.get(position);
         Bundle bundle = new Bundle();
         // The spa id is passed as a string. "from" and "dpid" are forwarded unchanged and may be
         // null.

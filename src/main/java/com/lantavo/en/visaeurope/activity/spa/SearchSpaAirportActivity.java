@@ -184,7 +184,7 @@ public class SearchSpaAirportActivity extends AnimatedBaseActivity implements Te
     {
         try
         {
-            AirportEntity airportEntity = (AirportEntity)this.airports.get(position);
+            AirportEntity airportEntity = this.airports.get(position);
             Bundle bundle = new Bundle();
             // "key.airport" must match the key AirportSpaFragment reads from the result.
             bundle.putSerializable("key.airport", airportEntity);

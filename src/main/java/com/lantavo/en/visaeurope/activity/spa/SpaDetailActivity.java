@@ -96,7 +96,7 @@ public class SpaDetailActivity extends AnimatedBaseActivity {
     private List<DiningDetailEntity.ImageInfo> imageInfos;
     private DiningDetailEntity.DiningInfo diningInfo;
     private boolean isDataLoaded;
-    private ConnectionChangeReceiver diningCache;
+    private ConnectionChangeReceiver connectivityReceiver;
     private String sourceName;//跳转来源
     private String dpid;
     private String discountValue;
@@ -144,7 +144,7 @@ public class SpaDetailActivity extends AnimatedBaseActivity {
     private ConvenientBanner imageBanner;
     private RecyclerView photosList;
     private SmallRatingBar ratingBar;
-    private ImageView promotionnew_line;
+    private ImageView promotionNewLine;
     private MyButton noInternetButton;
     private NoInternetView noInternetView;
 
@@ -258,7 +258,7 @@ public class SpaDetailActivity extends AnimatedBaseActivity {
     @Override
     protected void init() {
         super.init();
-        diningCache = new ConnectionChangeReceiver();
+        connectivityReceiver = new ConnectionChangeReceiver();
         statusBarHeight = ImmersionBar.getStatusBarHeight(this);
         // The fade starts 185dp down, less the status bar, because the immersive bar draws over
         // the status bar area.
@@ -286,7 +286,7 @@ public class SpaDetailActivity extends AnimatedBaseActivity {
         loadDetail();
         refreshFavouriteState();
         initRefresh();
-        initCache();
+        registerConnectivityReceiver();
     }
 
     @Override
@@ -363,7 +363,7 @@ public class SpaDetailActivity extends AnimatedBaseActivity {
 
         clazzText = findViewById(R.id.tv_clazz);
         promotionNewText = findViewById(R.id.tv_promotionnew);
-        promotionnew_line = findViewById(R.id.img_promotionnew_line);
+        promotionNewLine = findViewById(R.id.img_promotionnew_line);
         ImageView imageTag = findViewById(R.id.iv_tag);
         topBar = (RelativeLayout) findViewById(R.id.rl_top2);
         findViewById(R.id.rel_ReviewNum, true);
@@ -564,13 +564,13 @@ public class SpaDetailActivity extends AnimatedBaseActivity {
                 if ("0".equals(discountValue)) {
                     promotionLayout.setVisibility(View.GONE);
                     promotionNewText.setVisibility(View.GONE);
-                    promotionnew_line.setVisibility(View.GONE);
+                    promotionNewLine.setVisibility(View.GONE);
                     discountLayout.setVisibility(View.GONE);
                 } else {
                     discountLayout.setVisibility(View.VISIBLE);
                     discountNumberText.setText(discountNum);
                     promotionNewText.setVisibility(View.VISIBLE);
-                    promotionnew_line.setVisibility(View.VISIBLE);
+                    promotionNewLine.setVisibility(View.VISIBLE);
                     promotionTitle.setText(MyApplication.getLocalString("ResDetail_Promotion_title_PROMOTION"));
                     promotionText.setText(discountValue);
                     promotionNewText.setText(discountNote);
@@ -761,18 +761,18 @@ public class SpaDetailActivity extends AnimatedBaseActivity {
                 // shows the server note in a dialog, and nothing is shown when the note is empty.
                 if ("11".equals(baseResponseEntity.getState())) {
                     Bundle bundle = new Bundle();
-                    Class<? extends android.app.Activity> classT = null;
+                    Class<? extends android.app.Activity> target = null;
                     if (isVoucher) {    //特权券跳转
                         bundle.putString("spa_name", diningInfo.getName());
-                        classT = SpaVoucherAccessActivity.class;
+                        target = SpaVoucherAccessActivity.class;
                     } else {
                         if (!TextUtils.isEmpty(discountNote)) {
                             bundle.putString("INTENT_SPA_DISCOUNT", discountNote);
                         }
                         bundle.putString("INTENT_SPA_NAME", diningName);
-                        classT = SpaDiscountActivity.class;
+                        target = SpaDiscountActivity.class;
                     }
-                    ActivityNavigator.startActivityWithBundle(SpaDetailActivity.this, classT, bundle);
+                    ActivityNavigator.startActivityWithBundle(SpaDetailActivity.this, target, bundle);
 
                 } else {
 
@@ -899,19 +899,19 @@ public class SpaDetailActivity extends AnimatedBaseActivity {
                 picContent = root.getJSONObject("picContent");
             }
 
-            MyTextView tv_more_photo = findViewById(R.id.tv_more_photo);
+            MyTextView morePhotoText = findViewById(R.id.tv_more_photo);
 
             // With no images, both the photo strip and the "more" link are hidden. The method
             // returns before any adapter is set, so an earlier adapter stays attached.
             if (nearbyShareImg == null || nearbyShareImg.length() == 0) {
                 photosList.setVisibility(View.GONE);
-                tv_more_photo.setVisibility(View.GONE);
+                morePhotoText.setVisibility(View.GONE);
                 return;
             } else {
                 photosList.setVisibility(View.VISIBLE);
-                tv_more_photo.setVisibility(View.VISIBLE);
-                tv_more_photo.setText(MyApplication.getLocalString("ResDetail_ViewReview_Title"));
-                tv_more_photo.setOnClickListener(new View.OnClickListener() {
+                morePhotoText.setVisibility(View.VISIBLE);
+                morePhotoText.setText(MyApplication.getLocalString("ResDetail_ViewReview_Title"));
+                morePhotoText.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         openAllPhotos();
@@ -932,12 +932,12 @@ public class SpaDetailActivity extends AnimatedBaseActivity {
             final JSONObject finalPicContent = picContent;
             adapter.setOnItemClickListener(new com.chad.library.adapter.base.BaseQuickAdapter.OnItemClickListener() {
                 @Override
-                public void onItemClick(com.chad.library.adapter.base.BaseQuickAdapter baseQuickAdapter, View view, int i) {
+                public void onItemClick(com.chad.library.adapter.base.BaseQuickAdapter baseQuickAdapter, View view, int position) {
                     try {
                         Bundle bundle = new Bundle();
                         // The position is sent as a string, together with the full image array and
                         // picContent as JSON text, for the photo detail screen to read.
-                        bundle.putString("position", "" + i);
+                        bundle.putString("position", "" + position);
                         bundle.putString("nearbyShareImg", finalNearbyShareImg.toString());
                         bundle.putString("picContent", finalPicContent.toString());
                         bundle.putString("codeType", "2");
@@ -1022,15 +1022,15 @@ public class SpaDetailActivity extends AnimatedBaseActivity {
      */
     private void refreshFavouriteState() {
         String favour = FavourPrefs.getFavour(this, diningId);
-        boolean f = !TextUtils.isEmpty(favour);
-        favourButton1.setSelected(f);
-        favourButton2.setSelected(f);
+        boolean isFavourite = !TextUtils.isEmpty(favour);
+        favourButton1.setSelected(isFavourite);
+        favourButton2.setSelected(isFavourite);
     }
 
-    private void initCache() {
+    private void registerConnectivityReceiver() {
         // This replaces the receiver created in init. It is registered under the tag
         // "DiningDetailActivity", and onDestroy must unregister with the same tag.
-        diningCache = BroadcastHelper.registerConnectivityReceiver(this, "DiningDetailActivity");
+        connectivityReceiver = BroadcastHelper.registerConnectivityReceiver(this, "DiningDetailActivity");
     }
 
 
@@ -1222,7 +1222,7 @@ public class SpaDetailActivity extends AnimatedBaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        BroadcastHelper.unregisterReceiver(this, "DiningDetailActivity", diningCache);
+        BroadcastHelper.unregisterReceiver(this, "DiningDetailActivity", connectivityReceiver);
     }
 
     @Override

@@ -93,8 +93,8 @@ public class SpaVoucherPurchaseActivity extends AnimatedBaseActivity implements 
             pointPrice = Double.valueOf(pointPriceStr);
             perPriceView.setText(formatTotal(amountPicker.getAmount()));
             priceView.setText(formatTotal(amountPicker.getAmount()));
-            String fileString = spaPriceEntity.getNotes();
-            ViewUtils.populateTips(getLayoutInflater(), fileString, tipsLayout, tipsTitleView);
+            String notes = spaPriceEntity.getNotes();
+            ViewUtils.populateTips(getLayoutInflater(), notes, tipsLayout, tipsTitleView);
         } catch (Exception ex) {
             ex.printStackTrace();
         }

@@ -81,8 +81,7 @@ public class PasswordChangeActivity extends AnimatedBaseActivity {
                 boolean enabled = !TextUtils.isEmpty(oldPasswordEdit.getText().toString().trim())
                         && !TextUtils.isEmpty(newPasswordEdit.getText().toString().trim())
                         && !TextUtils.isEmpty(confirmPasswordEdit.getText().toString().trim());
-                TextView button = okButton;
-                button.setEnabled(enabled);
+                okButton.setEnabled(enabled);
             }
         };
         oldPasswordEdit.addTextChangedListener(watcher);

@@ -217,7 +217,7 @@ public class PasswordSetNewActivity extends AnimatedBaseActivity {
         // This string must match the case in PasswordVerifyCodeActivity.onEventMainThread, which
         // finishes the code screen when it arrives.
         MsgEvent event = new MsgEvent("MSG_RESET_PWD_COMPLETED");
-        EventBus.getDefault().post((Object) event);
+        EventBus.getDefault().post(event);
     }
 
     /**

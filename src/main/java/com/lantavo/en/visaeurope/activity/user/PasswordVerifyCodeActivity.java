@@ -46,7 +46,7 @@ public class PasswordVerifyCodeActivity extends AnimatedBaseActivity {
     private MyTextView codeErrorView;
     private Handler handler;
 
-    private boolean hasCodeError;
+    private boolean codeValid;
     private String codeErrorMessage = "";
     private int countdown;
 
@@ -151,12 +151,12 @@ public class PasswordVerifyCodeActivity extends AnimatedBaseActivity {
             showNetErrorDialog();
             return;
         }
-        Map<String, String> parms = new HashMap<>();
-        parms.put("email", email);
-        parms.put("key", key);
+        Map<String, String> params = new HashMap<>();
+        params.put("email", email);
+        params.put("key", key);
         AbsObserver.Options options = new AbsObserver.Options();
         options.setShowLoading(true);
-        ObservableRequest.from(ApiClient.createDefaultService().request(ApiUrls.RESEND_CODE, parms))
+        ObservableRequest.from(ApiClient.createDefaultService().request(ApiUrls.RESEND_CODE, params))
                 .execute(new BaseObserver<String>(this, options) {
                     @Override
                     public void onSuccess(String res) {
@@ -181,9 +181,9 @@ public class PasswordVerifyCodeActivity extends AnimatedBaseActivity {
     }
 
     private void showCodeError() {
-        codeErrorView.setVisibility(hasCodeError ? View.GONE : View.VISIBLE);
+        codeErrorView.setVisibility(codeValid ? View.GONE : View.VISIBLE);
         codeErrorView.setText(codeErrorMessage);
-        codeEdit.setBackgroundResource(hasCodeError ? R.drawable.corner_et_reset_pwd_gray : R.drawable.corner_et_reset_pwd_red);
+        codeEdit.setBackgroundResource(codeValid ? R.drawable.corner_et_reset_pwd_gray : R.drawable.corner_et_reset_pwd_red);
     }
 
     private void navigateToSetPassword(String email) {
@@ -269,20 +269,20 @@ public class PasswordVerifyCodeActivity extends AnimatedBaseActivity {
         String code = codeEdit.getText().toString().trim();
         // 验证码空
         if (TextUtils.isEmpty(code)) {
-            hasCodeError = false;
+            codeValid = false;
             codeErrorMessage = MyApplication.translate("ForgetPassword_Verification_empty");
             showCodeError();
         } else {
-            hasCodeError = true;
+            codeValid = true;
 
             if (NetWorkUtils.isNetworkAvailable(PasswordVerifyCodeActivity.this)) {
-                Map<String, String> parms = new HashMap<>();
-                parms.put("email", email);
-                parms.put("code", code);
-                parms.put("key", key);
+                Map<String, String> params = new HashMap<>();
+                params.put("email", email);
+                params.put("code", code);
+                params.put("key", key);
                 AbsObserver.Options options = new AbsObserver.Options();
                 options.setShowLoading(true);
-                ObservableRequest.from(ApiClient.createDefaultService().request(ApiUrls.VERIFY_CODE, parms))
+                ObservableRequest.from(ApiClient.createDefaultService().request(ApiUrls.VERIFY_CODE, params))
                         .execute(new BaseObserver<String>(this, options) {
                             @Override
                             public void onSuccess(String res) {
@@ -297,7 +297,7 @@ public class PasswordVerifyCodeActivity extends AnimatedBaseActivity {
                                         navigateToSetPassword(email);
                                     } else {
                                         String message = json.getString("note");
-                                        hasCodeError = false;
+                                        codeValid = false;
                                         codeErrorMessage = TextUtils.isEmpty(message) ? "" : message;
                                         showCodeError();
                                     }

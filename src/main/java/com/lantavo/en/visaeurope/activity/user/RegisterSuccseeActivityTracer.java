@@ -25,9 +25,9 @@ class RegisterSuccseeActivityTracer {
     activityReference.onCreate$___twin___(savedInstanceState);
     // toMillis truncates, so 2,900,000 ns logs as 2 ms. nanoTime is not affected by wall-clock
     // changes.
-    long onCreateCastTime = TimeUnit.NANOSECONDS.toMillis(System.nanoTime() - start);
+    long onCreateCostTime = TimeUnit.NANOSECONDS.toMillis(System.nanoTime() - start);
     Logger.logWarn(activityReference.getClass().getSimpleName(),
-        String.format("onCreate()耗时:%sms", onCreateCastTime));
+        String.format("onCreate()耗时:%sms", onCreateCostTime));
 
     // getExtras returns null for an intent without extras.
     Bundle extras = activityReference.getIntent().getExtras();

@@ -1,6 +1,5 @@
 package com.lantavo.en.visaeurope.activity.vces;
 
-import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -33,10 +32,9 @@ public class RedeemDetailsActivity extends AnimatedBaseActivity {
     @Override
     protected void init() {
         super.init();
-        Intent intent=getIntent();
         // The key has to match the one RedeemHistoryActivity puts in its bundle; initView reads
         // this bean's fields directly, so the extra must carry a RedemptionHistoryBean.
-        redemptionHistory= (VoucherHistory.RedemptionHistoryBean) intent.getSerializableExtra("intent_data");
+        redemptionHistory= (VoucherHistory.RedemptionHistoryBean) getIntent().getSerializableExtra("intent_data");
     }
 
     @Override
@@ -59,12 +57,12 @@ public class RedeemDetailsActivity extends AnimatedBaseActivity {
         for (int i = 0; i < orderDetails.size(); i++) {
             VoucherHistory.RedemptionHistoryBean.OrderDetailsBean bean = orderDetails.get(i);
             if (bean==null)continue;
-            View dView= LayoutInflater.from(this).inflate(R.layout.item_my_order_label,null);
-            MyTextView key = (MyTextView) dView.findViewById(R.id.tv_key);
-            MyTextView value = (MyTextView) dView.findViewById(R.id.tv_value);
+            View rowView= LayoutInflater.from(this).inflate(R.layout.item_my_order_label,null);
+            MyTextView key = (MyTextView) rowView.findViewById(R.id.tv_key);
+            MyTextView value = (MyTextView) rowView.findViewById(R.id.tv_value);
             key.setText(bean.getLabel());
             value.setText(bean.getValue());
-            llContent.addView(dView);
+            llContent.addView(rowView);
         }
     }
 

@@ -99,9 +99,9 @@ public class RedeemHistoryActivity extends AnimatedBaseActivity implements BaseQ
                             // appending. If parsing fails partway, the entries added before the
                             // failure stay in the list.
                             histories.clear();
-                            JSONObject joSrcajax = new JSONObject(result);
+                            JSONObject responseObject = new JSONObject(result);
                             //VCES历史列表
-                            JSONArray jaRedemptionHistory = joSrcajax.getJSONArray("redemptionHistory");
+                            JSONArray jaRedemptionHistory = responseObject.getJSONArray("redemptionHistory");
                             // getJSONArray throws JSONException when "redemptionHistory" is
                             // missing, so that case ends in the catch block, not the else branch
                             // below.
@@ -237,8 +237,8 @@ public class RedeemHistoryActivity extends AnimatedBaseActivity implements BaseQ
                 LinearLayout llData =helper.getView(R.id.ll_data);
                 helper.setText(R.id.txt_status, item.getState());
                 helper.setText(R.id.txt_type, item.getTitle());
-                ImageView iv_bar=helper.getView(R.id.iv_bar);
-                GradientDrawable myGrad = (GradientDrawable)iv_bar.getBackground();
+                ImageView barView=helper.getView(R.id.iv_bar);
+                GradientDrawable myGrad = (GradientDrawable)barView.getBackground();
                 myGrad.setColor(Color.parseColor("#" + item.getBarColor()));
                 addOrderDetails(item.getOrderDetails(),llData);
             }catch (Exception e){
@@ -253,12 +253,12 @@ public class RedeemHistoryActivity extends AnimatedBaseActivity implements BaseQ
             for (int i = 0; i < orderDetails.size(); i++) {
                 VoucherHistory.RedemptionHistoryBean.OrderDetailsBean bean = orderDetails.get(i);
                 if (bean==null)continue;
-                View dView= mLayoutInflater.inflate(R.layout.item_my_order_label,null);
-                MyTextView key = (MyTextView) dView.findViewById(R.id.tv_key);
-                MyTextView value = (MyTextView) dView.findViewById(R.id.tv_value);
+                View rowView= mLayoutInflater.inflate(R.layout.item_my_order_label,null);
+                MyTextView key = (MyTextView) rowView.findViewById(R.id.tv_key);
+                MyTextView value = (MyTextView) rowView.findViewById(R.id.tv_value);
                 key.setText(bean.getLabel());
                 value.setText(bean.getValue());
-                llData.addView(dView);
+                llData.addView(rowView);
             }
         }
     }

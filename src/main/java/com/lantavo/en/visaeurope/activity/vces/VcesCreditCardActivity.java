@@ -162,11 +162,11 @@ public class VcesCreditCardActivity extends AnimatedBaseActivity {
                 .subscribe(new BaseObserver<String>(this, config) {
 
                     @Override
-                    public void onSuccess(String code) {
+                    public void onSuccess(String response) {
                         // A response that fails to parse is only printed, so the screen stays
                         // unchanged and no error is shown.
                         try {
-                            JSONObject json = new JSONObject(code);
+                            JSONObject json = new JSONObject(response);
                             // optString gives "" for any missing key, so absent fields reach the
                             // results screen as empty strings, not null.
                             String templateId = json.optString("voucherTempalteId");

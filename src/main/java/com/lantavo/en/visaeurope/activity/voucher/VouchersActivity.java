@@ -80,8 +80,8 @@ public class VouchersActivity extends AnimatedBaseActivity implements BaseQuickA
           ApiClient.ApiClientFactory.createDefaultService().get(ApiUrls.SPA_ACCESS_CHECK))
           .execute(new BaseObserver<BaseResponseEntity>(this, config) {
             @Override
-            public void onError(String throwable) {
-              super.onError(throwable);
+            public void onError(String errorMsg) {
+              super.onError(errorMsg);
               VouchersActivity.this.showNetErrorDialog();
             }
 
@@ -137,8 +137,8 @@ public class VouchersActivity extends AnimatedBaseActivity implements BaseQuickA
         ApiUrls.VOUCHER_SUMMARY))
         .execute(new BaseObserver<VoucherSummaryEntity>(this) {
           @Override
-          public void onError(String throwable) {
-            super.onError(throwable);
+          public void onError(String errorMsg) {
+            super.onError(errorMsg);
             mLoadMaster.showError();
           }
 

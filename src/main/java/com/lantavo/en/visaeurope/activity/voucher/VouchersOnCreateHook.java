@@ -22,21 +22,21 @@ class VouchersOnCreateHook {
    */
   @Insert(value = "onCreate", mayCreateSuper = true)
   @TargetClass(scope = Scope.LEAF, value = "androidx.appcompat.app.AppCompatActivity")
-  static void traceOnCreate(VouchersActivity _this, Bundle savedInstanceState) {
+  static void traceOnCreate(VouchersActivity activity, Bundle savedInstanceState) {
     long start = System.nanoTime();
-    _this.onCreateOriginal(savedInstanceState);
+    activity.onCreateOriginal(savedInstanceState);
     long duration = System.nanoTime() - start;
     long millis = TimeUnit.NANOSECONDS.toMillis(duration);
-    LogUtil.logWarn(_this.getClass().getSimpleName(), String.format("onCreate()耗时:%sms", millis));
+    LogUtil.logWarn(activity.getClass().getSimpleName(), String.format("onCreate()耗时:%sms", millis));
     // Every intent extra, including intent_redeem_success_msg, is logged as key = value at warn
     // level. Extras are null when the activity starts without any.
-    Bundle extras = _this.getIntent().getExtras();
+    Bundle extras = activity.getIntent().getExtras();
     if (extras != null) {
       Set<String> keys = extras.keySet();
       if (keys != null && keys.size() > 0) {
         for (String key : keys) {
           LogUtil
-              .logWarn(_this.getClass().getSimpleName(),
+              .logWarn(activity.getClass().getSimpleName(),
                   String.format("extra{%s = %s}", key, extras.get(key)));
         }
       }
