@@ -15,7 +15,7 @@ public class BaiduLocationListener extends BDAbstractLocationListener {
             return;
         }
         int locType = location.getLocType();
-        if ((locType == 61 || locType == 161 || locType == 66)
+        if ((locType == BDLocation.TypeGpsLocation || locType == BDLocation.TypeNetWorkLocation || locType == BDLocation.TypeOffLineLocation)
                 && location.getLatitude() != BaiduLocationUtil.minDoubleValue
                 && location.getLongitude() != BaiduLocationUtil.minDoubleValue) {
             onLocationValid(location);
