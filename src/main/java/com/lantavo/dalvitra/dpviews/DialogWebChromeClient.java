@@ -30,16 +30,27 @@ public class DialogWebChromeClient extends WebChromeClient {
 	 */
 	protected void showDialog(String message, String url,
 			  JsResult result, Context context) {
+		showDialog(message, url, null, result::confirm, result, context);
+	}
+
+	/**
+	 * The dialog behind showDialog and the prompt: content, when given, goes below the message,
+	 * and OK runs confirm.
+	 */
+	private void showDialog(String message, String url, View content, Runnable confirm,
+			JsResult result, Context context) {
 		AlertDialog.Builder b = new AlertDialog.Builder(context);
 		b.setMessage(message);
 		b.setTitle(url);
+		if (content != null) {
+			b.setView(content);
+		}
 		b.setPositiveButton(LanguageUtils.getString("UserCenter_ChangePass_Alert_OK"),
-				(dialog, which) -> result.confirm());
+				(dialog, which) -> confirm.run());
 		b.setNegativeButton(LanguageUtils.getString("UserCenter_Alert_Cancel"),
 				(dialog, which) -> result.cancel());
 		b.setOnCancelListener(dialog -> result.cancel());
 		b.create().show();
-
 	}
 
 	@Override
@@ -75,17 +86,7 @@ public class DialogWebChromeClient extends WebChromeClient {
 		// defaultValue is shown in an input field, and OK confirms with the entered text.
 		final EditText input = new EditText(context);
 		input.setText(defaultValue);
-		AlertDialog.Builder b = new AlertDialog.Builder(context);
-		b.setMessage(message);
-		b.setTitle(url);
-		b.setView(input);
-		b.setPositiveButton(LanguageUtils.getString("UserCenter_ChangePass_Alert_OK"),
-				(dialog, which) -> result.confirm(input.getText().toString()));
-		b.setNegativeButton(LanguageUtils.getString("UserCenter_Alert_Cancel"),
-				(dialog, which) -> result.cancel());
-		b.setOnCancelListener(dialog -> result.cancel());
-		b.create().show();
-
+		showDialog(message, url, input, () -> result.confirm(input.getText().toString()), result, context);
 		return true;
 	}
 

@@ -86,14 +86,10 @@ public class BroadcastHelper {
     public static void unregisterReceivers(@NonNull Context context, String prefix, BroadcastReceiver... receivers) {
         // Each receiver is unregistered on its own, so a failing receiver (not registered) does not
         // stop the rest from being unregistered; null elements are skipped. Each error is logged.
-        try {
-            if (receivers != null && receivers.length > 0) {
-                for (BroadcastReceiver receiver : receivers) {
-                    unregisterReceiver(context, prefix, receiver);
-                }
+        if (receivers != null && receivers.length > 0) {
+            for (BroadcastReceiver receiver : receivers) {
+                unregisterReceiver(context, prefix, receiver);
             }
-        } catch (Exception e) {
-            LogUtil.logError("BroadcastHelper", msgPrefix(prefix) + "unregister broadcast error ------ " + e.getMessage());
         }
     }
 

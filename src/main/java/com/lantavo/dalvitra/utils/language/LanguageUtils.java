@@ -215,14 +215,8 @@ public class LanguageUtils {
                     break NETWORK;
                 }
                 for (String languageHit : supportedLanguages) {
-                    if (language.equals(languageHit)) {
-                        String message = String.format("find %s in supportLanguages{%s}", languageHit, Arrays.toString(supportedLanguages));
-                        LogUtil.logWarn("LanguageUtils", message);
-                        initDefaultLanguage = languageHit;
-                        break NETWORK;
-                    }
-                    // Entries are expected to contain SEPARATOR. Without it separatorIndex is -1, the prefix is
-                    // empty and it matches any system language.
+                    // Entries are expected to contain SEPARATOR. Without it separatorIndex is -1,
+                    // the prefix is empty and it matches any system language.
                     int separatorIndex = languageHit.indexOf(LocaleHelper.SEPARATOR);
                     String languagePrefix = languageHit.substring(0, separatorIndex + 1);
                     if (language.startsWith(languagePrefix)) {

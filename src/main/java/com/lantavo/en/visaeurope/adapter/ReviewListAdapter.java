@@ -165,13 +165,10 @@ public class ReviewListAdapter extends BaseAdapter {
                 });
             }
             JSONObject data = review.has("shareProduct") ? review.getJSONObject("shareProduct") : null;
-            // Without shareProduct, locationText is cleared so a recycled row does not keep its
-            // earlier product name.
+            // Without shareProduct, locationText stays as cleared above.
             if (data != null) {
                 final String productName = data.has("name") ? data.getString("name") : "";
                 viewHolder.locationText.setText(productName);
-            } else {
-                viewHolder.locationText.setText("");
             }
             // The listener is replaced on every bind, so the captured id, likeCount and isLike
             // belong to the row now shown.

@@ -758,7 +758,7 @@ public class DiningListFragment extends BaseRetailFragment {
                 try {
                     rating = (int) Float.parseFloat(rattingStr);
                 } catch (Exception e) {
-                    rating = 0;
+                    // rating stays 0
                 }
                 ratingBar.setRating(rating);
                 String review = item.getReviews();

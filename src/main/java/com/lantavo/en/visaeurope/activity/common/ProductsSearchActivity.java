@@ -180,12 +180,8 @@ public class ProductsSearchActivity extends AnimatedBaseActivity
 
     @Override
     protected void initData() {
-        runOnUiThread(new Runnable() {
-            @Override public void run() {
-                searchTask = new SearchTask("init", ProductsSearchActivity.this);
-                searchTask.execute(airportId, productCode, "init");
-            }
-        });
+        searchTask = new SearchTask("init", this);
+        searchTask.execute(airportId, productCode, "init");
     }
 
     @Override

@@ -100,11 +100,7 @@ public class AddVisitOrderDetailActivity extends AnimatedBaseActivity {
             if (this.entity != null) {
                 statusView.setText(this.entity.getStatus());
                 // A null or empty list clears orderContainer's earlier rows.
-                if (this.entity.getOrderDetails() != null && this.entity.getOrderDetails().size() > 0) {
-                    addOrderDetailRows(entity.getOrderDetails(), orderContainer, R.layout.item_limousine_order, true);
-                } else {
-                    orderContainer.removeAllViews();
-                }
+                addOrderDetailRows(entity.getOrderDetails(), orderContainer, R.layout.item_limousine_order, true);
 
                 String notesContent = entity.getNotes();
                 // Cleared before each render, since this runs after every successful load.
@@ -148,6 +144,9 @@ public class AddVisitOrderDetailActivity extends AnimatedBaseActivity {
      */
     private void addOrderDetailRows(List<AddVisitOrderEntity.CommonBean> commonBeanList, LinearLayout linearLayout, int layoutId, boolean boldFont) {
         linearLayout.removeAllViews();//先清空以前的数据
+        if (commonBeanList == null) {
+            return;
+        }
         for (int i = 0; i < commonBeanList.size(); i++) {
             View table_row;//容器
             AddVisitOrderEntity.CommonBean commonBean = commonBeanList.get(i);

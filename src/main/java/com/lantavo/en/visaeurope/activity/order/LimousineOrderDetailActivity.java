@@ -135,6 +135,9 @@ public class LimousineOrderDetailActivity extends AnimatedBaseActivity {
      */
     private void addDetailRows(List<LimousineOrderEntity.CommonBean> detailRows, LinearLayout root, int layoutId, boolean isLastItemBold) {
         root.removeAllViews();
+        if (detailRows == null) {
+            return;
+        }
         for (int i = 0; i < detailRows.size(); i++) {
             LimousineOrderEntity.CommonBean row = detailRows.get(i);
             if (row != null) {
@@ -264,18 +267,10 @@ public class LimousineOrderDetailActivity extends AnimatedBaseActivity {
                 if (orderEntity != null) {
                     status.setText(orderEntity.getStatus());
                     // 添加订单信息
-                    if (orderEntity.getOrderDetails() != null && orderEntity.getOrderDetails().size() > 0) {
-                        addDetailRows(orderEntity.getOrderDetails(), orderLayout, R.layout.item_limousine_order, true);
-                    } else {
-                        orderLayout.removeAllViews();
-                    }
+                    addDetailRows(orderEntity.getOrderDetails(), orderLayout, R.layout.item_limousine_order, true);
 
                     // 添加乘客信息
-                    if (orderEntity.getPassengerDetails() != null && orderEntity.getPassengerDetails().size() > 0) {
-                        addDetailRows(orderEntity.getPassengerDetails(), passengerLayout, R.layout.item_limousine_order, false);
-                    } else {
-                        passengerLayout.removeAllViews();
-                    }
+                    addDetailRows(orderEntity.getPassengerDetails(), passengerLayout, R.layout.item_limousine_order, false);
 
                 /*
                   设置取消按钮是否显示

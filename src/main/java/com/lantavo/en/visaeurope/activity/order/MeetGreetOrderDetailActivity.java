@@ -70,6 +70,9 @@ public class MeetGreetOrderDetailActivity extends AnimatedBaseActivity {
         // Clearing first is needed because details load again on every onResume, on retry and
         // after a cancel. Without it, rows would be appended twice.
         layout.removeAllViews();
+        if (groupList == null) {
+            return;
+        }
         for (int i = 0; i < groupList.size(); i++) {
             MeetGreetOrderEntity.CommonBean item = groupList.get(i);
             // Null entries are skipped, but the index still counts them. If the last entry is
@@ -207,16 +210,8 @@ public class MeetGreetOrderDetailActivity extends AnimatedBaseActivity {
                 if (order != null) {
                     statusText.setText(order.getStatus());
                     // Each section is rebuilt from its list; an empty list clears it.
-                    if (order.getOrderDetails() != null && order.getOrderDetails().size() > 0) {
-                        addInfoRows(order.getOrderDetails(), orderLayout, R.layout.item_limousine_order, true);
-                    } else {
-                        orderLayout.removeAllViews();
-                    }
-                    if (order.getPassengerDetails() != null && order.getPassengerDetails().size() > 0) {
-                        addInfoRows(order.getPassengerDetails(), passengerLayout, R.layout.item_limousine_order, false);
-                    } else {
-                        passengerLayout.removeAllViews();
-                    }
+                    addInfoRows(order.getOrderDetails(), orderLayout, R.layout.item_limousine_order, true);
+                    addInfoRows(order.getPassengerDetails(), passengerLayout, R.layout.item_limousine_order, false);
                     // Each allowed button also shows the bottom bar. The bar is hidden only at the
                     // end, when neither button applies, so the checks must stay in this order.
                     if (order.isAllowCancel()) {

@@ -149,6 +149,9 @@ public class TransportOrderDetailActivity extends AnimatedBaseActivity {
     private void addInfoItems(List<CabifyLimoOrderDetailEntity.CommonBean> commonBeans, LinearLayout layout, int layoutId, boolean isBold) {
         // Called again on every resume and retry, so clearing first keeps rows from piling up.
         layout.removeAllViews();
+        if (commonBeans == null) {
+            return;
+        }
         for (int i = 0; i < commonBeans.size(); i++) {
             CabifyLimoOrderDetailEntity.CommonBean commonBean = commonBeans.get(i);
             if (commonBean != null) {
@@ -287,16 +290,8 @@ public class TransportOrderDetailActivity extends AnimatedBaseActivity {
                 if (orderEntity != null) {
                     statusText.setText(orderEntity.getStatus());
                     // A null or empty list clears the rows the layout already holds.
-                    if (orderEntity.getOrderDetails() != null && orderEntity.getOrderDetails().size() > 0) {
-                        addInfoItems(orderEntity.getOrderDetails(), orderLayout, R.layout.item_limousine_order, true);
-                    } else {
-                        orderLayout.removeAllViews();
-                    }
-                    if (orderEntity.getPassengerDetails() != null && orderEntity.getPassengerDetails().size() > 0) {
-                        addInfoItems(orderEntity.getPassengerDetails(), passengerLayout, R.layout.item_limousine_order, false);
-                    } else {
-                        passengerLayout.removeAllViews();
-                    }
+                    addInfoItems(orderEntity.getOrderDetails(), orderLayout, R.layout.item_limousine_order, true);
+                    addInfoItems(orderEntity.getPassengerDetails(), passengerLayout, R.layout.item_limousine_order, false);
                     if (orderEntity.getDriver() != null) {
                         bindDriver(orderEntity.getDriver());
                     } else {
