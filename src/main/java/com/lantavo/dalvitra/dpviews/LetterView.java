@@ -68,8 +68,8 @@ public class LetterView extends View {
     }
 
     /**
-     * Also false when currentPosition is past the end, for example after a shorter list is set.
-     * Then nothing is drawn and touches are ignored.
+     * Also false when currentPosition is past the end, as with an empty list. Then nothing is
+     * drawn and touches are ignored.
      */
     private boolean hasLetters() {
         return (null != letters) && (letters.length > currentPosition);
@@ -181,6 +181,10 @@ public class LetterView extends View {
             // Copies the list into a new array, so later list changes do not show. A null list is
             // ignored.
             this.letters = letters.toArray(new String[letters.size()]);
+            // A position past the end of a shorter list goes back to the first letter.
+            if (currentPosition >= this.letters.length) {
+                currentPosition = 0;
+            }
             invalidate();
         }
     }
@@ -188,7 +192,12 @@ public class LetterView extends View {
     /**
      * Keeps the passed array itself and does not redraw.
      */
-    public void setLetters(String[] letters) { this.letters = letters; }
+    public void setLetters(String[] letters) {
+        this.letters = letters;
+        if (null != letters && currentPosition >= letters.length) {
+            currentPosition = 0;
+        }
+    }
 
     public void setOnLetterChangeListener(final OnLetterChangeListener onLetterChangeListener) {
         this.onLetterChangeListener = onLetterChangeListener;

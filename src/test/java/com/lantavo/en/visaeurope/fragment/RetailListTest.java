@@ -10,12 +10,15 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSON;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 import com.lantavo.en.visaeurope.ProductsSupport;
 import com.lantavo.en.visaeurope.R;
 import com.lantavo.en.visaeurope.StandIns;
 import com.lantavo.en.visaeurope.activity.MainActivity;
+import com.lantavo.en.visaeurope.adapter.AirportsAdapter;
 import com.lantavo.en.visaeurope.adapter.RetailsListAdapter;
 import com.lantavo.en.visaeurope.config.ApiUrls;
 import com.lantavo.en.visaeurope.net.entity.HomeIndexEntity;
@@ -105,5 +108,18 @@ public class RetailListTest {
         assertEquals("102", StandIns.server().lastRequest(ApiUrls.RETAIL_LIST).get("trafficSiteId"));
         assertEquals("1", ((TextView) retail(main).findViewById(R.id.tv_offer_size)).getText().toString());
         assertEquals(List.of("Maison Parfum"), offers(main));
+
+        // Opened again, the picker lists the airports with offers it loaded; a search that finds
+        // nothing and is cleared lists them once again, not twice.
+        retail(main).findViewById(R.id.av_airprt).performClick();
+        Activity again = ProductsSupport.launchForResult(main);
+        EditText query = again.findViewById(R.id.et_search);
+        StandIns.pumpUntil("the retail airports", query::isEnabled);
+        List<MultiItemEntity> rows = ((AirportsAdapter) ((RecyclerView) again.findViewById(R.id.rv_airports)).getAdapter()).getData();
+        int listed = rows.size();
+        query.setText("zzzz");
+        StandIns.pumpUntil("the empty row", () -> StandIns.findText(again.getWindow().getDecorView(), "No airport found") != null);
+        query.setText("");
+        assertEquals(listed, rows.size());
     }
 }

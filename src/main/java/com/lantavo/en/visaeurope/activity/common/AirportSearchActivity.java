@@ -148,9 +148,13 @@ public class AirportSearchActivity extends AnimatedBaseActivity implements TextW
                 if (!TextUtils.isEmpty(airportType) && !("" + ae.getType()).equals(airportType)) return;
                 List<MultiItemEntity> adapterData = adapter.getData();
                 // The adapter list is laid out as search results, then at most one nearby airport,
-                // then the recent airports, so this index is just past the nearby slot. With 3
-                // results, 1 nearby and 4 recent the size is 8 and the index is 4.
-                int index = adapterData.size() - recentAirports.size();
+                // then the recent airports still listed (a search takes the titled ones out), so
+                // this index is just past the nearby slot. With 3 results, 1 nearby and 4 recent
+                // the size is 8 and the index is 4.
+                int index = adapterData.size();
+                for (AirportEntity recent : recentAirports) {
+                    if (adapterData.contains(recent)) index--;
+                }
                 // If no nearby entry sits between the results and the recent airports, the new one
                 // is inserted. Otherwise the entry just before the index is the previous nearby
                 // airport and is replaced in place. In the example, position 3 is replaced.
@@ -320,6 +324,8 @@ public class AirportSearchActivity extends AnimatedBaseActivity implements TextW
                     adapter.notifyDataSetChanged();
                 }
             } else {
+                // The titled airports are hidden behind the empty row too, as behind results.
+                adapter.getData().removeAll(titledAirports);
                 adapter.notifyDataSetChanged();
             }
 

@@ -84,6 +84,11 @@ public class SearchProductsActivity extends AnimatedBaseActivity {
             // "imgUrl".
             switch (msg.what) {
                 case 1:
+                    // A lookup cancelled by clearing the query still posts its rows from the
+                    // worker; they are dropped.
+                    if (searchTask != null && searchTask.isCancelled()) {
+                        break;
+                    }
                     try {
                         if (searchResults != null) {
                             searchResults.clear();
@@ -232,6 +237,9 @@ public class SearchProductsActivity extends AnimatedBaseActivity {
             // this screen appear.
             String value = searchEditText.getText().toString().trim();
             if (TextUtils.isEmpty(value)) {
+                if (searchTask != null) {
+                    searchTask.cancel(true);
+                }
                 footerView.setVisibility(View.VISIBLE);
 
                 if (searchResults != null) {
@@ -251,6 +259,12 @@ public class SearchProductsActivity extends AnimatedBaseActivity {
                     recentAdapter.notifyDataSetChanged();
                 } else {
                     recentView.setVisibility(View.GONE);
+                    // As after the popular load, the list with its footer shows while popular
+                    // items remain, even after a search that found nothing.
+                    if (popularResults.size() != 0) {
+                        searchRecyclerView.setVisibility(View.VISIBLE);
+                        tipsText.setVisibility(View.GONE);
+                    }
                 }
             } else {
                 // A non-empty query hides the footer, so popular and recent sections are not shown

@@ -303,9 +303,6 @@ public class DiningDetailActivity extends AnimatedBaseActivity {
                     ruleFrame.setVisibility(View.VISIBLE);
                     ruleView.setVisibility(View.VISIBLE);
                 }
-                // ruleFrame ends hidden whichever branch ran above; only ruleView keeps the
-                // branch's result.
-                ruleFrame.setVisibility(View.GONE);
 
 
                 // The flags are turned into strings and compared with "0" and "1", so only those

@@ -8,6 +8,10 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+
 import com.lantavo.en.visaeurope.ProductsSupport;
 import com.lantavo.en.visaeurope.R;
 import com.lantavo.en.visaeurope.StandIns;
@@ -63,5 +67,25 @@ public class ProductsSearchTest {
         StandIns.tapIn(page, "Aurora Lounge");
         Intent detail = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(LoungeDetailActivity.class.getName(), detail.getComponent().getClassName());
+    }
+
+    @Test
+    public void clearingTheOlderSearchShowsThePopularLoungesAgain() {
+        ProductsSupport.openHomeAt(101);
+        Activity search = StandIns.open(SearchProductsActivity.class, "type", "Lounge");
+        EditText query = search.findViewById(R.id.et_search);
+        View page = search.getWindow().getDecorView();
+        StandIns.pumpUntil("the popular lounges", () -> StandIns.findText(page, "Most popular") != null);
+        query.setText("zzz");
+        StandIns.pumpUntil("no results", () -> StandIns.findText(page, "No results found") != null);
+        query.setText("");
+        assertNotNull(StandIns.findText(page, "Most popular"));
+
+        // A search cleared before it answers leaves the popular lounges as they are.
+        query.setText("aurora");
+        query.setText("");
+        StandIns.pump(500);
+        assertEquals(0, ((BaseQuickAdapter<?, ?>) ((RecyclerView) search.findViewById(R.id.rv_Search)).getAdapter()).getData().size());
+        assertNotNull(StandIns.findText(page, "Most popular"));
     }
 }

@@ -46,7 +46,7 @@ public class ProductsDiningTest {
         StandIns.logIn("anna", "Warsaw#2024");
         Activity detail = openTaberna();
         for (String shown : new String[]{"Taberna del Prado", "Spanish", "06:00-23:00", "Tapas, tortilla and Iberian ham.",
-                "PROMOTION", "La tortilla, perfecta.", "Lucía G.", "Redeem offer"}) {
+                "One discount per card per visit.", "PROMOTION", "La tortilla, perfecta.", "Lucía G.", "Redeem offer"}) {
             assertNotNull(shown, StandIns.findExact(shown));
         }
         assertEquals("MAD-D1", StandIns.server().lastRequest(ApiUrls.SHARING_SUMMARY).get("code"));
