@@ -180,11 +180,7 @@ public class LetterView extends View {
         if (null != letters) {
             // Copies the list into a new array, so later list changes do not show. A null list is
             // ignored.
-            this.letters = letters.toArray(new String[letters.size()]);
-            // A position past the end of a shorter list goes back to the first letter.
-            if (currentPosition >= this.letters.length) {
-                currentPosition = 0;
-            }
+            setLetters(letters.toArray(new String[letters.size()]));
             invalidate();
         }
     }
@@ -194,6 +190,7 @@ public class LetterView extends View {
      */
     public void setLetters(String[] letters) {
         this.letters = letters;
+        // A position past the end of a shorter list goes back to the first letter.
         if (null != letters && currentPosition >= letters.length) {
             currentPosition = 0;
         }
