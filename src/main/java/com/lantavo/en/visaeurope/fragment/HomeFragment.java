@@ -104,6 +104,8 @@ public class HomeFragment extends BaseRetailFragment implements SwipeRefreshLayo
     private BootUpEntity bootUpEntity;
     private Disposable requestDisposable;
     private String lastResult;
+    // Counts cancelRequest calls; a filter still running for a cancelled request records nothing.
+    private int requestCount;
 
     private void loadLogo() {
         ImageView ivLogo = findViewById(R.id.iv_logo);
@@ -359,6 +361,7 @@ public class HomeFragment extends BaseRetailFragment implements SwipeRefreshLayo
         // Any earlier home request is disposed first, so a late reply for a previous airport or
         // refresh cannot rebind the list.
         cancelRequest();
+        final int requestNumber = requestCount;
         Map<String, String> params = new HashMap<>();
         params.put("airportId", airport.getId() + "");
 
@@ -388,12 +391,15 @@ public class HomeFragment extends BaseRetailFragment implements SwipeRefreshLayo
             public boolean test(ParaseData<HomeIndexEntity> pd) {
                 // A result equal to lastResult is dropped before it reaches onSuccess, so when the
                 // cache and the network return the same body, the list is bound only once. Any
-                // other result becomes the new lastResult.
-                if (pd.result.equals(lastResult)) {// 若结果与上次相同，则忽略回调
-                    return false;
-                } else {// 若不同于上次，则更新上次记录
-                    lastResult = pd.result;
-                    return true;
+                // other result becomes the new lastResult. A request cancelled meanwhile keeps its
+                // result out of lastResult, so the request that replaced it binds.
+                synchronized (HomeFragment.this) {
+                    if (requestNumber != requestCount || pd.result.equals(lastResult)) {// 若结果与上次相同，则忽略回调
+                        return false;
+                    } else {// 若不同于上次，则更新上次记录
+                        lastResult = pd.result;
+                        return true;
+                    }
                 }
             }
         });
@@ -548,7 +554,8 @@ public class HomeFragment extends BaseRetailFragment implements SwipeRefreshLayo
         }
     }
 
-    private void cancelRequest() {
+    private synchronized void cancelRequest() {
+        requestCount++;
         if (requestDisposable != null && !requestDisposable.isDisposed()) {
             requestDisposable.dispose();
             // Its result may have passed the filter without reaching onSuccess; the next one binds.
